@@ -1,0 +1,44 @@
+package fenviza.filters;
+
+import zenlato.grid.HydroCell;
+
+import shape_renderer.points.VolumePoint;
+
+import telnoro.ShapeUnits;
+import telnoro.project.data.ShapeParticle;
+
+/**
+ * Filter on the z coordinate.
+ */
+public class PosZFilter extends Filter
+{
+  private static final long serialVersionUID = 1L;
+
+  @Override public PosZFilter newInstance()
+  {
+    return new PosZFilter();
+  }
+
+  @Override protected double getValue(ShapeParticle p)
+  {
+    // Particle positions are used directly; the other element types are converted from meters to
+    // world units.
+    return p.getPosition().z;
+  }
+
+  @Override protected double getValue(VolumePoint p)
+  {
+    // Converted so the same min and max apply to particles and volume points.
+    return ShapeUnits.metersToWorld(p.getZ());
+  }
+
+  @Override protected double getValue(HydroCell cell)
+  {
+    return ShapeUnits.metersToWorld(cell.getPosition().z);
+  }
+
+  @Override protected String getTypeName()
+  {
+    return "Pos Z";
+  }
+}

@@ -1,0 +1,134 @@
+package jalmetra.components;
+
+import iras.events.ParametersChangedEvent;
+import iras.events.ParametersChangedListener;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
+
+import javax.media.j3d.Canvas3D;
+import javax.swing.JPanel;
+
+import shape3d.ShapeJ3DCanvas;
+import shape3d.cameras.Shape3DCamera;
+import shape3d.cameras.ShapeCamera;
+
+import telnoro.project.Project;
+import telnoro.project.parameters.ImageParameters;
+import telnoro.project.parameters.Shape3DParameters;
+
+public class MeshPanel extends JPanel implements ParametersChangedListener,ComponentListener {
+
+    private Shape3DCamera  camera;
+    private ShapeJ3DCanvas canvas;
+
+    public void initialize() {
+
+        addComponentListener(this);
+
+        // The square flag in these parameters changes the resize shape.
+        Project.instance().getParameters().shape3dParam.addChangedListener(this);
+
+        canvas = new ShapeJ3DCanvas();
+        canvas.setSize(new Dimension(100,100));
+        canvas.setPreferredSize(new Dimension(100,100));
+
+        setLayout(new BorderLayout());
+        add(canvas,BorderLayout.CENTER);
+
+        setBackground(new Color(20,20,20));
+
+        resize();
+    }
+
+    /**
+     * Call after initialize, because resize needs the canvas. The old camera is disposed and
+     * dropped from the universe.
+     */
+    public final void setCamera(Shape3DCamera camera) {
+        if (this.camera != null) {
+            this.camera.dispose();
+            Project.instance().get3DUniverse().removeCamera(this.camera);
+        }
+
+        this.camera = camera;
+        Project.instance().get3DUniverse().addCamera(this.camera);
+        resize();
+
+        this.camera.zoom(1.0);
+        // Removed first so swapping cameras never registers this listener twice; only a
+        // ShapeCamera follows image changes.
+        Project.instance().getParameters().imageParam.removeChangedListener(this);
+
+        if (camera instanceof ShapeCamera)
+            Project.instance().getParameters().imageParam.addChangedListener(this);
+    }
+
+    public Shape3DCamera getCamera() {
+        return camera;
+    }
+
+    private void resize() {
+        Dimension size = getSize();
+        size.setSize(size.width,size.height);
+
+        Shape3DParameters s3dParam = Project.instance().getParameters().shape3dParam;
+
+        if (camera instanceof ShapeCamera || s3dParam.isSquare()) {
+
+            ImageParameters param = Project.instance().getParameters().imageParam;
+
+            int width,height;
+
+            // Keeps the canvas at the image's x:y aspect inside a 50 pixel border. For example,
+            // width 600 with ranges 2 and 1 gives 550 by 275.
+            if (param.getXRange() > param.getYRange()) {
+                width   = size.width-50;
+                height  = (int) (width * (param.getYRange()/param.getXRange()));
+            }
+            else {
+                height  = size.height-50;
+                width   = (int) (height * (param.getXRange()/param.getYRange()));
+            }
+
+            size.setSize(width,height);
+        }
+
+        // Skipped until the panel has a positive size, for example before layout.
+        if (size.width > 0 && size.height > 0) {
+            canvas.setSize(size);
+            canvas.setPreferredSize(size);
+            canvas.setMinimumSize(size);
+            canvas.revalidate();
+
+            Canvas3D c = camera.getCanvas3D();
+            c.setSize(size);
+            c.setPreferredSize(size);
+            c.repaint();
+
+            getCamera().zoom(1.0);
+            camera.reset();
+        }
+    }
+
+    public void parametersChanged(ParametersChangedEvent evt) {
+        resize();
+    }
+
+    @Override
+    public void componentHidden(ComponentEvent e) {}
+
+    @Override
+    public void componentMoved(ComponentEvent e) {}
+
+    @Override
+    public void componentResized(ComponentEvent e) {
+       resize();
+    }
+
+    @Override
+    public void componentShown(ComponentEvent e) {}
+}

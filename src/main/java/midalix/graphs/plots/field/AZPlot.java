@@ -1,0 +1,32 @@
+package midalix.graphs.plots.field;
+
+import iras.units.coordinatesystem.CoordinateSystemUnits;
+
+import javax.vecmath.Point3d;
+import javax.vecmath.Vector3d;
+
+import telnoro.paths.ShapePath;
+
+import dorroria.grid.FieldGrid;
+
+public class AZPlot extends FieldCoordinatePlot {
+	private static final long serialVersionUID = 1L;
+	
+	@Override
+	public String getName() {
+		return "A " + getUnits().wName();
+	}
+
+	@Override
+	public double getValue(FieldGrid grid, ShapePath path, double phase) {
+		Point3d pos = getPointInMeters(path, phase);
+		
+		Vector3d v = getVector(grid, path, phase);
+		// Converted at the sample position, because curvilinear components vary with location.
+		Vector3d nVec = CoordinateSystemUnits.convert(v, pos, fromUnits, getUnits());
+		
+		// Returns the third (w) component of the converted vector.
+		return nVec.z;
+	}
+
+}

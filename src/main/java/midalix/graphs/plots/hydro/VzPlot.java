@@ -1,0 +1,42 @@
+package midalix.graphs.plots.hydro;
+
+import iras.units.coordinatesystem.CoordinateSystemUnits;
+
+import javax.vecmath.Point3d;
+import javax.vecmath.Point3i;
+import javax.vecmath.Vector3d;
+
+import zenlato.HydroOutput;
+import zenlato.grid.HydroCell;
+import zenlato.grid.HydroGrid;
+
+public class VzPlot extends CoordinatePlot {
+	
+	private static final long serialVersionUID = 1L;
+	
+	@Override
+	public String getName() {
+		return "v" + getUnits().wName() + " (km/s)";
+	}
+
+	@Override
+	public double getValue(HydroCell cell) {
+		HydroGrid grid = HydroOutput.instance().getGrid();
+		Point3i index = cell.getIndex();
+		// The position comes from the grid index so the conversion is evaluated at the cell.
+		Point3d pos = grid.getPosition(index.x, index.y, index.z);
+		
+		Vector3d vel = getVelocity(cell);
+		
+		// Converted at the cell position; returns the w component.
+		vel = CoordinateSystemUnits.convert(vel, pos, fromUnits, getUnits());
+		
+		return vel.z;
+	}
+
+	
+	
+	
+	
+	
+}

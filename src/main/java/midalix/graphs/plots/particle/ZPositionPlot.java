@@ -1,0 +1,38 @@
+package midalix.graphs.plots.particle;
+
+import javax.vecmath.Point3d;
+import javax.vecmath.Vector3d;
+
+import midalix.graphs.plots.ParticlePlot;
+
+/**
+ * Plots the z coordinate of the particle position, with no shift by the center point and no change
+ * of units.
+ */
+public class ZPositionPlot
+  extends ParticlePlot
+{
+  private static final long serialVersionUID = 1L;
+  
+  @Override
+  public String getName()
+  {
+    return "Z Position";
+  }
+
+  /**
+   * Returns value.
+   *
+   * @param pos particle position
+   * @param vel particle velocity
+   * @param center center point
+   * @return plotted value
+   */
+  @Override
+    protected double getChildValue(Point3d pos,
+         Vector3d vel, Point3d center)
+  {
+    return pos.z;
+  }
+
+}

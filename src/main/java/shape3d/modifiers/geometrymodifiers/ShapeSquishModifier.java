@@ -1,0 +1,65 @@
+package shape3d.modifiers.geometrymodifiers;
+
+import iras.events.ModifierChangedListener;
+import iras.modifiers.shapemodifiers.SquishModifier;
+
+import java.util.ArrayList;
+
+import javax.swing.JPanel;
+
+import shape3d.components.modiferpanels.SquishPanel;
+import shape3d.modifiers.WidgetModifier;
+import shape3d.widgets.ModifierWidget;
+import shape3d.widgets.Widget;
+
+import brirato.VariableFactory;
+import brirato.VariableObject;
+import brirato.VariableParameter;
+
+/**
+ * Squish modifier with an editing panel, a lazily made widget and variable parameters from its
+ * function.
+ */
+public class ShapeSquishModifier extends SquishModifier implements ModifierChangedListener, VariableObject, WidgetModifier
+{
+  private static final long serialVersionUID = 1L;
+  /**
+   * Transient, so it is rebuilt on first use after loading.
+   */
+  private transient Widget widget = null;
+  
+  public JPanel createPanel()
+  {
+    return new SquishPanel( this );
+  }
+  
+  @Override
+  public Widget getWidget()
+  {
+    if (widget == null)
+    {
+      widget = new ModifierWidget( this );
+    }
+    
+    return widget;
+  }  
+  
+  /**
+   * Always reports success and notifies listeners after the function is updated.
+   */
+  @Override
+  public boolean setVariableParameter(VariableParameter param)
+  {
+    VariableFactory.setFunctionParameter( param, getFunction() );
+    
+    fireChangedEvent();
+    
+    return true;
+  }
+
+  @Override
+  public ArrayList<VariableParameter> getVariableParameters()
+  {
+    return VariableFactory.getFunctionParameters( this, getFunction() );
+  }
+}

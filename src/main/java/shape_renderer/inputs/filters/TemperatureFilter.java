@@ -1,0 +1,21 @@
+package shape_renderer.inputs.filters;
+
+import shape_renderer.points.VolumePoint;
+
+/**
+ * Scalar filter on the point's temperature.
+ */
+public class TemperatureFilter extends ScalarFilter {
+
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    protected double getValue(VolumePoint p) {
+        return p.getTemperature();
+    }
+
+    @Override
+    public String getType() {
+        return "Temperature";
+    }
+}

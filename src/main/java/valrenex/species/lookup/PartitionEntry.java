@@ -1,0 +1,68 @@
+package valrenex.species.lookup;
+
+import iras.lookup.TableEntry;
+
+/**
+ * The PartitionEntry class is an table entry containing partition attribute
+ * table entries
+ * 
+ */
+public class PartitionEntry extends TableEntry {
+
+	// //////////////////////////////////////////////
+	// //////////// CONSTANTS
+	// //////////////////////////////////////////////
+
+	// //////////////////////////////////////////////
+	// //////////// MEMBERS
+	// //////////////////////////////////////////////
+
+	private double T = 0.0;
+	private double value = 0.0;
+
+	// //////////////////////////////////////////////
+	// //////////// CONSTRUCTOR
+	// //////////////////////////////////////////////
+
+	public PartitionEntry(double _T, double _value) {
+		super();
+		T = _T;
+		// The entry holds one value per temperature; callers look entries up by T.
+		value = _value;
+	}
+
+	// //////////////////////////////////////////////
+	// //////////// PUBLIC
+	// //////////////////////////////////////////////
+
+	public void dispose() {
+	}
+
+	// //////////////////////////////////////////////
+	// //////////// GET / SET
+	// //////////////////////////////////////////////
+	public double getT() {
+		return T;
+	}
+
+	public double getValue() {
+		return value;
+	}
+
+	// //////////////////////////////////////////////
+	// //////////// EQUALS
+	// //////////////////////////////////////////////
+
+	public boolean equals(Object obj) {
+		if (!(obj instanceof PartitionEntry)) {
+			return false;
+		}
+		PartitionEntry e = (PartitionEntry) obj;
+		// Equality depends only on T, so entries with the same T but different values count as
+		// equal.
+		if (e.getT() == getT())
+			return true;
+		else
+			return false;
+	}
+}
