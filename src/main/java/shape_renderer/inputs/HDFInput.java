@@ -417,7 +417,6 @@ public class HDFInput extends RenderInput implements HDInput
 			hdf.open();
 		}
 		
-		hdf.next();
 		currentIndex = 0;
 		
 		range = this.getFilterRange();

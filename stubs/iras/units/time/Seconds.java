@@ -1,0 +1,20 @@
+// Stand-in for the missing iras library (the real one can't be had): written from this program's calls.
+package iras.units.time;
+
+/**
+ * Seconds.
+ */
+public class Seconds extends TimeUnits {
+
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    protected double getSeconds() {
+        return 1.0;
+    }
+
+    @Override
+    public String toString() {
+        return "s";
+    }
+}
