@@ -97,11 +97,6 @@ public class UndoStack {
         return new ArrayList<Command>(undoList);
     }
 
-    /** Number of undoable commands. */
-    public synchronized int size() {
-        return undoList.size();
-    }
-
     /** Disposes and removes every command. */
     public void clear() {
         ArrayList<Command> dropped = new ArrayList<Command>();

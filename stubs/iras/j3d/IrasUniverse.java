@@ -115,6 +115,16 @@ public class IrasUniverse {
         }
     }
 
+    /** Takes out a light given to addLight (the node itself or the group that wraps it). */
+    public void removeLight(Node light) {
+        for (BranchGroup g : new ArrayList<BranchGroup>(addedLights)) {
+            if (g == light || (g.numChildren() > 0 && g.getChild(0) == light)) {
+                remove(lightBranch, g);
+                addedLights.remove(g);
+            }
+        }
+    }
+
     private static void add(BranchGroup parent, BranchGroup g) {
         if (g == null || parent.indexOfChild(g) >= 0) {
             return;

@@ -27,6 +27,9 @@ public abstract class Parameters implements Serializable {
 
     private transient ArrayList<ParametersChangedListener> listeners;
 
+    /** True while the listeners are being told: an update() fired from inside one is dropped. */
+    private transient boolean firing;
+
     public Parameters() {
     }
 
@@ -110,13 +113,18 @@ public abstract class Parameters implements Serializable {
     private void fire(ParametersChangedEvent evt) {
         ArrayList<ParametersChangedListener> copy;
         synchronized (this) {
-            if (listeners == null || listeners.isEmpty()) {
+            if (firing || listeners == null || listeners.isEmpty()) {
                 return;
             }
             copy = new ArrayList<ParametersChangedListener>(listeners);
+            firing = true;
         }
-        for (ParametersChangedListener l : copy) {
-            l.parametersChanged(evt);
+        try {
+            for (ParametersChangedListener l : copy) {
+                l.parametersChanged(evt);
+            }
+        } finally {
+            firing = false;
         }
     }
 }

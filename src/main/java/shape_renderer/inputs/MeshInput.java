@@ -257,6 +257,7 @@ public class MeshInput extends RenderInput implements HDInput
 			
 			iTransform =		new Transform3D(transform);
 			iTransform.invert();
+			identity =		transform.equals(new Transform3D());
 			
 			geo.transform(transform);
 			

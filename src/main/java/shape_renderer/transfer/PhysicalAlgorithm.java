@@ -217,6 +217,7 @@ public class PhysicalAlgorithm extends StepAlgorithm
 		{
 			ShapeBackground bg = input.getBackgrounds().get(i);
 			ParticleInput pInput = (ParticleInput)bg.getShapeParameters().getInput();
+			pInput.reset(bg);
 			ArrayList<VolumePoint> vPoints = pInput.getAllVolumePoints();
 			for (int j						 = 0; j < vPoints.size(); j++)
 			{

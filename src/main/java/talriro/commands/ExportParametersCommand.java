@@ -1,8 +1,11 @@
 package talriro.commands;
 
 import iras.error.ErrorHandler;
+import iras.io.IrasObjectFileWriter;
 
 import java.io.File;
+
+import telnoro.project.Project;
 
 public class ExportParametersCommand extends ShapeCommand {
     private File file = null;
@@ -38,7 +41,15 @@ public class ExportParametersCommand extends ShapeCommand {
             if ( filename == null ) {
                 return;
             }
-           
+            
+            // Parameter files carry the ".inp" suffix that ImportParametersCommand filters on.
+            if ( !filename.endsWith( ".inp" ) ) {
+                filename += ".inp";
+            }
+            IrasObjectFileWriter writer = new IrasObjectFileWriter();
+            writer.open( filename );
+            writer.writeObject( Project.instance().getParameters() );
+            writer.close();
         }
         catch ( Exception e ) {
             ErrorHandler.display( e );

@@ -3,8 +3,12 @@ package talriro.commands;
 import iras.commands.UndoStack;
 import iras.error.ErrorHandler;
 import iras.io.GenericFileFilter;
+import iras.io.IrasObjectFileReader;
 
 import java.io.File;
+
+import telnoro.project.Project;
+import telnoro.project.parameters.ProjectParameters;
 
 /**
  *  Import parameters from a parameter file
@@ -72,7 +76,12 @@ public class ImportParametersCommand extends ShapeCommand {
             if ( filename == null ) {
                 return;
             }
-
+            
+            IrasObjectFileReader reader = new IrasObjectFileReader();
+            reader.open( filename );
+            ProjectParameters param = (ProjectParameters) reader.readObject();
+            reader.close();
+            Project.instance().setParameters( param );
         }
         catch ( Exception e ) {
             ErrorHandler.display( e );

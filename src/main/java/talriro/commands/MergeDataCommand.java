@@ -3,8 +3,15 @@ package talriro.commands;
 import iras.commands.UndoStack;
 import iras.error.ErrorHandler;
 import iras.io.GenericFileFilter;
+import iras.io.IrasObjectFileReader;
 
 import java.io.File;
+import java.util.ArrayList;
+
+import shape3d.commands.AddSystemCommand;
+
+import telnoro.project.data.Data;
+import telnoro.project.data.ShapeParticleSystem;
 
 public class MergeDataCommand extends ShapeCommand {
     private File file = null;
@@ -47,7 +54,18 @@ public class MergeDataCommand extends ShapeCommand {
             if ( filename == null ) {
                 return;
             }
-
+            
+            IrasObjectFileReader reader = new IrasObjectFileReader();
+            reader.open( filename );
+            Data data = (Data) reader.readObject();
+            reader.close();
+            
+            AddSystemCommand command = new AddSystemCommand();
+            for ( ShapeParticleSystem system : new ArrayList<ShapeParticleSystem>( data.getParticleSystems() ) ) {
+                data.removeParticleSystem( system );
+                command.setSystem( system );
+                command.execute();
+            }
         }
         catch ( Exception e ) {
             ErrorHandler.display( e );

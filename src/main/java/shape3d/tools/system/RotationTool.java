@@ -28,6 +28,8 @@ public class RotationTool extends SystemTool
 		// the same angle step, so only the direction comes from the mouse; a zero offset cannot be
 		// normalized.
 		Vector3d wOffset = super.getSystemOffset(evt);
+		if (wOffset.lengthSquared() == 0)
+		 {	return wOffset;	}
 		wOffset.normalize();
 		wOffset.scale(2.0);
 		return wOffset;

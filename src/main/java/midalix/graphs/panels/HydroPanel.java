@@ -1,0 +1,245 @@
+package midalix.graphs.panels;
+
+import iras.chart.components.parameters.DataParametersPanel;
+import iras.components.IrasJComboBox;
+import iras.components.IrasJSpinner;
+import iras.components.IrasTabbedPane;
+import iras.error.ErrorHandler;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import telnoro.ShapeConstants;
+
+import midalix.graphs.HydroGraph;
+import midalix.graphs.plots.HydroPlot;
+
+/**
+ * Editor panel for a HydroGraph, with tabs for the x and y axis plot types, the step between the
+ * sampled grid cells, the data parameters and the general graph properties.
+ */
+public class HydroPanel extends JPanel {
+
+    private HydroGraph graph = null;
+    /**
+     * Re-entry guard. While it is true, updatePanel and the widget listeners return at once, so
+     * changes the panel makes to its widgets are not written back into the graph.
+     */
+    private boolean update = false;
+    private DataParametersPanel dataPanel;
+    private DefaultPanel defaultPanel;
+    private IrasTabbedPane tabbedPane;
+    private IrasJComboBox xAxisComboBox;
+    private JPanel xPanel;
+    private JPanel xPropertiesPanel;
+    private IrasJComboBox yAxisComboBox;
+    private JPanel yPanel;
+    private JPanel yPropertiesPanel;
+    private JPanel samplingPanel;
+    private IrasJSpinner dnSpinner;
+
+    /**
+     * Creates a new hydro panel.
+     * @param hydroGraph The graph to create a panel for.
+     */
+    public HydroPanel(HydroGraph hydroGraph) {
+        super();
+        this.graph = hydroGraph;
+
+        initComponents();
+
+        defaultPanel.setGraph(graph);
+        dataPanel.setPlot(graph.getChart());
+
+        // Fill the x and y axis drop down menus with the plot types. The graph is always handed
+        // a copy, so the listed instances are never shared with it.
+        update = true;
+        ArrayList<HydroPlot> plots = HydroPlot.getTypes();
+        for (int i = 0; i < plots.size(); i++) {
+            xAxisComboBox.addItem(plots.get(i));
+            yAxisComboBox.addItem(plots.get(i));
+        }
+        update = false;
+
+        tabbedPane.addTab(xPanel, "X axis", ShapeConstants.Menu_Color_1);
+        tabbedPane.addTab(yPanel, "Y axis", ShapeConstants.Menu_Color_2);
+        tabbedPane.addTab(samplingPanel, "Sampling", ShapeConstants.Menu_Color_1);
+        tabbedPane.addTab(dataPanel, "Data", ShapeConstants.Menu_Color_3);
+        tabbedPane.addTab(defaultPanel, "General", ShapeConstants.Menu_Color_4);
+
+        updatePanel();
+    }
+
+    /**
+     * Brings the combo boxes, the plot property panels and the cell step in line with the graph.
+     */
+    protected void updatePanel() {
+        if (update) return;
+
+        update = true;
+        try {
+            // Plot equality is by class, so the graph's copies select the listed entries.
+            xAxisComboBox.setSelectedItem(graph.getXPlot());
+            yAxisComboBox.setSelectedItem(graph.getYPlot());
+
+            xPropertiesPanel.removeAll();
+            xPropertiesPanel.add(graph.getXPlot().getPanel());
+            xPropertiesPanel.revalidate();
+            xPropertiesPanel.repaint();
+
+            yPropertiesPanel.removeAll();
+            yPropertiesPanel.add(graph.getYPlot().getPanel());
+            yPropertiesPanel.revalidate();
+            yPropertiesPanel.repaint();
+
+            dnSpinner.setValue(graph.getDn());
+        } catch (Exception e) {
+            ErrorHandler.writeError(e);
+        }
+        update = false;
+    }
+
+    protected void updateGraph() {
+        if (update) return;
+        update = true;
+        try {
+            graph.setDn((int) dnSpinner.getValue());
+            graph.plot();
+        } catch (Exception e) {
+            ErrorHandler.writeError(e);
+        }
+        update = false;
+    }
+
+    private void xAxisComboBoxActionPerformed(ActionEvent evt) {
+        if (update) return;
+        HydroPlot p = (HydroPlot) xAxisComboBox.getSelectedItem();
+        if (p == null) return;
+        graph.setXPlot(p.copy());
+        updatePanel();
+    }
+
+    private void yAxisComboBoxActionPerformed(ActionEvent evt) {
+        if (update) return;
+        HydroPlot p = (HydroPlot) yAxisComboBox.getSelectedItem();
+        if (p == null) return;
+        graph.setYPlot(p.copy());
+        updatePanel();
+    }
+
+    private void initComponents() {
+        dataPanel = new DataParametersPanel();
+        defaultPanel = new DefaultPanel();
+        tabbedPane = new IrasTabbedPane();
+        xAxisComboBox = new IrasJComboBox();
+        xPanel = new JPanel();
+        xPropertiesPanel = new JPanel();
+        yAxisComboBox = new IrasJComboBox();
+        yPanel = new JPanel();
+        yPropertiesPanel = new JPanel();
+        samplingPanel = new JPanel();
+        dnSpinner = new IrasJSpinner();
+
+        xAxisComboBox.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                xAxisComboBoxActionPerformed(evt);
+            }
+        });
+        layoutAxisPanel(xPanel, xAxisComboBox, xPropertiesPanel);
+
+        yAxisComboBox.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                yAxisComboBoxActionPerformed(evt);
+            }
+        });
+        layoutAxisPanel(yPanel, yAxisComboBox, yPropertiesPanel);
+
+        samplingPanel.setOpaque(false);
+        samplingPanel.setLayout(new GridBagLayout());
+        // A step below 1 would never advance through the active cells.
+        dnSpinner.setMin(1);
+        dnSpinner.setPrecision(0);
+        dnSpinner.setToolTipText("Step between the sampled active cells (1 = every cell)");
+        dnSpinner.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                updateGraph();
+            }
+        });
+        addRow(samplingPanel, 0, "Cell step (dn):", dnSpinner);
+        // Empty filler that takes the remaining height, keeping the rows at the top.
+        GridBagConstraints fillerConstraints = new GridBagConstraints();
+        fillerConstraints.gridx = 0;
+        fillerConstraints.gridy = 1;
+        fillerConstraints.weighty = 1.0;
+        JPanel filler = new JPanel();
+        filler.setOpaque(false);
+        samplingPanel.add(filler, fillerConstraints);
+
+        setOpaque(false);
+        setLayout(new GridBagLayout());
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.weighty = 1.0;
+        add(tabbedPane, gridBagConstraints);
+    }
+
+    /**
+     * Axis tab: the "Type:" label at (0,0), the combo box at (1,0) and the plot's properties
+     * panel on row 1 taking all extra space.
+     */
+    private void layoutAxisPanel(JPanel panel, IrasJComboBox comboBox, JPanel propertiesPanel) {
+        panel.setOpaque(false);
+        panel.setLayout(new GridBagLayout());
+        propertiesPanel.setOpaque(false);
+        propertiesPanel.setLayout(new BorderLayout());
+
+        comboBox.setMinimumSize(new Dimension(100, 20));
+        comboBox.setPreferredSize(new Dimension(100, 20));
+        addRow(panel, 0, "Type:", comboBox);
+
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 1;
+        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.weighty = 1.0;
+        gridBagConstraints.insets = new Insets(5, 0, 0, 0);
+        panel.add(propertiesPanel, gridBagConstraints);
+    }
+
+    private void addRow(JPanel panel, int row, String label, JComponent field) {
+        JLabel jLabel = new JLabel(label);
+        jLabel.setMaximumSize(new Dimension(100, 20));
+        jLabel.setMinimumSize(new Dimension(100, 20));
+        jLabel.setPreferredSize(new Dimension(100, 20));
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = row;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+        panel.add(jLabel, gridBagConstraints);
+
+        field.setMinimumSize(new Dimension(100, 20));
+        field.setPreferredSize(new Dimension(100, 20));
+        gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 1;
+        gridBagConstraints.gridy = row;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+        gridBagConstraints.weightx = 1.0;
+        panel.add(field, gridBagConstraints);
+    }
+}
