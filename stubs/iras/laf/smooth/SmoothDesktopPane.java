@@ -27,11 +27,8 @@ public class SmoothDesktopPane extends JDesktopPane {
         super();
     }
 
-    /** The selected frame, else the front-most visible one, or null. */
+    /** The front-most visible frame, or null. */
     public JInternalFrame getFrameOnTop() {
-        JInternalFrame selected = getSelectedFrame();
-        if (selected != null)
-            return selected;
         // children are ordered front to back
         for (Component c : getComponents()) {
             if (c instanceof JInternalFrame && c.isVisible())
