@@ -63,8 +63,8 @@ public class StartTest {
             assertNotSame(name, previous, current);
             String errors = Program.errors();
             if (launcher instanceof OpenSyriNexCommand) {
-                // the news page is not reachable from here: the module says so once
-                assertTrue(errors, errors.contains("Unable to connect to the news page"));
+                // the news page is not reachable from here: the module says so, once per run
+                assertTrue(errors, errors.isEmpty() || errors.contains("Unable to connect to the news page"));
             } else {
                 assertEquals(name, "", errors);
             }
