@@ -2,8 +2,12 @@
 package iras.components;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
 /**
@@ -35,6 +39,8 @@ public class IrasFileChooser extends JFileChooser {
     }
 
     public String getOpenFilename(FileFilter filter, File dir) {
+        if (!SwingUtilities.isEventDispatchThread())
+            return onEventThread(() -> getOpenFilename(filter, dir));
         prepare(filter, dir, false);
         if (showOpenDialog(null) != APPROVE_OPTION || getSelectedFile() == null)
             return null;
@@ -43,6 +49,8 @@ public class IrasFileChooser extends JFileChooser {
     }
 
     public String[] getOpenFilenames(FileFilter filter, File dir) {
+        if (!SwingUtilities.isEventDispatchThread())
+            return onEventThread(() -> getOpenFilenames(filter, dir));
         prepare(filter, dir, true);
         if (showOpenDialog(null) != APPROVE_OPTION)
             return null;
@@ -63,11 +71,36 @@ public class IrasFileChooser extends JFileChooser {
     }
 
     public String getSaveFilename(File dir) {
+        if (!SwingUtilities.isEventDispatchThread())
+            return onEventThread(() -> getSaveFilename(dir));
         prepare(null, dir, false);
         if (showSaveDialog(null) != APPROVE_OPTION || getSelectedFile() == null)
             return null;
         remember();
         return getSelectedFile().getAbsolutePath();
+    }
+
+    /**
+     * Runs a dialog on the event thread and waits for its answer: a chooser shown from a
+     * background task would otherwise race with the directory loading of its file list.
+     */
+    private static <T> T onEventThread(Callable<T> dialog) {
+        AtomicReference<T> result = new AtomicReference<T>();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    result.set(dialog.call());
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
+        }
+        return result.get();
     }
 
     private void prepare(FileFilter filter, File dir, boolean multiple) {

@@ -19,9 +19,15 @@ public class IrasFileReader {
     public IrasFileReader() {
     }
 
-    /** Opens filename (closing any file open before); on failure valid() is false. */
+    /**
+     * Opens filename (closing any file open before); on failure valid() is false. No file named
+     * (null or "") opens nothing, quietly.
+     */
     public void open(String filename) {
         close();
+        if (filename == null || filename.isEmpty()) {
+            return;
+        }
         try {
             reader = new BufferedReader(new FileReader(filename));
             next = reader.readLine();

@@ -66,9 +66,13 @@ public class IrasUniverse {
         return g;
     }
 
-    /** Whether the world is left-handed (HANDED < 0). */
+    /**
+     * Whether the views show the world mirrored in z, as a left-handed world (HANDED < 0) would
+     * need. This stand-in draws every world as it is, in Java 3D's right-handed frame (a camera
+     * looks along its -z axis), so never: a tool casting a ray towards the viewer must not flip it.
+     */
     public static boolean isLeftHanded() {
-        return HANDED < 0;
+        return false;
     }
 
     /** Removes all content and the lights added with addLight. */

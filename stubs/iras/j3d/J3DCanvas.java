@@ -64,8 +64,14 @@ public class J3DCanvas extends Canvas3D {
         return copy;
     }
 
-    /** Leaves the view and drops the off-screen buffer. */
-    public void dispose() {
+    /**
+     * Leaves the view and drops the off-screen buffer, which gives back the canvas's slot (Java 3D
+     * renders at most 32 canvases at a time).
+     */
+    public synchronized void dispose() {
+        if (getOffScreenBuffer() != null) {
+            setOffScreenBuffer(null);
+        }
         View view = getView();
         if (view != null) {
             view.removeCanvas3D(this);

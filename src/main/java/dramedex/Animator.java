@@ -271,9 +271,10 @@ public class Animator implements  ParticleSystemChangedListener,ParametersChange
     {
         AnimationParameters param = Project.instance().getParameters().animationParameters;
         double dT = getDt();
-        // Rounds to the nearest frame. With start time 0, a step of 2 and start frame 0, time 5
-        // gives 2.5, which rounds to frame 3.
-        int frame = (int)Math.round((time-param.getStartTime())/dT+param.getStartFrame());
+        // Rounds to the nearest frame, the inverse of getTime: frames count from the start time
+        // whatever the start frame. With start time 0 and a step of 2, time 5 gives 2.5, which
+        // rounds to frame 3.
+        int frame = (int)Math.round((time-param.getStartTime())/dT);
         return frame;
         
     }

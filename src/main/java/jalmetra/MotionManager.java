@@ -63,7 +63,8 @@ public class MotionManager {
             Animator.instance().reset();
         // Frame 0 starts from scratch. Any other frame continues from the current state of the
         // system.
-        if (param.getCurrentFrame() == 0)
+        boolean start = param.getCurrentFrame() == 0;
+        if (start)
             reset();
         // Looked up again on every call, so the calculator always works on the system currently
         // registered as "Motion".
@@ -73,7 +74,7 @@ public class MotionManager {
         if (!singleStep)
             motionCalculator.calculate();
         else
-            motionCalculator.nextStep(param);
+            motionCalculator.step(start);
     }
 
     /**

@@ -29,6 +29,9 @@ public final class Program {
     /** What the start wrote to System.err. */
     public static String startLog;
 
+    /** The main window's title right after the start. */
+    public static String startTitle;
+
     private static final ByteArrayOutputStream err = new ByteArrayOutputStream();
 
     private static boolean started = false;
@@ -49,6 +52,7 @@ public final class Program {
         closeErrorDialogs();
         started = true;
         startLog = errors();
+        startTitle = MainFrame.instance().getTitle();
     }
 
     private static void capture() {

@@ -35,7 +35,7 @@ public class StartTest {
     public void mainWindowShowsTheNewProject() throws Exception {
         MainFrame frame = MainFrame.instance();
         assertTrue(frame.isVisible() + " " + frame.isShowing() + frame.getBounds(), frame.isVisible());
-        assertTrue(frame.getTitle(), frame.getTitle().endsWith("- new project"));
+        assertTrue(Program.startTitle, Program.startTitle.endsWith("- new project"));
         assertTrue("config saved", new File(Program.home, "shape.config").isFile());
         assertTrue("temp dir", new File(ProgramParameters.instance().getTempDirectory()).isDirectory());
         assertTrue("desktop frame", ShapeDesktopFrame.instance().isShowing());

@@ -1,7 +1,9 @@
 // Stand-in for the missing iras library (the real one can't be had): written from this program's calls.
 package iras.j3d.shapes;
 
+import iras.components.IrasFileChooser;
 import iras.error.ErrorHandler;
+import iras.io.GenericFileFilter;
 import iras.j3d.shapes.geometry.J3DGeometry;
 import iras.j3d.shapes.geometry.MeshBuilder;
 import iras.parameters.Parameters;
@@ -13,6 +15,12 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import java.awt.BorderLayout;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.vecmath.AxisAngle4d;
 import javax.vecmath.Matrix4d;
 import javax.vecmath.Point3d;
@@ -43,6 +51,40 @@ public class J3DVRML extends J3DShape {
     public void setFilename(String filename) {
         this.filename = filename;
         reset();
+    }
+
+    /** The VRML file read, or null. */
+    public String getFilename() {
+        return filename;
+    }
+
+    /**
+     * The common shape editor under a "File" row whose Browse button chooses the VRML file; a
+     * cancelled choice keeps the shape.
+     */
+    @Override
+    public JPanel getPanel() {
+        final JTextField field = new JTextField(filename == null ? "" : filename);
+        field.setEditable(false);
+        field.setToolTipText("VRML file of the shape");
+        JButton browse = new JButton("Browse");
+        browse.setToolTipText("Chooses the VRML file of the shape");
+        browse.addActionListener(e -> {
+            String name = new IrasFileChooser().getOpenFilename(
+                    new GenericFileFilter("", "", ".wrl", "", "VRML files"));
+            if (name != null) {
+                setFilename(name);
+                field.setText(name);
+            }
+        });
+        JPanel file = new JPanel(new BorderLayout(4, 0));
+        file.add(new JLabel("File:"), BorderLayout.WEST);
+        file.add(field, BorderLayout.CENTER);
+        file.add(browse, BorderLayout.EAST);
+        JPanel panel = new JPanel(new BorderLayout(0, 4));
+        panel.add(file, BorderLayout.NORTH);
+        panel.add(super.getPanel(), BorderLayout.CENTER);
+        return panel;
     }
 
     @Override

@@ -78,12 +78,14 @@ public class AnalyticFunction extends Function {
     }
 
     /**
-     * Parses and sets the expression, then fires a change.
+     * Parses and sets the expression, then fires a change. An empty text is taken too: it
+     * leaves the function without an expression (invalid, getY NaN), as an energy variable of the
+     * math module needs to sum every band.
      *
      * @throws Exception when the text does not parse; the function is then left unchanged
      */
     public void setFunctionString(String s) throws Exception {
-        Expression e = Expression.parse(s);
+        Expression e = s != null && s.trim().isEmpty() ? null : Expression.parse(s);
         synchronized (this) {
             functionString = s;
             state = new State(e, values);

@@ -149,12 +149,12 @@ public class MapsFrame extends ShapeInternalFrame implements SelectedListener, R
     
     /**
      * Rebuilds the full grid from the project's chart list, with one new container per chart in
-     * list order. The GridLayout takes dimensions.width as its row count and dimensions.height as
-     * its column count.
+     * list order. The GridLayout takes dimensions.height (the rows) as its row count and
+     * dimensions.width (the columns) as its column count, as the saved grid image does.
      */
     private void build(){
         gridPanel.removeAll();
-        gridPanel.setLayout(new GridLayout(param.getDimensions().width, param.getDimensions().height));
+        gridPanel.setLayout(new GridLayout(param.getDimensions().height, param.getDimensions().width));
         
         ArrayList<ChannelChart> charts = param.getCharts();
         
@@ -262,9 +262,8 @@ public class MapsFrame extends ShapeInternalFrame implements SelectedListener, R
             images.add(image);
         }
         
-        // The row and column counts are passed here as height then width, which is the reverse of
-        // the order given to the on-screen GridLayout. The value 2 is passed with a white colour
-        // for the grid layout.
+        // The row and column counts are passed here as height then width, the order given to the
+        // on-screen GridLayout. The value 2 is passed with a white colour for the grid layout.
         BufferedImage image = ImageOp.imageGrid(images, param.getDimensions().height,
                 param.getDimensions().width, 2, java.awt.Color.white);
         

@@ -247,10 +247,11 @@ public class MathFrame extends ShapeInternalFrame implements ProjectSavedListene
             wTable = new WorkSheetTable(vars);
         }
         scroll.getViewport().add(wTable);
-        // The count is taken before the new tab is added.
+        // The count is taken before the new tab is added, so it is the new tab's index: the new
+        // worksheet is shown.
         final int tabCount = this.worksheetTabbedPane.getTabCount();
         this.worksheetTabbedPane.add(scroll, name);
-        this.worksheetTabbedPane.setSelectedIndex(tabCount - 1);
+        this.worksheetTabbedPane.setSelectedIndex(tabCount);
     }
     
     protected void add() {

@@ -5,6 +5,7 @@ import iras.astronomy.Contributor;
 
 import java.util.ArrayList;
 
+import shape_renderer.RenderPackage;
 import shape_renderer.Renderer;
 import shape_renderer.events.RenderEvent;
 import shape_renderer.events.RenderListener;
@@ -47,10 +48,12 @@ public class EnergyVariable extends ShapeVariable implements RenderListener {
 
 	/**
 	 * With an empty expression, sums every band intensity; otherwise sums only contributors whose
-	 * object text equals the expression. No spectrum or bands gives 0.
+	 * object text equals the expression. No render package (the primary display not rendered),
+	 * spectrum or bands gives 0.
 	 */
 	private double calculate() {
-		ShapeBeam spectrum = Renderer.instance().getRenderPackage().getSpectrum();
+		RenderPackage rPackage = Renderer.instance().getRenderPackage();
+		ShapeBeam spectrum = rPackage == null ? null : rPackage.getSpectrum();
 
 		if (spectrum == null) {
 			return 0;

@@ -121,6 +121,26 @@ public class MotionCalculator {
 
 	//==================================================================
 	/**
+	* Run one step as a background task, so it comes after the reset of the system queued before
+	* it. A step from the start first takes in the particles of the emitting systems, as a run does.
+	*/
+	//------------------------------------------------------------------
+	public void step(final boolean start) {
+
+		class StepTask extends Task {
+			public void task() {
+				setName("Running simulation");
+				if (start)
+					initialize();
+				nextStep(Project.instance().getParameters().motionParameters);
+			}
+		}
+
+		TaskManager.run(new StepTask());
+	}
+
+	//==================================================================
+	/**
 	* Initialize the simulation (re-generate the system)
 	*/
 	//------------------------------------------------------------------

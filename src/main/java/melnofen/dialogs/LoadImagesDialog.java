@@ -492,6 +492,16 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
 
         jPanel1.setLayout(new java.awt.GridBagLayout());
 
+        // Quick load takes the first row, above the manual load.
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 0;
+        gridBagConstraints.fill = 1;
+        gridBagConstraints.anchor = 18;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 0, 10, 0);
+        jPanel1.add(QuickPanel, gridBagConstraints);
+
         SlowPanel.setLayout(new java.awt.GridBagLayout());
 
         SlowSubPanel.setLayout(new java.awt.GridBagLayout());

@@ -114,8 +114,8 @@ public class GraphFrame extends ShapeInternalFrame
         // graph list.
         param = Project.instance().getParameters().graphParam;
         setTitle("Shape Graph");
-        // Registers for render events so realtime graphs can be replotted from renderEvent.
-        Renderer.instance().addRenderListener(this);
+        // Not registered for render events: every graph listens to the renderer itself and
+        // replots after a render when realtime, so replotting here too plotted each one twice.
         Project project = Project.instance();
         // The frame is passed as the new-project listener; newProject rebuilds the sub-frames from
         // the current graph list.

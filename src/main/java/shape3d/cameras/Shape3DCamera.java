@@ -146,6 +146,7 @@ public abstract class Shape3DCamera extends BranchGroup
    */
   public void dispose()
   {
+    canvas.dispose();
   }
 
   /**

@@ -121,7 +121,8 @@ public class Shape3DFrame extends ShapeInternalFrame {
             return;
         }
 
-        // dispose frame
+        // dispose frame and its views
+        ref.cameraContainer.dispose();
         ref.dispose();
 
         // set instance to null

@@ -29,7 +29,8 @@ import telnoro.ShapeDialog;
 
 /**
  * Edits the display settings of one camera view: background, label, scene opacity, and the
- * camera's clipping, rotation and centre. OK writes them back and repaints the view.
+ * camera's clipping, rotation and centre. OK writes them back and repaints the view. A camera
+ * with settings of its own (the preview camera) shows its panel below.
  */
 public class CameraPropertiesDialog extends ShapeDialog {
 
@@ -51,6 +52,7 @@ public class CameraPropertiesDialog extends ShapeDialog {
     private IrasJSpinner rotZSpinner;
     private IrasJSpinner alphaSpinner;
     private JPanel viewPanel;
+    private JPanel optionsPanel = new JPanel();
 
     public CameraPropertiesDialog(JComponent parent, boolean modal) {
         super(parent, modal);
@@ -92,6 +94,15 @@ public class CameraPropertiesDialog extends ShapeDialog {
                 centerYSpinner.setValue(center.y);
             }
             setEnabledCamera(camera != null);
+
+            // the camera's own settings (the preview camera's), applied as they are changed
+            optionsPanel.removeAll();
+            JPanel options = camera == null ? null : camera.getPanel();
+            optionsPanel.setVisible(options != null);
+            if (options != null) {
+                optionsPanel.add(options);
+            }
+            pack();
         } catch (Exception e) {
             ErrorHandler.writeError(e);
         }
@@ -237,6 +248,19 @@ public class CameraPropertiesDialog extends ShapeDialog {
         gridBagConstraints.insets = new Insets(0, 10, 10, 10);
         getContentPane().add(cameraPanel, gridBagConstraints);
 
+        optionsPanel.setBorder(BorderFactory.createTitledBorder("Options"));
+        optionsPanel.setLayout(new java.awt.BorderLayout());
+        optionsPanel.setVisible(false);
+        gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 2;
+        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new Insets(0, 10, 10, 10);
+        getContentPane().add(optionsPanel, gridBagConstraints);
+
         okButton.setText("OK");
         okButton.setFocusPainted(false);
         okButton.setMinimumSize(new Dimension(90, 23));
@@ -249,7 +273,7 @@ public class CameraPropertiesDialog extends ShapeDialog {
         });
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 2;
+        gridBagConstraints.gridy = 3;
         gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 10, 10, 5);
@@ -266,7 +290,7 @@ public class CameraPropertiesDialog extends ShapeDialog {
         });
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
-        gridBagConstraints.gridy = 2;
+        gridBagConstraints.gridy = 3;
         gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 10, 10);
         getContentPane().add(cancelButton, gridBagConstraints);

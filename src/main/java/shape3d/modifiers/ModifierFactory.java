@@ -36,6 +36,8 @@ import shape3d.modifiers.particlemodifiers.VelocityModifier;
 
 import shape_renderer.modifiers.ScreenModifier;
 
+import zenlato.modifiers.HydroModifier;
+
 /**
  * Lists the modifiers the user can add. Each call returns new prototype instances: the modifier
  * dialog shows them and copies the chosen one.
@@ -81,6 +83,8 @@ public final class ModifierFactory {
         // fields
         list.add(new BFieldModifier());
         list.add(new GFieldModifier());
+        // hydro (tags the system for the hydro grid)
+        list.add(new HydroModifier());
         // motion
         list.add(new MotionModifier());
         return list;

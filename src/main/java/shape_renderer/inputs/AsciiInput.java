@@ -99,8 +99,8 @@ public class AsciiInput extends ExternalInput {
 
                 String entry = "";
 
-                // Lines of one entry are joined with no separator, so the last field of one line
-                // and the first of the next merge unless the file's own line ends keep them apart.
+                // Lines of one entry are joined with the separator, so the last field of one line
+                // and the first of the next stay apart.
                 for (int i = 0; i < lpe; i++) {
 
                     String buffer = reader.nextLine();
@@ -110,7 +110,7 @@ public class AsciiInput extends ExternalInput {
                         break;
                     }
 
-                    entry += buffer;
+                    entry += (i > 0 ? separator : "") + buffer;
                 }
 
                 if (entry == null) {
@@ -506,7 +506,7 @@ public class AsciiInput extends ExternalInput {
                         break;
                     }
 
-                    entry += buffer;
+                    entry += (i > 0 ? separator : "") + buffer;
                 }
 
                 if (entry == null) {

@@ -103,8 +103,8 @@ public class BinaryInput extends ExternalInput {
     }
 
     /**
-     * Any exception, including end of stream, ends reading with null, so points already read in a
-     * partial last batch are lost.
+     * Any exception, including end of stream, ends reading: the points of a partial last batch
+     * are returned, and null once none are left.
      */
     public ArrayList<VolumePoint> getNextVolumePoints() {
         ArrayList<VolumePoint> points = new ArrayList<VolumePoint>();
@@ -117,7 +117,7 @@ public class BinaryInput extends ExternalInput {
                 points.add(p);
             }
         } catch (Exception e) {
-            return null; // done reading
+            return points.isEmpty() ? null : points; // done reading
         }
 
         return points;

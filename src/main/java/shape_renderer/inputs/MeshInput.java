@@ -89,6 +89,9 @@ public class MeshInput extends RenderInput implements HDInput
 		};
 
 		TaskManager.run(new GetTask());
+		// Started from an ordinary thread (a graph replotted from a button) the task runs in the
+		// background: the columns are read only once it is done.
+		TaskManager.instance().waitForTask();
 		
 		int	num =	0;
 		

@@ -120,6 +120,9 @@ public abstract class RenderInput implements Serializable, VariableObject
 	{
 		this.system = system;
 		getFilters().reset();
+		// A system without species renders with the default one, whatever input reads it.
+		if (system.getPhysicalParameters().speciesList.isEmpty())
+			system.getPhysicalParameters().speciesList.add(DefaultSpecies.instance());
 
 		Transform3D sTransform = system.getTransform();
 		identity = sTransform.equals(new Transform3D());

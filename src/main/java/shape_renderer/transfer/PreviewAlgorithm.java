@@ -78,7 +78,8 @@ public class PreviewAlgorithm extends StepAlgorithm
 		Point2d pMin = ShapeUnits.worldToPixels(wMin, rParam.getImageSize());
 		Point2d pMax = ShapeUnits.worldToPixels(wMax, rParam.getImageSize());
 
-		slitRange = new Range(pMin.x, pMax.x, pMin.y, pMax.y, 0, 0);
+		// Pixel rows from the top are turned into ray rows from the bottom, as cast() numbers them.
+		slitRange = new Range(pMin.x, pMax.x, rParam.getImageSize() - pMin.y, rParam.getImageSize() - pMax.y, 0, 0);
 
 		// Disabled outputs are cleared here, so the loops below simply iterate over empty lists.
 		if (!rParam.isRenderPV()) pvImages.clear();

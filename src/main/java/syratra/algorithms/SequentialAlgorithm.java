@@ -47,6 +47,7 @@ public class SequentialAlgorithm extends OptimizerAlgorithm {
             for (int i = 0; i < this.pList.size(); i++) {
                 OptimizableParameter oParam = pList.get(i);
                 oParam.setValue(minValues[i]);
+                oParam.updateParent();
             }
         }
 

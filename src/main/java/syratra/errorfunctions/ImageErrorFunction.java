@@ -1,6 +1,7 @@
 package syratra.errorfunctions;
 
 import iras.image.precisionimage.Pixel;
+import iras.image.precisionimage.PrecisionImage;
 
 import java.awt.image.BufferedImage;
 
@@ -106,12 +107,13 @@ public class ImageErrorFunction extends ErrorFunction
 		ChartGroup group = PrimaryDisplay.instance();
 
 		// The mode must select the same chart here as in getModelImage, so that both images are
-		// comparable.
+		// comparable. A chart without an observed image gives null, and error then throws.
+		PrecisionImage image = null;
 		if ( getParameters().mode == 0 )
-			return group.getImageChart().getObservedImage().getBufferedImage();
+			image = group.getImageChart().getObservedImage();
 		else if ( getParameters().mode == 1 )
-			return group.getPVChart().getObservedImage().getBufferedImage();
+			image = group.getPVChart().getObservedImage();
 
-		return null;
+		return image == null ? null : image.getBufferedImage();
 	}
 }

@@ -68,9 +68,9 @@ public class OpenProjectCommand extends ShapeCommand {
                 public void task() {
                     // Get file to open if none is specified
                     boolean erase =  file == null ? true : false;
-                    if ( file == null ) {
+                    if ( file == null || !file.exists() ) {
                         openFile();
-                        if ( file == null ) {
+                        if ( file == null || !file.exists() ) {
                             return;                     // User probably hit cancel button
                         }
                     }

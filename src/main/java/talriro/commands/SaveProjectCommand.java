@@ -40,6 +40,9 @@ public class SaveProjectCommand extends Command {
 						Project.instance().save();
 					}
 					
+					// A cancelled Save As leaves the project without a file: nothing was saved
+					if (Project.instance().getFile() == null) return;
+
 					// Add saved file to list of recent projects
 					ProgramParameters.instance().getRecent().add(Project.instance().getFile().getAbsolutePath());
 					ShapeDesktopFrame.instance().updateRecent();

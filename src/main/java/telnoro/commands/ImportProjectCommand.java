@@ -76,8 +76,9 @@ public class ImportProjectCommand extends ShapeCommand
 
     public void dispose()
     {
-    	param.dispose();
-    	data.dispose();
+    	// nothing was read when the chooser was cancelled or the file could not be read
+    	if(param != null) param.dispose();
+    	if(data != null) data.dispose();
     }
 
     public void execute()

@@ -131,6 +131,8 @@ public class Project implements DataChangedListener,ParametersChangedListener
         setFile(f);
         setData(new Data());
         setParameters(new ProjectParameters());
+        // As on load, a new project starts without the previous project's screen modifiers.
+        sList.clear();
         // Listeners are told only after the file, data and parameters are in place.
         newProjectEvent.fireEvent(this);
         renderReady=true;

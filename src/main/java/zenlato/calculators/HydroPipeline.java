@@ -191,6 +191,7 @@ public class HydroPipeline {
 						outputGrid = temp;
 						
 						output.setTime(time);
+						output.setTimeStep(timeStep);
 						output.setDt(dt);
 						output.setGrid(inputGrid);
 						
@@ -267,8 +268,10 @@ public class HydroPipeline {
 		try {
 			time = 0;
 			timeStep = 0;
-			// The previously held grid is disposed before a new one replaces it.
+			// The previously held grid is disposed and let go before a new one replaces it, so a
+			// failed setup leaves no emptied grid for the views to draw.
 			if (output.getGrid()!=null) output.getGrid().dispose();
+			output.setGrid(null);
 			inputGrid = HydroFactory.createGrid(Project.instance());
 		}
 		catch (Exception e) {

@@ -84,6 +84,15 @@ public class HydroSubFrame extends ShapeSubFrame implements HydroOutputListener,
 	}
 
 	/**
+	 * The camera's name, shown on the view's toolbar button.
+	 */
+	@Override
+	public String toString()
+	{
+		return param.getName();
+	}
+
+	/**
 	 * The last rendered image (modifiers applied), or null when nothing was rendered.
 	 */
 	public BufferedImage getImage()

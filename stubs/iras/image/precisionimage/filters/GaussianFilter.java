@@ -31,8 +31,8 @@ public class GaussianFilter extends ImageFilter {
     @Override
     public PrecisionImage filter(PrecisionImage in) {
         int w = in.getWidth(), h = in.getHeight();
-        double[] hk = kernel(hRadius);
-        double[] vk = kernel(vRadius);
+        double[] hk = kernel(hRadius, w);
+        double[] vk = kernel(vRadius, h);
         if (hk.length == 1 && vk.length == 1) {
             return in;
         }
@@ -45,10 +45,13 @@ public class GaussianFilter extends ImageFilter {
         return in;
     }
 
-    /** Normalised 1-D kernel for a FWHM in pixels (a single 1 for no blur). */
-    static double[] kernel(double fwhm) {
+    /**
+     * Normalised 1-D kernel for a FWHM in pixels (a single 1 for no blur), no wider than needed to
+     * reach across an image of the given size.
+     */
+    static double[] kernel(double fwhm, int size) {
         double sigma = fwhm * FWHM_TO_SIGMA;
-        int half = (int) Math.ceil(3 * sigma);
+        int half = (int) Math.min(Math.ceil(3 * sigma), size);
         if (sigma <= 0 || half < 1) {
             return new double[] {1};
         }

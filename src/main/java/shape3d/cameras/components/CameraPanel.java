@@ -117,6 +117,13 @@ public class CameraPanel extends JPanel implements ParametersChangedListener,
 	 */
 	public void dispose() {
 		timer.stop();
+		// the cameras' canvases are given back (Java 3D renders at most 32 canvases)
+		if (camera != null) {
+			camera.dispose();
+			Project.instance().get3DUniverse().removeCamera(camera);
+		}
+		axisCamera.dispose();
+		axisUniverse.removeFromViewBranch(axisCamera);
 	}
 
 	/**

@@ -211,6 +211,18 @@ public class HelperPanel extends JPanel{
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         add(primitiveComboBox, gridBagConstraints);
+
+        // Copy and Paste were built but never placed: they go under the primitive's settings
+        JPanel buttonPanel = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 5, 0));
+        buttonPanel.setOpaque(false);
+        buttonPanel.add(copyButton);
+        buttonPanel.add(pastButton);
+        gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 2;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+        gridBagConstraints.insets = new Insets(5, 0, 0, 0);
+        add(buttonPanel, gridBagConstraints);
     }// </editor-fold>//GEN-END:initComponents
 
     private void copyButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_copyButtonActionPerformed

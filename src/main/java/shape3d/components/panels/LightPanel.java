@@ -235,7 +235,7 @@ public class LightPanel extends JPanel implements ListSelectionListener, NewProj
 
         addButton.setBackground(new Color(255, 255, 255));
         addButton.setIcon(new ImageIcon(getClass().getResource("/telnoro/images/add_16.png"))); // NOI18N
-        addButton.setToolTipText("Removes the currently selected object");
+        addButton.setToolTipText("Adds a light");
         addButton.setBorderPainted(false);
         addButton.setContentAreaFilled(false);
         addButton.setFocusPainted(false);

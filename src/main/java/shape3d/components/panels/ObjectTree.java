@@ -159,6 +159,10 @@ public class ObjectTree extends IrasJTree{
         if(o instanceof ShapeFieldSystem){
             expandPath(getPath(fieldNode));
         }
+        // a background is a particle system too: it is looked for first
+        else if(o instanceof ShapeBackground){
+            expandPath(getPath(backgroundNode));
+        }
         else if(o instanceof ShapeParticleSystem){
             expandPath(getPath(systemsNode));
         }
@@ -167,9 +171,6 @@ public class ObjectTree extends IrasJTree{
         }
         else if(o instanceof ShapePath){
             expandPath(getPath(pathNode));
-        }
-        else if(o instanceof ShapeBackground){
-            expandPath(getPath(backgroundNode));
         }
 
         for(int i=0;i<getRowCount();i++){

@@ -7,7 +7,6 @@ import iras.events.ParticleSystemChangedEvent;
 import iras.events.ParticleSystemChangedListener;
 
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -26,6 +25,8 @@ import javax.swing.JPanel;
 import shape3d.commands.system.DistributeCommand;
 import shape3d.commands.system.LoadParticlesCommand;
 import shape3d.commands.system.SaveParticlesCommand;
+
+import shape_renderer.inputs.dialogs.RenderInputDialog;
 
 import telnoro.project.data.ShapeParticleSystem;
 import telnoro.project.data.ShapeParticleSystemParameters;
@@ -155,6 +156,16 @@ public class ParticlePanel extends JPanel implements ParticleSystemChangedListen
         command.execute();
     }
 
+    /**
+     * Shows the render input of the system (its panel, filters and binary export).
+     */
+    private void input() {
+        if (system == null) {
+            return;
+        }
+        new RenderInputDialog(this, false, system).setVisible(true);
+    }
+
     private void addRow(JPanel panel, String text, String tip, JComponent control, int row) {
         JLabel label = new JLabel(text);
         label.setToolTipText(tip);
@@ -234,7 +245,8 @@ public class ParticlePanel extends JPanel implements ParticleSystemChangedListen
         percentSpinner.addActionListener(listener);
         addRow(mainPanel, "Shown (%):", "Share of the particles drawn in the 3D views", percentSpinner, 5);
 
-        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        // two rows of two: the panel is narrower than four buttons
+        JPanel buttonPanel = new JPanel(new java.awt.GridLayout(0, 2, 5, 5));
         buttonPanel.add(createButton("Distribute", "Replaces the particles by a new distribution", new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 distribute();
@@ -248,6 +260,11 @@ public class ParticlePanel extends JPanel implements ParticleSystemChangedListen
         buttonPanel.add(createButton("Save", "Saves the particles to a text file", new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 save();
+            }
+        }));
+        buttonPanel.add(createButton("Input", "Edits or exports the system's render input", new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                input();
             }
         }));
         GridBagConstraints gridBagConstraints = new GridBagConstraints();

@@ -58,6 +58,8 @@ public class EmitterTool extends Shape3DTool
 			m.getXPos().setDoubleValue(p.x);
 			m.getYPos().setDoubleValue(p.y);
 			m.getZPos().setDoubleValue(p.z);
+			// the emitter redraws when its modifiers change, which needs its node
+			emitter.getNode();
 			emitter.getModifiers().addModifier(m);
 
 			AddEmitterCommand command = new AddEmitterCommand(Project.instance().get3DUniverse().getUndoStack());

@@ -6,6 +6,7 @@ import iras.events.ModifierListUpdatedListener;
 import iras.j3d.IrasUniverse;
 import iras.j3d.shapes.J3DIntersectionPoint;
 import iras.j3d.shapes.J3DIntersections;
+import iras.misc.Range;
 import iras.j3d.shapes.J3DShape;
 import iras.j3d.shapes.geometry.J3DGeometry;
 
@@ -229,6 +230,11 @@ public abstract class SurfaceTool extends SystemTool
 	 {	
 		Point3d wPoint = canvasToWorld(evt);
 		Vector3d dir = getDirection(evt);
+		// The views show the shape on both sides of the camera's centre plane, where wPoint lies,
+		// and only hits ahead of the ray's start count: the ray starts behind the whole shape.
+		if (geo != null && geo.isValid())
+		 {	Range r = geo.getRange();
+			wPoint.scaleAdd(-(wPoint.distance(r.getCenterPoint()) + r.getDiagonal()), dir, wPoint);	}
 		J3DIntersections iUtils = new J3DIntersections();
 		// Returns null when the ray misses the geometry entirely.
 		ArrayList<J3DIntersectionPoint> iPoints = iUtils.intersections(wPoint, dir, geo);

@@ -45,6 +45,8 @@ public class ShapeBackground extends ShapeParticleSystem
 		// through the helper.
 		sphere.setTransparency(0.5);
 		sphere.setrMax(100);
+		// the shell is rebuilt at the new radius (the stars are placed on it)
+		sphere.reset();
 		setName("Background");
 	}
 	

@@ -138,6 +138,8 @@ public class ColorScaleParameters extends ShapeParameters {
 		setMaxValue(src.getMaxValue());
 		component = src.component;
 		setAxis(src.getAxis());
+		minColor = src.minColor;
+		maxColor = src.maxColor;
 		update();
 		
     }

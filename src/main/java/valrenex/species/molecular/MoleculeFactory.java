@@ -183,7 +183,8 @@ public class MoleculeFactory {
 			if (filename.contains(matchString) == false)
 				continue;
 			try {
-				String[] sList = filename.split(matchString);
+				// Quoted: molecule names such as HCO+ hold regex characters.
+				String[] sList = filename.split(java.util.regex.Pattern.quote(matchString));
 
 				double value = NumberUtils.getDoubleValue(sList[1]);
 				minXrv = Math.min(value, minXrv);

@@ -155,15 +155,15 @@ public class VanLeerUpwindFullCalculator extends VanLeerUpwindHalfCalculator {
 			double gradV = average(gradB, gradT);
 			double gradZ = average(gradBack, gradFront);
 			
-			// These slopes are negated averages, so the second-neighbour face states are built
-			// with the opposite sign. With gradL2 = 1 and gradH = 3, gradLL2 is -2 and ppL2 = pL +
-			// 1.
-			double gradLL2 = - average(gradL2, gradH);
-			double gradRR2 = - average(gradH, gradR2);			
-			double gradBB2 = - average(gradB2, gradV);
-			double gradTT2 = - average(gradV, gradT2);
-			double gradZBack2 = - average(gradBack2, gradZ);
-			double gradZFront2 = - average(gradZ, gradFront2);
+			// The neighbours' own slopes (negated), so the face state this cell takes from a
+			// neighbour is the one that neighbour takes for the same face, and the fluxes through
+			// each face cancel between the two cells (mass and energy are conserved).
+			double gradLL2 = - average(gradL2, gradL);
+			double gradRR2 = - average(gradR, gradR2);			
+			double gradBB2 = - average(gradB2, gradB);
+			double gradTT2 = - average(gradT, gradT2);
+			double gradZBack2 = - average(gradBack2, gradBack);
+			double gradZFront2 = - average(gradFront, gradFront2);
 
 			// Each face state sits half a cell from the centre. With p = 10 and gradH = 2, ppL is
 			// 9 and ppR is 11.

@@ -89,7 +89,7 @@ public class AnalyticFunctionTest {
     @Test
     public void badExpressionsAreRejectedAndKeepTheOldOne() {
         AnalyticFunction f = new AnalyticFunction("x+1");
-        for (String bad : new String[] { "2+", "(2", "foo(x)", "2 3", "sqrt", "", "1e" }) {
+        for (String bad : new String[] { "2+", "(2", "foo(x)", "2 3", "sqrt", "1e" }) {
             try {
                 f.setFunctionString(bad);
                 fail("accepted " + bad);
@@ -102,6 +102,16 @@ public class AnalyticFunctionTest {
         AnalyticFunction invalid = new AnalyticFunction("2*(");
         assertFalse(invalid.isValid());
         assertTrue(Double.isNaN(invalid.getY(1)));
+    }
+
+    @Test
+    public void emptyTextClearsTheExpression() throws Exception {
+        // the math module's energy variable sums every band when its expression is emptied
+        AnalyticFunction f = new AnalyticFunction("x+1");
+        f.setFunctionString("");
+        assertEquals("", f.getFunctionString());
+        assertFalse(f.isValid());
+        assertTrue(Double.isNaN(f.getY(1)));
     }
 
     @Test

@@ -1,0 +1,188 @@
+package dorroria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import iras.image.precisionimage.Pixel;
+import iras.image.precisionimage.PrecisionImage;
+import iras.modifiers.Modifier;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.vecmath.Point3d;
+import javax.vecmath.Vector3d;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import dorroria.components.FieldsInternalFrame;
+import dorroria.fields.FieldLine;
+import dorroria.modifiers.BFieldModifier;
+import shape3d.commands.AddModifierCommand;
+import shape3d.commands.AddNewSystemCommand;
+import shape3d.helpers.SphereHelper;
+import shape3d.modifiers.ModifierFactory;
+import talriro.MainFrame;
+import talriro.Program;
+import talriro.commands.CreateProjectCommand;
+import talriro.commands.OpenDorroRiaCommand;
+import talriro.commands.OpenShape3DCommand;
+import talriro.keyboards.ShapeKeyboard;
+import telnoro.project.Project;
+import telnoro.project.data.ShapeParticleSystem;
+import telnoro.project.data.ShapeParticleSystemNode;
+
+/**
+ * Fields module: a system holding a magnetic dipole (the "BField" modifier of the 3D module) is
+ * solved and shown by the fields frame, and Ctrl+F draws its field lines in the 3D views.
+ */
+public class FieldsJobTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Program.start();
+    }
+
+    @Before
+    public void newProject() throws Exception {
+        Program.edt(() -> {
+            new CreateProjectCommand().execute();
+            return null;
+        });
+        Program.errors();
+    }
+
+    /** A sphere holding a dipole of moment mz (A m^2) along z, entered in the modifier's panel. */
+    private static ShapeParticleSystem dipole(String name, double mz) throws Exception {
+        return Program.edt(() -> {
+            ShapeParticleSystem s = new ShapeParticleSystem();
+            s.setHelper(new SphereHelper());
+            AddNewSystemCommand add = new AddNewSystemCommand(Project.instance().get3DUniverse().getUndoStack());
+            add.setSystem(s);
+            add.execute();
+            s.setName(name);
+            Modifier b = null;
+            for (Modifier m : ModifierFactory.getSystemModifiers()) {
+                if (m instanceof BFieldModifier) {
+                    b = m;
+                }
+            }
+            AddModifierCommand c = new AddModifierCommand(Project.instance().get3DUniverse().getUndoStack());
+            c.setModifier(b);
+            c.setModifierList(s.getModifiers());
+            c.setSystem(s);
+            c.execute();
+            JPanel moment = find(b.getPanel(), "Magnetic dipole moment (A m^2)", JPanel.class);
+            JTextField z = fields(moment).get(2);
+            z.setText(Double.toString(mz));
+            z.postActionEvent();
+            assertEquals(mz, ((BFieldModifier) b).getMagneticMoment().z, 0);
+            return s;
+        });
+    }
+
+    /** The first component of the given kind with the given tool tip. */
+    private static <T extends JComponent> T find(Container c, String tip, Class<T> kind) {
+        for (Component child : c.getComponents()) {
+            if (kind.isInstance(child) && tip.equals(((JComponent) child).getToolTipText())) {
+                return kind.cast(child);
+            }
+            if (child instanceof Container) {
+                T f = find((Container) child, tip, kind);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ArrayList<JTextField> fields(Container c) {
+        ArrayList<JTextField> list = new ArrayList<JTextField>();
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTextField) {
+                list.add((JTextField) child);
+            } else if (child instanceof Container) {
+                list.addAll(fields((Container) child));
+            }
+        }
+        return list;
+    }
+
+    private static double grey(PrecisionImage image, int x, int y) {
+        Pixel p = new Pixel();
+        image.get(x, y, p);
+        return p.r();
+    }
+
+    @Test
+    public void solvedDipoleIsBrightAtItsCentreAndHasLines() throws Exception {
+        // a "Boundary" system holds its points fixed while the rest of the grid relaxes
+        ShapeParticleSystem s = dipole("Boundary", 1e9);
+        FieldsInternalFrame frame = Program.edt(() -> {
+            new OpenDorroRiaCommand().execute();
+            return FieldsInternalFrame.instance();
+        });
+        Program.edt(() -> {
+            JTextField grid = find(frame, "Number of cells along each side of the field grid", JTextField.class);
+            grid.setText("16");
+            grid.postActionEvent();
+            Program.find(frame, "Solve").doClick();
+            return null;
+        });
+        Program.idle();
+        assertEquals(16, Project.instance().getParameters().fieldParameters.getGridSize());
+        assertEquals(16, Project.instance().getData().getBFieldSystem().getField().getGrid().getSize());
+        PrecisionImage image = FieldManager.instance().getPrecisionImage();
+        assertEquals(256, image.getWidth());
+        // |B| summed along z: the dipole at the centre outshines the corners many times
+        double centre = grey(image, 128, 128);
+        double corner = grey(image, 4, 4);
+        assertTrue(centre + " vs " + corner, centre > 20 * corner && corner > 0);
+
+        // 3D module: field type Magnetic, lines on, short lines; Ctrl+F on the selected system
+        s.getFieldParameters().setFieldType("Magnetic");
+        s.getFieldParameters().setShowFieldLines(true);
+        s.getFieldParameters().setMaxPoints(10);
+        KeyEvent ctrlF = new KeyEvent(MainFrame.instance(), KeyEvent.KEY_RELEASED, 0,
+                InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_F, 'f');
+        Program.edt(() -> {
+            new OpenShape3DCommand().execute();
+            new ShapeKeyboard().keyReleased('f', ctrlF);
+            return null;
+        });
+        Program.idle();
+        ArrayList<FieldLine> lines = ((ShapeParticleSystemNode) s.getNode()).getFieldsNode().getFieldLines(s);
+        assertTrue("lines: " + lines.size(), lines.size() > 10);
+        // each segment of a line runs along the dipole field 3(m.r)r/r^5 - m/r^3 at its start
+        int along = 0;
+        int segments = 0;
+        for (FieldLine line : lines) {
+            for (int i = 0; i + 1 < line.size(); i += 2) {
+                Point3d a = line.get(i);
+                Vector3d d = new Vector3d();
+                d.sub(line.get(i + 1), a);
+                Vector3d r = new Vector3d(a);
+                double len = r.length();
+                Vector3d field = new Vector3d(r);
+                field.scale(3 * r.z / (len * len));
+                field.z -= 1;
+                segments++;
+                if (Math.abs(d.dot(field)) > 0.9 * d.length() * field.length()) {
+                    along++;
+                }
+            }
+        }
+        assertTrue(along + " of " + segments, along > 0.8 * segments);
+        assertEquals("", Program.errors());
+    }
+}

@@ -1,0 +1,189 @@
+package jalmetra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import iras.components.IrasJList;
+import iras.modifiers.Modifier;
+import iras.modifiers.ModifierList;
+
+import javax.swing.JCheckBox;
+import javax.swing.JInternalFrame;
+import javax.vecmath.Point3d;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jalmetra.components.MotionFrame;
+import jalmetra.components.MotionModifierPanel;
+import jalmetra.modifiers.MotionModifier;
+
+import seltedor.Gui;
+
+import shape3d.commands.AddModifierCommand;
+import shape3d.modifiers.particlemodifiers.VelocityModifier;
+
+import shape_desktop.components.ShapeDesktopFrame;
+
+import talriro.MainFrame;
+import talriro.Program;
+import talriro.commands.CreateProjectCommand;
+import telnoro.project.Project;
+import telnoro.project.data.ShapeParticleSystem;
+import telnoro.project.parameters.MotionParameters;
+
+/**
+ * Motion: a small sphere with an outward velocity field and a motion modifier emits particles
+ * that the motion module moves step by step.
+ */
+public class MotionTest {
+
+    private ShapeParticleSystem emitter;
+    private MotionModifier modifier;
+    private JInternalFrame frame;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Program.start();
+    }
+
+    @Before
+    public void emitterAndModule() throws Exception {
+        Program.edt(() -> {
+            new CreateProjectCommand().execute();
+            return null;
+        });
+        emitter = Gui.sphere(20, 5);
+        modifier = new MotionModifier();
+        Program.edt(() -> {
+            for (Modifier m : new Modifier[] {new VelocityModifier(), modifier}) {
+                AddModifierCommand add = new AddModifierCommand();
+                add.setSystem(emitter);
+                add.setModifierList((ModifierList) emitter.getModifiers());
+                add.setModifier(m);
+                add.execute();
+            }
+            Program.find(ShapeDesktopFrame.instance(), "Motion").doClick();
+            return null;
+        });
+        frame = Program.edt(() -> MainFrame.instance().getCurrentFrame());
+        assertTrue(frame instanceof MotionFrame);
+        Program.edt(() -> {
+            Program.find(frame.getContentPane(), "Refresh").doClick();
+            Gui.type(Gui.spinner(frame.getContentPane(), "End Time:"), "0.01");
+            Gui.type(Gui.spinner(frame.getContentPane(), "Num Steps:"), "5");
+            return null;
+        });
+        Program.errors();
+    }
+
+    private void press(String button) throws Exception {
+        Program.edt(() -> {
+            Program.find(frame.getContentPane(), button).doClick();
+            return null;
+        });
+        Program.idle();
+    }
+
+    /** The Systems list (the other list of the frame is the action list of the options). */
+    private IrasJList systemsList() {
+        for (IrasJList list : Gui.all(frame.getContentPane(), IrasJList.class)) {
+            if (javax.swing.SwingUtilities.getAncestorOfClass(MotionModifierPanel.class, list) == null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    private static ShapeParticleSystem motion() {
+        return Project.instance().getData().getParticleSystem("Motion");
+    }
+
+    /** Mean distance of the moving particles from the centre of the emitter. */
+    private static double meanDistance() {
+        ShapeParticleSystem m = motion();
+        double sum = 0;
+        for (int i = 0; i < m.size(); i++) {
+            sum += m.getOriginalParticle(i).getPosition().distance(new Point3d());
+        }
+        return sum / m.size();
+    }
+
+    @Test
+    public void playThenStepMovesTheParticlesOutward() throws Exception {
+        MotionParameters param = Project.instance().getParameters().motionParameters;
+        assertEquals(0.002, param.getDt(), 1e-12);
+        IrasJList systems = systemsList();
+        assertEquals(1, systems.getModel().getSize());
+        assertEquals(emitter, systems.getModel().getElementAt(0));
+
+        press("Play");
+        // the 20 particles of the emitter plus the 10 it emits at the start
+        assertEquals(30, motion().size());
+        assertTrue(param.getTime() > 0.01);
+        double afterPlay = meanDistance();
+        assertTrue(afterPlay + "", afterPlay > 5);
+
+        press("Step");
+        double afterStep = meanDistance();
+        assertTrue(afterPlay + " -> " + afterStep, afterStep > afterPlay);
+        assertEquals("", Program.errors());
+    }
+
+    @Test
+    public void stepFromTheStartRunsLikePlay() throws Exception {
+        Program.edt(() -> {
+            Program.find(frame.getContentPane(), "Rewind").doClick();
+            return null;
+        });
+        MotionParameters param = Project.instance().getParameters().motionParameters;
+        assertEquals(0, param.getTime(), 0);
+        press("Step");
+        assertEquals(0.002, param.getTime(), 1e-12);
+        assertNotNull(motion());
+        assertEquals(30, motion().size());
+        double first = meanDistance();
+        press("Step");
+        assertEquals(30, motion().size());
+        assertTrue(meanDistance() > first);
+        assertEquals("", Program.errors());
+
+        // with collisions on, a step from the start works as well
+        Program.edt(() -> {
+            Program.find(frame.getContentPane(), "Rewind").doClick();
+            Gui.after(frame.getContentPane(), "Collisions:", JCheckBox.class).doClick();
+            return null;
+        });
+        assertTrue(param.isCollisions());
+        press("Step");
+        press("Step");
+        assertEquals(30, motion().size());
+        assertEquals("", Program.errors());
+    }
+
+    @Test
+    public void selectedSystemShowsAndEditsItsMotionSettings() throws Exception {
+        MotionModifierPanel panel = Gui.first(frame.getContentPane(), MotionModifierPanel.class);
+        assertFalse(Program.edt(() -> Gui.spinner(panel, "Radius:").isEnabled()));
+        Program.edt(() -> {
+            systemsList().setSelectedIndex(0);
+            return null;
+        });
+        assertTrue(Program.edt(() -> Gui.spinner(panel, "Radius:").isEnabled()));
+        assertEquals(10, Program.edt(() -> Gui.spinner(panel, "Particles:").getValue()), 0);
+        Program.edt(() -> {
+            Gui.type(Gui.spinner(panel, "Radius:"), "3");
+            Gui.type(Gui.spinner(panel, "Particles:"), "4");
+            return null;
+        });
+        assertEquals(3, modifier.getRadius(), 0);
+        assertEquals(4, modifier.getNumParticles());
+
+        press("Play");
+        assertEquals(24, motion().size());
+        assertEquals("", Program.errors());
+    }
+}

@@ -1,0 +1,204 @@
+package seltedor;
+
+import iras.components.IrasJSpinner;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GridBagLayout;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import brirato.VariableObject;
+import brirato.VariableParameter;
+
+import shape3d.commands.AddNewSystemCommand;
+import shape3d.commands.system.DistributeCommand;
+import shape3d.helpers.SphereHelper;
+
+import talriro.Program;
+import telnoro.project.data.ShapeParticleSystem;
+
+/**
+ * Small helpers shared by the imaging, motion, optimizer and movie tests: finding components,
+ * typing into a spinner, answering a dialog or a file chooser as a user does, and a sphere system.
+ */
+public final class Gui {
+
+    private Gui() {
+    }
+
+    /** Every component of class k under c, in layout order. */
+    public static <T> List<T> all(Container c, Class<T> k) {
+        List<T> list = new ArrayList<T>();
+        collect(c, k, list);
+        return list;
+    }
+
+    private static <T> void collect(Container c, Class<T> k, List<T> list) {
+        for (Component child : c.getComponents()) {
+            if (k.isInstance(child)) {
+                list.add(k.cast(child));
+            }
+            if (child instanceof Container) {
+                collect((Container) child, k, list);
+            }
+        }
+    }
+
+    /** The first component of class k under c, or null. */
+    public static <T> T first(Container c, Class<T> k) {
+        List<T> list = all(c, k);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** The button under c with the given tool tip (icon-only buttons), or null. */
+    public static AbstractButton byTip(Container c, String tip) {
+        for (AbstractButton b : all(c, AbstractButton.class)) {
+            if (tip.equals(b.getToolTipText())) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** Types the text into the spinner and presses Enter (call on the event thread). */
+    public static void type(IrasJSpinner spinner, String text) {
+        JTextField field = first(spinner, JTextField.class);
+        field.setText(text);
+        field.postActionEvent();
+    }
+
+    /** The spinner that follows the label with the given text under c (call on the event thread). */
+    public static IrasJSpinner spinner(Container c, String label) {
+        return after(c, label, IrasJSpinner.class);
+    }
+
+    /**
+     * The component of class k beside the label with the given text under c: in a GridBagLayout
+     * the one in the label's row, else the first one after the label.
+     */
+    public static <T> T after(Container c, String label, Class<T> k) {
+        for (JLabel l : all(c, JLabel.class)) {
+            if (!label.equals(l.getText())) {
+                continue;
+            }
+            Container parent = l.getParent();
+            if (parent.getLayout() instanceof GridBagLayout) {
+                GridBagLayout layout = (GridBagLayout) parent.getLayout();
+                int row = layout.getConstraints(l).gridy;
+                for (Component comp : parent.getComponents()) {
+                    if (k.isInstance(comp) && layout.getConstraints(comp).gridy == row) {
+                        return k.cast(comp);
+                    }
+                }
+            }
+            List<Component> list = all(parent, Component.class);
+            for (int i = list.indexOf(l) + 1; i < list.size(); i++) {
+                if (k.isInstance(list.get(i))) {
+                    return k.cast(list.get(i));
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits (on a watcher thread) for a showing dialog of the given class and then handles it on
+     * the event thread, as a user would, e.g. fills fields and presses a button.
+     */
+    public static Thread onDialog(Class<?> dialogClass, Consumer<JDialog> user) {
+        Thread t = new Thread(() -> {
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end) {
+                for (Window w : Window.getWindows()) {
+                    if (dialogClass.isInstance(w) && w.isShowing()) {
+                        SwingUtilities.invokeLater(() -> {
+                            try {
+                                user.accept((JDialog) w);
+                            } finally {
+                                // a step that failed must not leave the modal dialog open
+                                if (w.isShowing()) {
+                                    w.dispose();
+                                }
+                            }
+                        });
+                        return;
+                    }
+                }
+                sleep(50);
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    /** Answers the next file chooser by selecting the files and approving them. */
+    public static Thread choose(File... files) {
+        Thread t = new Thread(() -> {
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end) {
+                for (Window w : Window.getWindows()) {
+                    JFileChooser chooser = w instanceof JDialog && w.isShowing()
+                            ? first((Container) w, JFileChooser.class) : null;
+                    if (chooser != null) {
+                        SwingUtilities.invokeLater(() -> {
+                            chooser.setSelectedFiles(files);
+                            chooser.approveSelection();
+                        });
+                        return;
+                    }
+                }
+                sleep(50);
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    /** Adds a sphere system of the given radius with n particles, as the 3D sphere tool does. */
+    public static ShapeParticleSystem sphere(int n, double radius) throws Exception {
+        ShapeParticleSystem system = Program.edt(() -> {
+            ShapeParticleSystem s = new ShapeParticleSystem();
+            s.setHelper(new SphereHelper());
+            s.getShapeParameters().setNumParticles(n);
+            AddNewSystemCommand add = new AddNewSystemCommand();
+            add.setSystem(s);
+            add.execute();
+            return s;
+        });
+        setRadius(system, radius);
+        return system;
+    }
+
+    /** Sets the sphere radius (as the Primitive tab does) and distributes the particles again. */
+    public static void setRadius(ShapeParticleSystem system, double radius) throws Exception {
+        Program.edt(() -> {
+            new VariableParameter((VariableObject) system.getHelper(), "radius", radius).updateParent();
+            DistributeCommand d = new DistributeCommand();
+            d.setSystem(system);
+            d.execute();
+            return null;
+        });
+        Program.idle();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package shape3d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import iras.components.IrasJList;
+import shape3d.components.panels.LightPanel;
+import shape3d.lights.ShapeLight;
+import talriro.Program;
+import telnoro.project.Project;
+
+/** The lights tab of the 3D options: add (cancelled or not), switch off and remove a light. */
+public class LightsTest {
+
+    private static List<ShapeLight> lights() {
+        return Project.instance().getParameters().shape3dParam.getLights();
+    }
+
+    private static JDialog addLight(LightPanel panel) throws Exception {
+        SwingUtilities.invokeLater(() -> Ui3D.button(panel, "Adds a light").doClick());
+        return Ui3D.waitDialog("Add Light");
+    }
+
+    @Test
+    public void lightsAreAddedSwitchedOffAndRemoved() throws Exception {
+        Ui3D.fresh();
+        Ui3D.click("Options");
+        JDialog options = Ui3D.waitDialog("3D Options");
+        Ui3D.click(options.getContentPane(), "Lights");
+        LightPanel panel = Ui3D.one(options.getContentPane(), LightPanel.class);
+        int n = lights().size();
+
+        JDialog d = addLight(panel);
+        Program.edt(() -> {
+            Ui3D.button(d.getContentPane(), "Cancel").doClick();
+            return null;
+        });
+        assertEquals(n, lights().size());
+
+        JDialog d2 = addLight(panel);
+        Program.edt(() -> {
+            Ui3D.button(d2.getContentPane(), "OK").doClick();
+            return null;
+        });
+        Program.idle();
+        assertEquals(n + 1, lights().size());
+        ShapeLight light = lights().get(n);
+        assertTrue(light.getNode().isLive());
+
+        // the selected light's panel switches it off
+        Program.edt(() -> {
+            Ui3D.one(panel, IrasJList.class).setSelectedIndex(n);
+            Ui3D.one(panel, JCheckBox.class).doClick();
+            return null;
+        });
+        assertFalse(light.isEnabled());
+
+        Ui3D.click(panel, "Removes the currently selected object");
+        assertEquals(n, lights().size());
+        assertFalse(light.getNode().isLive());
+        Ui3D.click(options.getContentPane(), "Done");
+        assertEquals("", Program.errors());
+    }
+}

@@ -1,0 +1,418 @@
+package shape_renderer;
+
+import iras.image.precisionimage.Pixel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import shape3d.commands.AddNewSystemCommand;
+import shape3d.helpers.SphereHelper;
+import shape3d.modifiers.particlemodifiers.DensityModifier;
+import shape3d.modifiers.particlemodifiers.VelocityModifier;
+
+import shape_renderer.chart.ChartGroup;
+import shape_renderer.chart.PrimaryDisplay;
+import shape_renderer.components.RenderFrame;
+import shape_renderer.components.RenderSubFrame;
+import shape_renderer.images.RenderImage;
+
+import talriro.Program;
+import talriro.commands.CreateProjectCommand;
+import talriro.commands.OpenShapeRenderCommand;
+import talriro.commands.RenderCommand;
+
+import telnoro.project.Project;
+import telnoro.project.data.ShapeParticleSystem;
+import telnoro.project.parameters.RenderParameters;
+
+/**
+ * What the render tests share: a new project with the render frame open, a small sphere system
+ * built as the 3D helper-bar tool builds it, small render settings, a render as Ctrl+S starts it,
+ * and sums over the rendered images.
+ */
+public final class RenderFixture {
+
+    private RenderFixture() {
+    }
+
+    /** Starts the program (once), opens a new project and the render frame. */
+    public static void newProject() throws Exception {
+        Program.start();
+        Program.edt(() -> {
+            new CreateProjectCommand().execute();
+            new OpenShapeRenderCommand().execute();
+            return null;
+        });
+        Program.errors();
+    }
+
+    /**
+     * Adds a sphere system as the helper bar's Sphere tool does, with the given density (its
+     * density modifier's value) and, when speed is not 0, a radial velocity modifier of that
+     * speed (km/s).
+     */
+    public static ShapeParticleSystem sphere(double density, double speed) throws Exception {
+        return Program.edt(() -> {
+            ShapeParticleSystem s = new ShapeParticleSystem();
+            s.setHelper(new SphereHelper());
+            AddNewSystemCommand c = new AddNewSystemCommand(Project.instance().get3DUniverse().getUndoStack());
+            c.setSystem(s);
+            c.execute();
+            ((DensityModifier) s.getModifiers().getModifiers().get(0)).getParameters().v0 = density;
+            if (speed != 0) {
+                VelocityModifier v = new VelocityModifier();
+                v.getParameters().v0 = speed;
+                s.addModifier(v);
+            }
+            return s;
+        });
+    }
+
+    /** Small render settings: kernel, image and grid size, lambda0 in the default window. */
+    public static RenderParameters settings(String kernel, int imageSize, int gridSize) throws Exception {
+        RenderParameters p = Project.instance().getParameters().renderParam;
+        Program.edt(() -> {
+            p.setKernelName(kernel);
+            p.setImageSize(imageSize);
+            p.setGridSize(gridSize);
+            p.setReferenceWavelength(5.5e-7);
+            p.update();
+            return null;
+        });
+        return p;
+    }
+
+    /** Renders the project as Ctrl+S does and waits for the render to end. */
+    public static void render() throws Exception {
+        Program.edt(() -> {
+            new RenderCommand().execute();
+            return null;
+        });
+        Program.idle();
+    }
+
+    public static ChartGroup primary() {
+        return PrimaryDisplay.instance();
+    }
+
+    /** The image of the given type ("Grey", "Color", "RB", "Rainbow", "Spectrum"). */
+    public static RenderImage image(ChartGroup g, String type) {
+        for (RenderImage im : g.getImageChart().getImages()) {
+            if (im.toString().endsWith("[" + type + "]")) {
+                return im;
+            }
+        }
+        return null;
+    }
+
+    public static RenderImage pv(ChartGroup g, String type) {
+        for (RenderImage im : g.getPVChart().getImages()) {
+            if (im.toString().endsWith("[" + type + "]")) {
+                return im;
+            }
+        }
+        return null;
+    }
+
+    /** Sum of r+g+b over the image. */
+    public static double sum(RenderImage im) {
+        return sum(im, 0, im.getWidth());
+    }
+
+    /** Sum of r+g+b over the columns [x0, x1). */
+    public static double sum(RenderImage im, int x0, int x1) {
+        double s = 0;
+        Pixel p = new Pixel();
+        for (int x = x0; x < x1; x++) {
+            for (int y = 0; y < im.getHeight(); y++) {
+                im.get(x, y, p);
+                s += p.r() + p.g() + p.b();
+            }
+        }
+        return s;
+    }
+
+    /** Number of columns holding any light. */
+    public static int litColumns(RenderImage im) {
+        int n = 0;
+        for (int x = 0; x < im.getWidth(); x++) {
+            if (sum(im, x, x + 1) > 0) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The render frame's sub-frame showing the group. */
+    public static RenderSubFrame frameOf(ChartGroup g) {
+        ArrayList<RenderSubFrame> frames = new ArrayList<RenderSubFrame>();
+        collect(RenderFrame.instance(), RenderSubFrame.class, frames);
+        for (RenderSubFrame f : frames) {
+            if (f.getGroup() == g) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    public static <T> void collect(Container c, Class<T> type, ArrayList<T> out) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                out.add(type.cast(child));
+            }
+            if (child instanceof Container) {
+                collect((Container) child, type, out);
+            }
+        }
+    }
+
+    /** The first button under c whose tool tip is the given one. */
+    public static AbstractButton byTip(Container c, String tip) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && tip.equals(((JComponent) child).getToolTipText())) {
+                return (AbstractButton) child;
+            }
+            if (child instanceof Container) {
+                AbstractButton b = byTip((Container) child, tip);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses the button on the event thread, as a click does. */
+    public static void click(AbstractButton b) throws Exception {
+        Program.edt(() -> {
+            b.doClick();
+            return null;
+        });
+    }
+
+    /**
+     * Answers the next file chooser by typing the file's name and approving it, from a watcher
+     * thread (the chooser is modal).
+     */
+    public static Thread choose(File f) {
+        Thread t = new Thread(() -> {
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        ArrayList<JFileChooser> found = new ArrayList<JFileChooser>();
+                        collect((Container) w, JFileChooser.class, found);
+                        if (!found.isEmpty()) {
+                            JFileChooser chooser = found.get(0);
+                            SwingUtilities.invokeLater(() -> {
+                                chooser.setSelectedFile(f);
+                                chooser.approveSelection();
+                            });
+                            return;
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    /** Runs r while keeping what it prints to System.out, and returns that text. */
+    public static String stdout(Callable r) throws Exception {
+        PrintStream old = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        AtomicReference<Exception> failure = new AtomicReference<Exception>();
+        System.setOut(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                synchronized (buf) {
+                    buf.write(b);
+                }
+                old.write(b);
+            }
+        }, true));
+        try {
+            r.call();
+        } catch (Exception e) {
+            failure.set(e);
+        } finally {
+            System.setOut(old);
+        }
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        synchronized (buf) {
+            return buf.toString();
+        }
+    }
+
+    /** The first component of the given type under c. */
+    public static <T> T find(Container c, Class<T> type) {
+        ArrayList<T> found = new ArrayList<T>();
+        collect(c, type, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * The field right of the label whose text contains the given text, in the label's
+     * GridBagLayout row (as a user finds a field by its label).
+     */
+    public static Component field(Container root, String label) {
+        return field(root, label, 0);
+    }
+
+    /** Like field(root, label), for the n-th (from 0) label holding the text. */
+    public static Component field(Container root, String label, int n) {
+        ArrayList<JLabel> labels = new ArrayList<JLabel>();
+        collect(root, JLabel.class, labels);
+        for (JLabel l : labels) {
+            if (l.getText() == null || !l.getText().contains(label) || n-- > 0) {
+                continue;
+            }
+            Container parent = l.getParent();
+            // the nearest component to the right of the label, in its row
+            Component best = null;
+            for (Component c : parent.getComponents()) {
+                int mid = c.getY() + c.getHeight() / 2;
+                if (c != l && c.isVisible() && c.getX() > l.getX() && mid >= l.getY() && mid <= l.getY() + l.getHeight()
+                        && (best == null || c.getX() < best.getX())) {
+                    best = c;
+                }
+            }
+            if (best != null || !(parent.getLayout() instanceof GridBagLayout)) {
+                return best;
+            }
+            // not laid out yet: the next column of the label's row
+            GridBagLayout layout = (GridBagLayout) parent.getLayout();
+            GridBagConstraints lc = layout.getConstraints(l);
+            for (Component c : parent.getComponents()) {
+                GridBagConstraints cc = layout.getConstraints(c);
+                if (c != l && cc.gridy == lc.gridy && cc.gridx == lc.gridx + 1) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types the value into the spinner's field and presses Enter. */
+    public static void type(Component spinner, double value) throws Exception {
+        JTextField f = find((Container) spinner, JTextField.class);
+        Program.edt(() -> {
+            f.setText(Double.toString(value));
+            f.postActionEvent();
+            return null;
+        });
+    }
+
+    /** Types the text into the field and presses Enter. */
+    public static void type(JTextField f, String text) throws Exception {
+        Program.edt(() -> {
+            f.setText(text);
+            f.postActionEvent();
+            return null;
+        });
+    }
+
+    /**
+     * Answers the next modal dialog holding a list or a combo box by selecting the entry whose
+     * text starts with the given one and pressing OK, from a watcher thread.
+     */
+    public static Thread pick(String item) {
+        Thread t = new Thread(() -> {
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        JList<?> list = find((Container) w, JList.class);
+                        JComboBox<?> combo = find((Container) w, JComboBox.class);
+                        AbstractButton ok = Program.find((Container) w, "OK");
+                        if ((list != null || combo != null) && ok != null) {
+                            SwingUtilities.invokeLater(() -> {
+                                if (list != null) {
+                                    for (int i = 0; i < list.getModel().getSize(); i++) {
+                                        if (list.getModel().getElementAt(i).toString().startsWith(item)) {
+                                            list.setSelectedIndex(i);
+                                        }
+                                    }
+                                } else {
+                                    for (int i = 0; i < combo.getItemCount(); i++) {
+                                        if (combo.getItemAt(i).toString().startsWith(item)) {
+                                            combo.setSelectedIndex(i);
+                                        }
+                                    }
+                                }
+                                ok.doClick();
+                            });
+                            return;
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    /** The component as it paints itself now. */
+    public static BufferedImage paint(JComponent c) throws Exception {
+        return Program.edt(() -> {
+            BufferedImage im = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = im.createGraphics();
+            c.paint(g);
+            g.dispose();
+            return im;
+        });
+    }
+
+    /** Number of pixels that differ between two images of one size. */
+    public static int differ(BufferedImage a, BufferedImage b) {
+        int n = 0;
+        for (int x = 0; x < a.getWidth(); x++) {
+            for (int y = 0; y < a.getHeight(); y++) {
+                if (a.getRGB(x, y) != b.getRGB(x, y)) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    /** A step that may throw. */
+    public interface Callable {
+        void call() throws Exception;
+    }
+}

@@ -1,0 +1,108 @@
+package talriro.commands;
+
+import static org.junit.Assert.assertNotNull;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+
+import shape3d.commands.AddNewSystemCommand;
+import shape3d.commands.system.DistributeCommand;
+import shape3d.helpers.SphereHelper;
+import shape_desktop.components.ShapeDesktopFrame;
+import talriro.Program;
+import telnoro.project.Project;
+import telnoro.project.data.ShapeParticleSystem;
+
+/** Test helper: the desktop buttons a user presses, and a small particle system made as the 3D module makes one. */
+public final class Desk {
+
+    private Desk() {
+    }
+
+    /** Presses the button with this text in c on the event thread, then waits for the background tasks. */
+    public static void click(Container c, String text) throws Exception {
+        AbstractButton b = Program.edt(() -> Program.find(c, text));
+        assertNotNull(text, b);
+        Program.edt(() -> {
+            b.doClick();
+            return null;
+        });
+        Program.idle();
+    }
+
+    /** Presses the desktop button with this text. */
+    public static void click(String text) throws Exception {
+        click(ShapeDesktopFrame.instance(), text);
+    }
+
+    /** The first component under c of the given class that passes the test. */
+    public static <T> T first(Container c, Class<T> type, Predicate<T> test) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && test.test(type.cast(child))) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T t = first((Container) child, type, test);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The showing window with this title (waits up to five seconds for it), or null. */
+    public static Window window(String title) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            Window found = Program.edt(() -> {
+                for (Window w : Window.getWindows()) {
+                    String t = w instanceof Dialog ? ((Dialog) w).getTitle() : w instanceof Frame ? ((Frame) w).getTitle() : null;
+                    if (w.isShowing() && title.equals(t)) {
+                        return w;
+                    }
+                }
+                return null;
+            });
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Starts a new project, as the desktop's "New" button does. */
+    public static void newProject() throws Exception {
+        Program.edt(() -> {
+            new CreateProjectCommand().execute();
+            return null;
+        });
+        Program.errors();
+    }
+
+    /** Adds a sphere system with n particles, as the 3D module's Sphere tool and Ctrl+D do. */
+    public static ShapeParticleSystem addSphere(String name, int n) throws Exception {
+        ShapeParticleSystem s = Program.edt(() -> {
+            ShapeParticleSystem system = new ShapeParticleSystem();
+            system.setHelper(new SphereHelper());
+            system.getShapeParameters().setNumParticles(n);
+            AddNewSystemCommand add = new AddNewSystemCommand(Project.instance().get3DUniverse().getUndoStack());
+            add.setSystem(system);
+            add.execute();
+            system.setName(name);
+            DistributeCommand d = new DistributeCommand();
+            d.setSystem(system);
+            d.execute();
+            return system;
+        });
+        Program.idle();
+        return s;
+    }
+}

@@ -1,0 +1,228 @@
+package valrenex;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+import iras.components.IrasJSpinner;
+import talriro.Program;
+
+/**
+ * What a user does in the windows of the physics and animation modules: find a control, type into
+ * it and press Enter, answer a dialog, tick a tree node.
+ */
+public final class Ui {
+
+    private Ui() {
+    }
+
+    /** Every component of class k under c, in layout order. */
+    public static <T> List<T> all(Container c, Class<T> k) {
+        List<T> out = new ArrayList<T>();
+        collect(c, k, out);
+        return out;
+    }
+
+    private static <T> void collect(Container c, Class<T> k, List<T> out) {
+        for (Component child : c.getComponents()) {
+            if (k.isInstance(child))
+                out.add(k.cast(child));
+            if (child instanceof Container)
+                collect((Container) child, k, out);
+        }
+    }
+
+    /** The only (or first) component of class k under c. */
+    public static <T> T first(Container c, Class<T> k) {
+        List<T> list = all(c, k);
+        if (list.isEmpty())
+            throw new AssertionError("no " + k.getSimpleName() + " in " + c.getClass().getSimpleName());
+        return list.get(0);
+    }
+
+    /** Presses the button with this text under c (on the calling thread, the event thread). */
+    public static void press(Container c, String text) {
+        AbstractButton b = Program.find(c, text);
+        if (b == null)
+            throw new AssertionError("no button " + text);
+        b.doClick();
+    }
+
+    /** Types text into the field and presses Enter. */
+    public static void enter(JTextField field, String text) {
+        field.setText(text);
+        field.postActionEvent();
+    }
+
+    /** Types a number into a spinner and presses Enter. */
+    public static void enter(IrasJSpinner spinner, double value) {
+        enter(first(spinner, JTextField.class), Double.toString(value));
+    }
+
+    /** The spinner with this tool tip under c. */
+    public static IrasJSpinner spinner(Container c, String tip) {
+        for (IrasJSpinner s : all(c, IrasJSpinner.class))
+            if (tip.equals(s.getToolTipText()))
+                return s;
+        throw new AssertionError("no spinner " + tip);
+    }
+
+    /** The control that follows the label with this text (a row of a species editor). */
+    public static <T> T control(Container c, String label, Class<T> k) {
+        for (javax.swing.JLabel l : all(c, javax.swing.JLabel.class)) {
+            if (!label.equals(l.getText()))
+                continue;
+            Component[] row = l.getParent().getComponents();
+            for (int i = 0; i < row.length - 1; i++)
+                if (row[i] == l && k.isInstance(row[i + 1]))
+                    return k.cast(row[i + 1]);
+        }
+        throw new AssertionError("no " + k.getSimpleName() + " after " + label);
+    }
+
+    /** The text field with this tool tip under c. */
+    public static JTextField field(Container c, String tip) {
+        for (JTextField f : all(c, JTextField.class))
+            if (tip.equals(f.getToolTipText()))
+                return f;
+        throw new AssertionError("no field " + tip);
+    }
+
+    /**
+     * From a watcher thread, acts on the next modal dialog that shows a component of class k (on
+     * the event thread). The returned thread ends once it has acted, or after ten seconds.
+     */
+    public static <T> Thread onDialog(Class<T> k, Consumer<T> action) {
+        Thread t = new Thread(() -> {
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        List<T> found = all((Container) w, k);
+                        if (!found.isEmpty()) {
+                            SwingUtilities.invokeLater(() -> action.accept(found.get(0)));
+                            return;
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    /**
+     * Presses the button with this text in each of the next n modal dialogs that show one, one
+     * dialog after the other.
+     */
+    public static Thread answerEach(String text, int n) {
+        Thread t = new Thread(() -> {
+            long end = System.currentTimeMillis() + 20000;
+            int done = 0;
+            Window last = null;
+            while (done < n && System.currentTimeMillis() < end) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && w != last) {
+                        AbstractButton b = Program.find((Container) w, text);
+                        if (b != null) {
+                            SwingUtilities.invokeLater(b::doClick);
+                            last = w;
+                            done++;
+                            break;
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                    if (last != null && last.isShowing())
+                        continue;
+                    last = null;
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    /**
+     * Answers the next choice dialog: picks the first entry whose text starts with item, then
+     * presses OK.
+     */
+    public static Thread choose(String item) {
+        return onDialog(JComboBox.class, box -> {
+            select(box, item);
+            Program.find(SwingUtilities.getWindowAncestor(box), "OK").doClick();
+        });
+    }
+
+    /** Selects the first entry of the combo box whose text starts with item. */
+    public static void select(JComboBox<?> box, String item) {
+        for (int i = 0; i < box.getItemCount(); i++) {
+            if (String.valueOf(box.getItemAt(i)).trim().startsWith(item)) {
+                box.setSelectedIndex(i);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + item);
+    }
+
+    /** Answers the next file chooser with this file (null: Cancel). */
+    public static Thread chooseFile(File file) {
+        return onDialog(JFileChooser.class, chooser -> {
+            if (file == null) {
+                chooser.cancelSelection();
+            } else {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
+    }
+
+    /** Clicks the check box of the tree node at the end of the path of node texts below the root. */
+    public static void tick(JTree tree, String... path) {
+        TreeModel m = tree.getModel();
+        Object node = m.getRoot();
+        Object[] nodes = new Object[path.length + 1];
+        nodes[0] = node;
+        for (int i = 0; i < path.length; i++) {
+            Object next = null;
+            for (int c = 0; c < m.getChildCount(node) && next == null; c++)
+                if (m.getChild(node, c).toString().equals(path[i]))
+                    next = m.getChild(node, c);
+            if (next == null)
+                throw new AssertionError("no node " + path[i] + " under " + node);
+            node = next;
+            nodes[i + 1] = node;
+        }
+        TreePath tp = new TreePath(nodes);
+        tree.makeVisible(tp);
+        Rectangle r = tree.getPathBounds(tp);
+        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+            r.x + 3, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+    }
+}
