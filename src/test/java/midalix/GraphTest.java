@@ -379,4 +379,32 @@ public class GraphTest {
         assertEquals("Measured", pointSet.getParameters().name);
         assertEquals("", Program.errors());
     }
+
+    /**
+     * Blank graph "Sets" tab: an expression added there is a series of the chart, replotted when
+     * the expression is edited; "Remove" takes it off.
+     */
+    @Test
+    public void blankGraphPlotsAnAddedSet() throws Exception {
+        GraphFrame frame = open();
+        MidaLix blank = press(frame, "Blank");
+        choose(blank, -1, "Function");
+        Program.edt(() -> {
+            Program.find(blank.getPanel(), "Add").doClick();
+            return null;
+        });
+        Ui.type(blank.getPanel(), "f(x) =", "x*x");
+        PointData d = series(blank, "Function");
+        assertNotNull(d);
+        assertTrue(d.size() > 100);
+        for (int i = 0; i < d.size(); i++) {
+            assertEquals(d.getPoint(i).getX() * d.getPoint(i).getX(), d.getPoint(i).getY(), 1e-9);
+        }
+        Program.edt(() -> {
+            Program.find(blank.getPanel(), "Remove").doClick();
+            return null;
+        });
+        assertEquals(null, series(blank, "Function"));
+        assertEquals("", Program.errors());
+    }
 }

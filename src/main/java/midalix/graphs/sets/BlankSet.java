@@ -7,6 +7,8 @@ import iras.events.ParametersChangedListener;
 import iras.graph.data.GraphData;
 import iras.graph.parameters.DataParameters;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -94,5 +96,12 @@ public abstract class BlankSet implements Serializable, ParametersChangedListene
 	public void parametersChanged(ParametersChangedEvent evt)
 	{
 		update();
+	}
+
+	// Re-registers the parameters listener after deserialization (the constructor doesn't run)
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		parameters.addChangedListener(this);
 	}
 }
