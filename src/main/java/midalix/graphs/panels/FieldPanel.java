@@ -1,21 +1,20 @@
 package midalix.graphs.panels;
 
+import static midalix.graphs.panels.GraphPanelLayout.addFiller;
+import static midalix.graphs.panels.GraphPanelLayout.addRow;
+import static midalix.graphs.panels.GraphPanelLayout.layoutAxisPanel;
+import static midalix.graphs.panels.GraphPanelLayout.layoutTabs;
+
 import iras.chart.components.parameters.DataParametersPanel;
 import iras.components.IrasJComboBox;
 import iras.components.IrasTabbedPane;
 import iras.error.ErrorHandler;
 
-import java.awt.BorderLayout;
-import java.awt.Dimension;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
@@ -220,70 +219,8 @@ public class FieldPanel extends JPanel {
         pathComboBox.setToolTipText("Path along which the field is sampled");
         pathComboBox.addActionListener(sourceListener);
         addRow(sourcePanel, 1, "Path:", pathComboBox);
-        // Empty filler that takes the remaining height, keeping the rows at the top.
-        GridBagConstraints fillerConstraints = new GridBagConstraints();
-        fillerConstraints.gridx = 0;
-        fillerConstraints.gridy = 2;
-        fillerConstraints.weighty = 1.0;
-        JPanel filler = new JPanel();
-        filler.setOpaque(false);
-        sourcePanel.add(filler, fillerConstraints);
+        addFiller(sourcePanel, 2);
 
-        setOpaque(false);
-        setLayout(new GridBagLayout());
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.weighty = 1.0;
-        add(tabbedPane, gridBagConstraints);
-    }
-
-    /**
-     * Axis tab: the "Type:" label at (0,0), the combo box at (1,0) and the plot's properties
-     * panel on row 1 taking all extra space.
-     */
-    private void layoutAxisPanel(JPanel panel, IrasJComboBox comboBox, JPanel propertiesPanel) {
-        panel.setOpaque(false);
-        panel.setLayout(new GridBagLayout());
-        propertiesPanel.setOpaque(false);
-        propertiesPanel.setLayout(new BorderLayout());
-
-        comboBox.setMinimumSize(new Dimension(100, 20));
-        comboBox.setPreferredSize(new Dimension(100, 20));
-        addRow(panel, 0, "Type:", comboBox);
-
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 1;
-        gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.weighty = 1.0;
-        gridBagConstraints.insets = new Insets(5, 0, 0, 0);
-        panel.add(propertiesPanel, gridBagConstraints);
-    }
-
-    private void addRow(JPanel panel, int row, String label, JComponent field) {
-        JLabel jLabel = new JLabel(label);
-        jLabel.setMaximumSize(new Dimension(100, 20));
-        jLabel.setMinimumSize(new Dimension(100, 20));
-        jLabel.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        panel.add(jLabel, gridBagConstraints);
-
-        field.setMinimumSize(new Dimension(100, 20));
-        field.setPreferredSize(new Dimension(100, 20));
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 1;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        panel.add(field, gridBagConstraints);
+        layoutTabs(this, tabbedPane);
     }
 }
