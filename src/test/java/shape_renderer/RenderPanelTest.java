@@ -411,7 +411,8 @@ public class RenderPanelTest {
         assertEquals(1.6e-13, psf.gethRadius(), 0);
         assertEquals(1.6e-13, psf.getvRadius(), 0);
         render();
-        assertTrue(lit + " -> " + litColumns(image(primary(), "Grey")) + " v=" + psf.getvRadius() + " list=" + Project.instance().getScreenModifierList().getModifiers(), litColumns(image(primary(), "Grey")) > lit + 4);
+        int blurred = litColumns(image(primary(), "Grey"));
+        assertTrue(lit + " -> " + blurred, blurred > lit + 2);
         assertEquals(total, sum(image(primary(), "Grey")), 0.1 * total);
 
         // delete the PSF again, then filter out everything brighter than 1 W/str

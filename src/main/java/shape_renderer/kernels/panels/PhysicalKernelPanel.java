@@ -7,10 +7,6 @@ import iras.events.ParametersChangedListener;
 import iras.grid.interpolation.LinearInterpolator;
 import iras.grid.interpolation.NearestNeighbourInterpolator;
 
-import java.awt.Dimension;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -18,7 +14,6 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import shape_renderer.kernels.PhysicalKernel;
@@ -134,33 +129,7 @@ public class PhysicalKernelPanel extends JPanel implements ParametersChangedList
      */
     protected void addRow(String text, String toolTip, JComponent field)
     {
-        JLabel label = new JLabel(text);
-        label.setToolTipText(toolTip);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        settingsPanel.add(label, gridBagConstraints);
-
-        field.setToolTipText(toolTip);
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 1;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        if (field instanceof IrasJSpinner || field instanceof JComboBox)
-        {
-            field.setMinimumSize(new Dimension(100, 20));
-            field.setPreferredSize(new Dimension(100, 20));
-            gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-        }
-        settingsPanel.add(field, gridBagConstraints);
-
+        KernelPanelLayout.addRow(settingsPanel, row, text, toolTip, field);
         row++;
     }
 
@@ -178,10 +147,7 @@ public class PhysicalKernelPanel extends JPanel implements ParametersChangedList
         minStepsSpinner = new IrasJSpinner();
         contributorsCheckBox = new JCheckBox();
 
-        setLayout(new GridBagLayout());
-
-        settingsPanel.setOpaque(false);
-        settingsPanel.setLayout(new GridBagLayout());
+        KernelPanelLayout.initSettings(this, settingsPanel);
 
         ActionListener listener = new ActionListener()
         {
@@ -211,14 +177,6 @@ public class PhysicalKernelPanel extends JPanel implements ParametersChangedList
         addRow("Orthographic:", "Parallel rays instead of a perspective camera", orthoCheckBox);
         addRow("Min steps:", "Minimum number of steps through each object (0 for none)", minStepsSpinner);
         addRow("Contributors:", "Calculate the contributors of each pixel", contributorsCheckBox);
-
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.weighty = 1.0;
-        gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-        add(settingsPanel, gridBagConstraints);
     }
 
     private void fieldActionPerformed(ActionEvent evt)

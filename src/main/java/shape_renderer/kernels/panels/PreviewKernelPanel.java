@@ -5,16 +5,11 @@ import iras.error.ErrorHandler;
 import iras.events.ParametersChangedEvent;
 import iras.events.ParametersChangedListener;
 
-import java.awt.Dimension;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import shape_renderer.kernels.PreviewKernel;
@@ -106,33 +101,7 @@ public class PreviewKernelPanel extends JPanel implements ParametersChangedListe
      */
     private void addRow(String text, String toolTip, JComponent field)
     {
-        JLabel label = new JLabel(text);
-        label.setToolTipText(toolTip);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        settingsPanel.add(label, gridBagConstraints);
-
-        field.setToolTipText(toolTip);
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 1;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        if (field instanceof IrasJSpinner)
-        {
-            field.setMinimumSize(new Dimension(100, 20));
-            field.setPreferredSize(new Dimension(100, 20));
-            gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-        }
-        settingsPanel.add(field, gridBagConstraints);
-
+        KernelPanelLayout.addRow(settingsPanel, row, text, toolTip, field);
         row++;
     }
 
@@ -145,10 +114,7 @@ public class PreviewKernelPanel extends JPanel implements ParametersChangedListe
         zLocationSpinner = new IrasJSpinner();
         orthoCheckBox = new JCheckBox();
 
-        setLayout(new GridBagLayout());
-
-        settingsPanel.setOpaque(false);
-        settingsPanel.setLayout(new GridBagLayout());
+        KernelPanelLayout.initSettings(this, settingsPanel);
 
         ActionListener listener = new ActionListener()
         {
@@ -165,14 +131,6 @@ public class PreviewKernelPanel extends JPanel implements ParametersChangedListe
 
         addRow("Z location:", "Location of the screen along the line of sight", zLocationSpinner);
         addRow("Orthographic:", "Parallel rays instead of a perspective camera", orthoCheckBox);
-
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.weighty = 1.0;
-        gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-        add(settingsPanel, gridBagConstraints);
     }
 
     private void fieldActionPerformed(ActionEvent evt)

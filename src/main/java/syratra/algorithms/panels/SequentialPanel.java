@@ -3,20 +3,12 @@ package syratra.algorithms.panels;
 import iras.components.BrowseJButton;
 import iras.error.ErrorHandler;
 
-import java.awt.BorderLayout;
-import java.awt.Dimension;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -99,32 +91,6 @@ public class SequentialPanel extends JPanel
 		update = false;
 	}
 
-	private static void addRow(JPanel panel, int row, String text, String toolTip, JComponent c)
-	{
-		JLabel label = new JLabel(text);
-		label.setToolTipText(toolTip);
-		label.setMaximumSize(new Dimension(100, 20));
-		label.setMinimumSize(new Dimension(100, 20));
-		label.setPreferredSize(new Dimension(100, 20));
-		GridBagConstraints gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = row;
-		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-		gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-		panel.add(label, gridBagConstraints);
-
-		c.setToolTipText(toolTip);
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 1;
-		gridBagConstraints.gridy = row;
-		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-		gridBagConstraints.weightx = 1.0;
-		gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-		if (!(c instanceof JCheckBox))
-			gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-		panel.add(c, gridBagConstraints);
-	}
-
 	private void initComponents()
 	{
 		parametersPanel = new JPanel();
@@ -151,60 +117,19 @@ public class SequentialPanel extends JPanel
 			}
 		};
 
-		setOpaque(false);
-		setLayout(new GridBagLayout());
-
-		parametersPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder("Parameters"), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
-		parametersPanel.setOpaque(false);
-		parametersPanel.setLayout(new GridBagLayout());
+		AlgorithmPanelLayout.initSection(parametersPanel, "Parameters");
 
 		currentCheckBox.setOpaque(false);
 		currentCheckBox.addActionListener(listener);
-		addRow(parametersPanel, 0, "From current:", "Start each sweep at the current value instead of the minimum", currentCheckBox);
+		AlgorithmPanelLayout.addRow(parametersPanel, 0, "From current:", "Start each sweep at the current value instead of the minimum", currentCheckBox);
 
 		setFinalCheckBox.setOpaque(false);
 		setFinalCheckBox.addActionListener(listener);
-		addRow(parametersPanel, 1, "Set final:", "Set the best values found at the end", setFinalCheckBox);
+		AlgorithmPanelLayout.addRow(parametersPanel, 1, "Set final:", "Set the best values found at the end", setFinalCheckBox);
 
-		outputPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder("Output"), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
-		outputPanel.setOpaque(false);
-		outputPanel.setLayout(new GridBagLayout());
+		AlgorithmPanelLayout.initOutput(outputPanel, directoryField, directoryButton, prefixField, textCheckBox,
+				listener, focusListener);
 
-		JPanel directoryPanel = new JPanel(new BorderLayout(2, 0));
-		directoryPanel.setOpaque(false);
-		directoryField.setPreferredSize(new Dimension(150, 20));
-		directoryField.addActionListener(listener);
-		directoryField.addFocusListener(focusListener);
-		directoryButton.setDirectories(true);
-		directoryButton.setTextField(directoryField);
-		directoryPanel.add(directoryField, BorderLayout.CENTER);
-		directoryPanel.add(directoryButton, BorderLayout.EAST);
-		addRow(outputPanel, 0, "Directory:", "Directory of the report", directoryPanel);
-
-		prefixField.setPreferredSize(new Dimension(150, 20));
-		prefixField.addActionListener(listener);
-		prefixField.addFocusListener(focusListener);
-		addRow(outputPanel, 1, "Prefix:", "File name prefix of the report", prefixField);
-
-		textCheckBox.setOpaque(false);
-		textCheckBox.addActionListener(listener);
-		addRow(outputPanel, 2, "Text:", "Write a text report of the optimization", textCheckBox);
-
-		GridBagConstraints gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = 0;
-		gridBagConstraints.fill = GridBagConstraints.BOTH;
-		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-		gridBagConstraints.insets = new Insets(0, 0, 0, 5);
-		add(parametersPanel, gridBagConstraints);
-
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 1;
-		gridBagConstraints.gridy = 0;
-		gridBagConstraints.fill = GridBagConstraints.BOTH;
-		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-		gridBagConstraints.weightx = 1.0;
-		gridBagConstraints.weighty = 1.0;
-		add(outputPanel, gridBagConstraints);
+		AlgorithmPanelLayout.layoutPanel(this, parametersPanel, outputPanel);
 	}
 }

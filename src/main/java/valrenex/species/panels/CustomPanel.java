@@ -3,19 +3,12 @@ package valrenex.species.panels;
 import iras.components.IrasJSpinner;
 import iras.error.ErrorHandler;
 
-import java.awt.Dimension;
-import java.awt.FlowLayout;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 
 import valrenex.VariableMap;
@@ -153,15 +146,7 @@ public class CustomPanel extends SpeciesPanel {
         addMappingButton = new JButton();
         removeMappingButton = new JButton();
 
-        setOpaque(false);
-        setLayout(new GridBagLayout());
-
-        mainPanel.setOpaque(false);
-        mainPanel.setLayout(new GridBagLayout());
-
-        functionPanel.setBorder(BorderFactory.createTitledBorder("Coefficients"));
-        functionPanel.setOpaque(false);
-        functionPanel.setLayout(new GridBagLayout());
+        SpeciesPanelLayout.initSection(functionPanel, "Coefficients");
 
         emissionButton.setText("Edit");
         emissionButton.addActionListener(new ActionListener() {
@@ -198,80 +183,23 @@ public class CustomPanel extends SpeciesPanel {
         });
         DefaultSpeciesPanel.addRow(functionPanel, 3, "Mass (kg):", massSpinner, "Particle mass (kg)");
 
-        mappingPanel.setBorder(BorderFactory.createTitledBorder("Variables"));
-        mappingPanel.setOpaque(false);
-        mappingPanel.setLayout(new GridBagLayout());
+        SpeciesPanelLayout.initSection(mappingPanel, "Variables");
 
         mappingList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         mappingList.setToolTipText("Function variables and the point values mapped into them");
-        JScrollPane scrollPane = new JScrollPane(mappingList);
-        scrollPane.setPreferredSize(new Dimension(200, 80));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.weighty = 1.0;
-        gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-        mappingPanel.add(scrollPane, gridBagConstraints);
-
-        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-        buttonPanel.setOpaque(false);
-        addMappingButton.setText("Add");
-        addMappingButton.setPreferredSize(new Dimension(80, 20));
         addMappingButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 addMapping();
             }
         });
-        buttonPanel.add(addMappingButton);
-        removeMappingButton.setText("Remove");
-        removeMappingButton.setPreferredSize(new Dimension(80, 20));
         removeMappingButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 removeMappings();
             }
         });
-        buttonPanel.add(removeMappingButton);
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-        mappingPanel.add(buttonPanel, gridBagConstraints);
+        SpeciesPanelLayout.addList(mappingPanel, 0, 1, mappingList, addMappingButton, removeMappingButton);
 
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        mainPanel.add(functionPanel, gridBagConstraints);
-
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        mainPanel.add(mappingPanel, gridBagConstraints);
-
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 3;
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weighty = 1.0;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        mainPanel.add(defaultPanel, gridBagConstraints);
-
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.weighty = 1.0;
-        add(mainPanel, gridBagConstraints);
+        SpeciesPanelLayout.layoutMain(this, mainPanel, defaultPanel, functionPanel, mappingPanel);
     }
 
     // Variables declaration

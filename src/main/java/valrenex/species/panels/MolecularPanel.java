@@ -3,14 +3,10 @@ package valrenex.species.panels;
 import iras.components.IrasJSpinner;
 import iras.error.ErrorHandler;
 
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
-import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.event.PopupMenuEvent;
@@ -162,15 +158,7 @@ public class MolecularPanel extends SpeciesPanel {
             }
         };
 
-        setOpaque(false);
-        setLayout(new GridBagLayout());
-
-        mainPanel.setOpaque(false);
-        mainPanel.setLayout(new GridBagLayout());
-
-        moleculePanel.setBorder(BorderFactory.createTitledBorder("Molecule"));
-        moleculePanel.setOpaque(false);
-        moleculePanel.setLayout(new GridBagLayout());
+        SpeciesPanelLayout.initSection(moleculePanel, "Molecule");
 
         transitionComboBox.addActionListener(listener);
         // The lists are read again when they are opened, so transitions added in the
@@ -218,29 +206,7 @@ public class MolecularPanel extends SpeciesPanel {
         beamHeightSpinner.addActionListener(listener);
         DefaultSpeciesPanel.addRow(moleculePanel, 6, "Beam Height:", beamHeightSpinner, "Beam height");
 
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        mainPanel.add(moleculePanel, gridBagConstraints);
-
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weighty = 1.0;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        mainPanel.add(defaultPanel, gridBagConstraints);
-
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.weighty = 1.0;
-        add(mainPanel, gridBagConstraints);
+        SpeciesPanelLayout.layoutMain(this, mainPanel, defaultPanel, moleculePanel);
     }
 
     // Variables declaration

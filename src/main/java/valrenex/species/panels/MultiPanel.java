@@ -5,11 +5,6 @@ import iras.events.GenericEvent;
 import iras.events.GenericEventListener;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -19,7 +14,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -176,15 +170,7 @@ public class MultiPanel extends SpeciesPanel implements GenericEventListener {
         addButton = new JButton();
         removeButton = new JButton();
 
-        setOpaque(false);
-        setLayout(new GridBagLayout());
-
-        mainPanel.setOpaque(false);
-        mainPanel.setLayout(new GridBagLayout());
-
-        multiPanel.setBorder(BorderFactory.createTitledBorder("Components"));
-        multiPanel.setOpaque(false);
-        multiPanel.setLayout(new GridBagLayout());
+        SpeciesPanelLayout.initSection(multiPanel, "Components");
 
         modeComboBox.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -202,82 +188,25 @@ public class MultiPanel extends SpeciesPanel implements GenericEventListener {
                     showComponent();
             }
         });
-        JScrollPane scrollPane = new JScrollPane(speciesList);
-        scrollPane.setPreferredSize(new Dimension(200, 80));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 1;
-        gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.weighty = 1.0;
-        gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-        multiPanel.add(scrollPane, gridBagConstraints);
-
-        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-        buttonPanel.setOpaque(false);
-        addButton.setText("Add");
         addButton.setToolTipText("Add a component species");
-        addButton.setPreferredSize(new Dimension(80, 20));
         addButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 addComponent();
             }
         });
-        buttonPanel.add(addButton);
-        removeButton.setText("Remove");
         removeButton.setToolTipText("Remove the selected component species");
-        removeButton.setPreferredSize(new Dimension(80, 20));
         removeButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 removeComponents();
             }
         });
-        buttonPanel.add(removeButton);
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 2;
-        gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-        multiPanel.add(buttonPanel, gridBagConstraints);
+        SpeciesPanelLayout.addList(multiPanel, 1, 2, speciesList, addButton, removeButton);
 
         componentPanel.setBorder(BorderFactory.createTitledBorder("Selected Component"));
         componentPanel.setOpaque(false);
         componentPanel.setLayout(new BorderLayout());
 
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        mainPanel.add(multiPanel, gridBagConstraints);
-
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        mainPanel.add(componentPanel, gridBagConstraints);
-
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 3;
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weighty = 1.0;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        mainPanel.add(defaultPanel, gridBagConstraints);
-
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.weighty = 1.0;
-        add(mainPanel, gridBagConstraints);
+        SpeciesPanelLayout.layoutMain(this, mainPanel, defaultPanel, multiPanel, componentPanel);
     }
 
     // Variables declaration

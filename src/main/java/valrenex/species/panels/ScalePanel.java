@@ -2,14 +2,10 @@ package valrenex.species.panels;
 
 import iras.error.ErrorHandler;
 
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
-import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
@@ -109,15 +105,7 @@ public class ScalePanel extends SpeciesPanel {
             }
         };
 
-        setOpaque(false);
-        setLayout(new GridBagLayout());
-
-        mainPanel.setOpaque(false);
-        mainPanel.setLayout(new GridBagLayout());
-
-        scalePanel.setBorder(BorderFactory.createTitledBorder("Scale"));
-        scalePanel.setOpaque(false);
-        scalePanel.setLayout(new GridBagLayout());
+        SpeciesPanelLayout.initSection(scalePanel, "Scale");
 
         modeComboBox.addActionListener(listener);
         DefaultSpeciesPanel.addRow(scalePanel, 0, "Mode:", modeComboBox, "How the scaled quantities are combined");
@@ -131,29 +119,7 @@ public class ScalePanel extends SpeciesPanel {
         temperatureCheckBox.addActionListener(listener);
         DefaultSpeciesPanel.addRow(scalePanel, 3, "Temperature:", temperatureCheckBox, "Scale the temperature");
 
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        mainPanel.add(scalePanel, gridBagConstraints);
-
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weighty = 1.0;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        mainPanel.add(defaultPanel, gridBagConstraints);
-
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.weighty = 1.0;
-        add(mainPanel, gridBagConstraints);
+        SpeciesPanelLayout.layoutMain(this, mainPanel, defaultPanel, scalePanel);
     }
 
     // Variables declaration

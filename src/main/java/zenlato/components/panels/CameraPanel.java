@@ -1,13 +1,13 @@
 package zenlato.components.panels;
 
+import static zenlato.components.panels.SettingsPanelLayout.addBox;
+import static zenlato.components.panels.SettingsPanelLayout.addRow;
+
 import iras.components.ContainerFactory;
 import iras.components.IrasJSpinner;
 import iras.image.precisionimage.dialogs.ImagePropertiesDialog;
 
-import java.awt.Dimension;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
@@ -19,8 +19,6 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -258,15 +256,7 @@ public class CameraPanel extends JPanel
     zRotSpinner.addActionListener(listener);
     addRow(rotationPanel, 2, "Z:", zRotSpinner, "Rotation about the z axis (degrees)");
 
-    GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = 6;
-    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
-    gridBagConstraints.fill = GridBagConstraints.BOTH;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.insets = new Insets(10, 0, 0, 0);
-    jPanel1.add(rotationPanel, gridBagConstraints);
+    addBox(jPanel1, 6, rotationPanel, false);
 
     locationPanel.setBorder(BorderFactory.createTitledBorder("Location"));
     locationPanel.setLayout(new GridBagLayout());
@@ -280,56 +270,8 @@ public class CameraPanel extends JPanel
     zLocSpinner.addActionListener(listener);
     addRow(locationPanel, 2, "Z:", zLocSpinner, "Camera distance (grid half-widths)");
 
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = 7;
-    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
-    gridBagConstraints.fill = GridBagConstraints.BOTH;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.weighty = 1.0;
-    gridBagConstraints.insets = new Insets(10, 0, 10, 0);
-    jPanel1.add(locationPanel, gridBagConstraints);
+    addBox(jPanel1, 7, locationPanel, true);
 
     add(jPanel1);
-  }
-
-  /**
-   * Label in column 0 and control in column 1 of the given row.
-   */
-  private void addRow(JPanel panel, int row, String text, JComponent c, String tip)
-  {
-    JLabel label = new JLabel(text);
-    label.setToolTipText(tip);
-    label.setMaximumSize(new Dimension(100, 20));
-    label.setMinimumSize(new Dimension(100, 20));
-    label.setPreferredSize(new Dimension(100, 20));
-    GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = row;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-    panel.add(label, gridBagConstraints);
-
-    c.setToolTipText(tip);
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 1;
-    gridBagConstraints.gridy = row;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-    if (c instanceof JCheckBox)
-    {
-      c.setOpaque(false);
-      c.setMinimumSize(new Dimension(20, 20));
-      c.setPreferredSize(new Dimension(20, 20));
-    }
-    else
-    {
-      c.setMinimumSize(new Dimension(100, 20));
-      c.setPreferredSize(new Dimension(100, 20));
-      gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-      gridBagConstraints.weightx = 1.0;
-    }
-    panel.add(c, gridBagConstraints);
   }
 }

@@ -1,11 +1,11 @@
 package zenlato.components.panels;
 
+import static zenlato.components.panels.SettingsPanelLayout.addBox;
+import static zenlato.components.panels.SettingsPanelLayout.addRow;
+
 import iras.components.IrasJSpinner;
 
-import java.awt.Dimension;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -14,8 +14,6 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import telnoro.project.Project;
@@ -220,56 +218,8 @@ public class GeneralPanel extends JPanel
     addRow(jitterPanel, 2, "nJitter:", nJitterSpinner, "");
 
     // The jitter box spans both columns below the single-value rows and takes the leftover space.
-    GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = 9;
-    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
-    gridBagConstraints.fill = GridBagConstraints.BOTH;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.weighty = 1.0;
-    gridBagConstraints.insets = new Insets(10, 0, 10, 0);
-    jPanel1.add(jitterPanel, gridBagConstraints);
+    addBox(jPanel1, 9, jitterPanel, true);
 
     add(jPanel1);
-  }
-
-  /**
-   * Label in column 0 and control in column 1 of the given row.
-   */
-  private void addRow(JPanel panel, int row, String text, JComponent c, String tip)
-  {
-    JLabel label = new JLabel(text);
-    label.setToolTipText(tip);
-    label.setMaximumSize(new Dimension(100, 20));
-    label.setMinimumSize(new Dimension(100, 20));
-    label.setPreferredSize(new Dimension(100, 20));
-    GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = row;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-    panel.add(label, gridBagConstraints);
-
-    c.setToolTipText(tip);
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 1;
-    gridBagConstraints.gridy = row;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-    if (c instanceof JCheckBox)
-    {
-      c.setOpaque(false);
-      c.setMinimumSize(new Dimension(20, 20));
-      c.setPreferredSize(new Dimension(20, 20));
-    }
-    else
-    {
-      c.setMinimumSize(new Dimension(100, 20));
-      c.setPreferredSize(new Dimension(100, 20));
-      gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-      gridBagConstraints.weightx = 1.0;
-    }
-    panel.add(c, gridBagConstraints);
   }
 }

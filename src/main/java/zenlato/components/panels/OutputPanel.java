@@ -1,12 +1,13 @@
 package zenlato.components.panels;
 
+import static zenlato.components.panels.SettingsPanelLayout.addBox;
+import static zenlato.components.panels.SettingsPanelLayout.addRow;
+
 import iras.components.BrowseJButton;
 import iras.components.IrasJSpinner;
 
-import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -15,8 +16,6 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -205,15 +204,7 @@ public class OutputPanel extends JPanel
     frameNameField.addActionListener(listener);
     addRow(framePanel, 2, "File Name:", frameNameField, "File name of the output frames");
 
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = 2;
-    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
-    gridBagConstraints.fill = GridBagConstraints.BOTH;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.insets = new Insets(10, 0, 0, 0);
-    jPanel1.add(framePanel, gridBagConstraints);
+    addBox(jPanel1, 2, framePanel, false);
 
     renderPanel.setBorder(BorderFactory.createTitledBorder("Render"));
     renderPanel.setLayout(new GridBagLayout());
@@ -232,56 +223,8 @@ public class OutputPanel extends JPanel
     autoNormalizeCheckBox.addActionListener(listener);
     addRow(renderPanel, 3, "Auto Normalize:", autoNormalizeCheckBox, "Normalize automatically");
 
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = 3;
-    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
-    gridBagConstraints.fill = GridBagConstraints.BOTH;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.weighty = 1.0;
-    gridBagConstraints.insets = new Insets(10, 0, 10, 0);
-    jPanel1.add(renderPanel, gridBagConstraints);
+    addBox(jPanel1, 3, renderPanel, true);
 
     add(jPanel1);
-  }
-
-  /**
-   * Label in column 0 and control in column 1 of the given row.
-   */
-  private void addRow(JPanel panel, int row, String text, JComponent c, String tip)
-  {
-    JLabel label = new JLabel(text);
-    label.setToolTipText(tip);
-    label.setMaximumSize(new Dimension(100, 20));
-    label.setMinimumSize(new Dimension(100, 20));
-    label.setPreferredSize(new Dimension(100, 20));
-    GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = row;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-    panel.add(label, gridBagConstraints);
-
-    c.setToolTipText(tip);
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 1;
-    gridBagConstraints.gridy = row;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-    if (c instanceof JCheckBox)
-    {
-      c.setOpaque(false);
-      c.setMinimumSize(new Dimension(20, 20));
-      c.setPreferredSize(new Dimension(20, 20));
-    }
-    else
-    {
-      c.setMinimumSize(new Dimension(100, 20));
-      c.setPreferredSize(new Dimension(100, 20));
-      gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-      gridBagConstraints.weightx = 1.0;
-    }
-    panel.add(c, gridBagConstraints);
   }
 }

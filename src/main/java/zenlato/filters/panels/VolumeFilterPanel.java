@@ -1,10 +1,12 @@
 package zenlato.filters.panels;
 
+import static zenlato.filters.panels.FilterPanelLayout.addContent;
+import static zenlato.filters.panels.FilterPanelLayout.addRow;
+
 import java.util.ArrayList;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -103,52 +105,17 @@ public class VolumeFilterPanel extends JPanel {
 
         // Row 0 holds Enabled, row 1 Name, row 2 System.
         this.enabledCheckBox.addActionListener(listener);
-        addRow(0, "Enabled:", this.enabledCheckBox, false);
+        addRow(this.jPanel1, 0, "Enabled:", this.enabledCheckBox, false);
 
         // A text field fires its action only on Enter, so name edits apply only then.
         this.nameField.addActionListener(listener);
-        addRow(1, "Name:", this.nameField, false);
+        addRow(this.jPanel1, 1, "Name:", this.nameField, false);
 
         this.systemComboBox.setToolTipText("Particle system whose volume the cells must lie in");
         this.systemComboBox.addActionListener(listener);
-        addRow(2, "System:", this.systemComboBox, true);
+        addRow(this.jPanel1, 2, "System:", this.systemComboBox, true);
 
-        java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.weighty = 1.0;
-        this.add(this.jPanel1, gridBagConstraints);
-    }
-
-    private void addRow(int row, String text, javax.swing.JComponent c, boolean last) {
-        JLabel label = new JLabel(text);
-        label.setMaximumSize(new java.awt.Dimension(100, 20));
-        label.setMinimumSize(new java.awt.Dimension(100, 20));
-        label.setPreferredSize(new java.awt.Dimension(100, 20));
-        java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new java.awt.Insets(0, 0, 5, 0);
-        this.jPanel1.add(label, gridBagConstraints);
-
-        gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = 1;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
-        if (!(c instanceof JCheckBox)) {
-            c.setMaximumSize(new java.awt.Dimension(100, 20));
-            c.setMinimumSize(new java.awt.Dimension(100, 20));
-            c.setPreferredSize(new java.awt.Dimension(100, 20));
-            gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-            gridBagConstraints.insets = new java.awt.Insets(0, 0, 5, 0);
-        }
-        if (last) {
-            gridBagConstraints.weightx = 1.0;
-            gridBagConstraints.weighty = 1.0;
-        }
-        this.jPanel1.add(c, gridBagConstraints);
+        addContent(this, this.jPanel1);
     }
 
 }

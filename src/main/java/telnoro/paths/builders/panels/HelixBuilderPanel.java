@@ -2,17 +2,11 @@ package telnoro.paths.builders.panels;
 
 import iras.components.IrasJSpinner;
 import iras.error.ErrorHandler;
-import iras.properties.FunctionProperty;
 
-import java.awt.Dimension;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -67,9 +61,9 @@ public class HelixBuilderPanel extends PathBuilderPanel {
 
         try {
             builder.setNumSegments((int) divisionsSpinner.getValue());
-            setProperty(builder.getcProperty(), cField.getText());
-            setProperty(builder.getrProperty(), rField.getText());
-            setProperty(builder.getPhaseProperty(), phaseField.getText());
+            BuilderPanelLayout.setProperty(builder.getcProperty(), cField.getText());
+            BuilderPanelLayout.setProperty(builder.getrProperty(), rField.getText());
+            BuilderPanelLayout.setProperty(builder.getPhaseProperty(), phaseField.getText());
         } catch (Exception e) {
             ErrorHandler.display(e);
         } finally {
@@ -98,43 +92,6 @@ public class HelixBuilderPanel extends PathBuilderPanel {
         }
     }
 
-    /**
-     * Only a changed text is written, so an unchanged property fires no change.
-     */
-    private void setProperty(FunctionProperty p, String text) {
-        text = text.trim();
-        if (!text.equals(p.getFunctionString())) {
-            p.setFunctionString(text);
-        }
-    }
-
-    private void addRow(int row, String text, String tip, JComponent control) {
-        JLabel label = new JLabel();
-        label.setText(text);
-        label.setToolTipText(tip);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        fieldsPanel.add(label, gridBagConstraints);
-
-        control.setToolTipText(tip);
-        control.setMinimumSize(new Dimension(100, 20));
-        control.setPreferredSize(new Dimension(100, 20));
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 1;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        fieldsPanel.add(control, gridBagConstraints);
-    }
-
     private void initComponents() {
         fieldsPanel = new JPanel();
         divisionsSpinner = new IrasJSpinner();
@@ -157,32 +114,17 @@ public class HelixBuilderPanel extends PathBuilderPanel {
         divisionsSpinner.setMin(0.0);
         divisionsSpinner.setPrecision(0);
         divisionsSpinner.addActionListener(listener);
-        addRow(0, "Divisions:", "# of divisions along path", divisionsSpinner);
+        BuilderPanelLayout.addRow(fieldsPanel, 0, "Divisions:", "# of divisions along path", divisionsSpinner);
 
         cField.addActionListener(listener);
-        addRow(1, "c:", "Rise per radian (a number or an expression of the phase x)", cField);
+        BuilderPanelLayout.addRow(fieldsPanel, 1, "c:", "Rise per radian (a number or an expression of the phase x)", cField);
 
         rField.addActionListener(listener);
-        addRow(2, "r:", "Radius (a number or an expression of the phase x)", rField);
+        BuilderPanelLayout.addRow(fieldsPanel, 2, "r:", "Radius (a number or an expression of the phase x)", rField);
 
         phaseField.addActionListener(listener);
-        addRow(3, "Phase:", "Number of turns of the helix", phaseField);
+        BuilderPanelLayout.addRow(fieldsPanel, 3, "Phase:", "Number of turns of the helix", phaseField);
 
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.weighty = 1.0;
-        add(fieldsPanel, gridBagConstraints);
-
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 10, 0);
-        add(defaultPanel, gridBagConstraints);
+        BuilderPanelLayout.addParts(this, fieldsPanel, defaultPanel);
     }
 }

@@ -2,17 +2,11 @@ package telnoro.paths.builders.panels;
 
 import iras.components.IrasJSpinner;
 import iras.error.ErrorHandler;
-import iras.properties.FunctionProperty;
 
-import java.awt.Dimension;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -70,12 +64,12 @@ public class TreeBuilderPanel extends PathBuilderPanel {
 
         try {
             builder.setSeed((int) seedSpinner.getValue());
-            setProperty(builder.getLengthProperty(), lengthField.getText());
-            setProperty(builder.getMaxLevelsProperty(), maxLevelsField.getText());
-            setProperty(builder.getMinAngleProperty(), minAngleField.getText());
-            setProperty(builder.getMaxAngleProperty(), maxAngleField.getText());
-            setProperty(builder.getNumBranchesProperty(), numBranchesField.getText());
-            setProperty(builder.getGrowthProperty(), growthField.getText());
+            BuilderPanelLayout.setProperty(builder.getLengthProperty(), lengthField.getText());
+            BuilderPanelLayout.setProperty(builder.getMaxLevelsProperty(), maxLevelsField.getText());
+            BuilderPanelLayout.setProperty(builder.getMinAngleProperty(), minAngleField.getText());
+            BuilderPanelLayout.setProperty(builder.getMaxAngleProperty(), maxAngleField.getText());
+            BuilderPanelLayout.setProperty(builder.getNumBranchesProperty(), numBranchesField.getText());
+            BuilderPanelLayout.setProperty(builder.getGrowthProperty(), growthField.getText());
         } catch (Exception e) {
             ErrorHandler.display(e);
         } finally {
@@ -107,43 +101,6 @@ public class TreeBuilderPanel extends PathBuilderPanel {
         }
     }
 
-    /**
-     * Only a changed text is written, so an unchanged property fires no change.
-     */
-    private void setProperty(FunctionProperty p, String text) {
-        text = text.trim();
-        if (!text.equals(p.getFunctionString())) {
-            p.setFunctionString(text);
-        }
-    }
-
-    private void addRow(int row, String text, String tip, JComponent control) {
-        JLabel label = new JLabel();
-        label.setText(text);
-        label.setToolTipText(tip);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        fieldsPanel.add(label, gridBagConstraints);
-
-        control.setToolTipText(tip);
-        control.setMinimumSize(new Dimension(100, 20));
-        control.setPreferredSize(new Dimension(100, 20));
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 1;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        fieldsPanel.add(control, gridBagConstraints);
-    }
-
     private void initComponents() {
         fieldsPanel = new JPanel();
         seedSpinner = new IrasJSpinner();
@@ -168,41 +125,26 @@ public class TreeBuilderPanel extends PathBuilderPanel {
 
         seedSpinner.setPrecision(0);
         seedSpinner.addActionListener(listener);
-        addRow(0, "Seed:", "Random seed (the same seed gives the same tree)", seedSpinner);
+        BuilderPanelLayout.addRow(fieldsPanel, 0, "Seed:", "Random seed (the same seed gives the same tree)", seedSpinner);
 
         lengthField.addActionListener(listener);
-        addRow(1, "Length:", "Branch length (a number or an expression of the level x)", lengthField);
+        BuilderPanelLayout.addRow(fieldsPanel, 1, "Length:", "Branch length (a number or an expression of the level x)", lengthField);
 
         maxLevelsField.addActionListener(listener);
-        addRow(2, "Levels:", "Maximum number of branch levels", maxLevelsField);
+        BuilderPanelLayout.addRow(fieldsPanel, 2, "Levels:", "Maximum number of branch levels", maxLevelsField);
 
         minAngleField.addActionListener(listener);
-        addRow(3, "Min. angle:", "Smallest branch angle in degrees (a number or an expression of the level x)", minAngleField);
+        BuilderPanelLayout.addRow(fieldsPanel, 3, "Min. angle:", "Smallest branch angle in degrees (a number or an expression of the level x)", minAngleField);
 
         maxAngleField.addActionListener(listener);
-        addRow(4, "Max. angle:", "Largest branch angle in degrees (a number or an expression of the level x)", maxAngleField);
+        BuilderPanelLayout.addRow(fieldsPanel, 4, "Max. angle:", "Largest branch angle in degrees (a number or an expression of the level x)", maxAngleField);
 
         numBranchesField.addActionListener(listener);
-        addRow(5, "Branches:", "Number of branches per branch (a number or an expression of the level x)", numBranchesField);
+        BuilderPanelLayout.addRow(fieldsPanel, 5, "Branches:", "Number of branches per branch (a number or an expression of the level x)", numBranchesField);
 
         growthField.addActionListener(listener);
-        addRow(6, "Growth:", "Maximum total number of branches (a number or an expression of the level x)", growthField);
+        BuilderPanelLayout.addRow(fieldsPanel, 6, "Growth:", "Maximum total number of branches (a number or an expression of the level x)", growthField);
 
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.weighty = 1.0;
-        add(fieldsPanel, gridBagConstraints);
-
-        gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 10, 0);
-        add(defaultPanel, gridBagConstraints);
+        BuilderPanelLayout.addParts(this, fieldsPanel, defaultPanel);
     }
 }

@@ -110,96 +110,47 @@ public class RotationPathModifierPanel extends JPanel implements
 		gridBagConstraints.insets = new Insets(0, 0, 5, 0);
 		add(defaultPanel, gridBagConstraints);
 
-		jLabel6.setText("y:");
-		jLabel6.setToolTipText("y rotation angle (degrees)");
-		jLabel6.setMaximumSize(new Dimension(100, 20));
-		jLabel6.setMinimumSize(new Dimension(100, 20));
-		jLabel6.setPreferredSize(new Dimension(100, 20));
-		gridBagConstraints = new GridBagConstraints();
+		addRow(jLabel6, "y:", yField, "y rotation angle (degrees)", 2, false);
+		addRow(jLabel8, "z:", zField, "z rotation angle (degrees)", 3, true);
+		addRow(jLabel9, "x:", xField, "x rotation angle (degrees)", 1, false);
+	}
+
+	/**
+	 * Adds the label and field of one angle component on the given row; a field's action writes
+	 * all three components.
+	 */
+	private void addRow(JLabel label, String text, DoubleTextField field, String tip, int row,
+			boolean last) {
+		label.setText(text);
+		label.setToolTipText(tip);
+		label.setMaximumSize(new Dimension(100, 20));
+		label.setMinimumSize(new Dimension(100, 20));
+		label.setPreferredSize(new Dimension(100, 20));
+		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = 2;
+		gridBagConstraints.gridy = row;
 		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-		add(jLabel6, gridBagConstraints);
+		add(label, gridBagConstraints);
 
-		yField.setToolTipText("y rotation angle (degrees)");
-		yField.addActionListener(new ActionListener() {
+		field.setToolTipText(tip);
+		field.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				yFieldActionPerformed(evt);
+				updateModifier();
 			}
 		});
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
-		gridBagConstraints.gridy = 2;
+		gridBagConstraints.gridy = row;
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-		add(yField, gridBagConstraints);
-
-		jLabel8.setText("z:");
-		jLabel8.setToolTipText("z rotation angle (degrees)");
-		jLabel8.setMaximumSize(new Dimension(100, 20));
-		jLabel8.setMinimumSize(new Dimension(100, 20));
-		jLabel8.setPreferredSize(new Dimension(100, 20));
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = 3;
-		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-		gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-		add(jLabel8, gridBagConstraints);
-
-		zField.setToolTipText("z rotation angle (degrees)");
-		zField.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				zFieldActionPerformed(evt);
-			}
-		});
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 1;
-		gridBagConstraints.gridy = 3;
-		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-		// Only the z row takes the spare weight, so leftover space collects below the last row and
-		// the rows stay packed at the top.
-		gridBagConstraints.weightx = 1.0;
-		gridBagConstraints.weighty = 1.0;
-		add(zField, gridBagConstraints);
-
-		jLabel9.setText("x:");
-		jLabel9.setToolTipText("x rotation angle (degrees)");
-		jLabel9.setMaximumSize(new Dimension(100, 20));
-		jLabel9.setMinimumSize(new Dimension(100, 20));
-		jLabel9.setPreferredSize(new Dimension(100, 20));
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = 1;
-		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-		gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-		add(jLabel9, gridBagConstraints);
-
-		xField.setToolTipText("x rotation angle (degrees)");
-		xField.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				xFieldActionPerformed(evt);
-			}
-		});
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 1;
-		gridBagConstraints.gridy = 1;
-		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-		add(xField, gridBagConstraints);
-	}
-
-	private void xFieldActionPerformed(ActionEvent evt) {
-		updateModifier();
-	}
-
-	private void yFieldActionPerformed(ActionEvent evt) {
-		updateModifier();
-	}
-
-	private void zFieldActionPerformed(ActionEvent evt) {
-		updateModifier();
+		if (last) {
+			// Only the z row takes the spare weight, so leftover space collects below the last row
+			// and the rows stay packed at the top.
+			gridBagConstraints.weightx = 1.0;
+			gridBagConstraints.weighty = 1.0;
+		}
+		add(field, gridBagConstraints);
 	}
 
 	// Variables declaration

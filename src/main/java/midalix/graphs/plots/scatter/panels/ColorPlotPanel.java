@@ -1,19 +1,17 @@
 package midalix.graphs.plots.scatter.panels;
 
+import static midalix.graphs.plots.scatter.panels.ScatterPanelLayout.addFiller;
+import static midalix.graphs.plots.scatter.panels.ScatterPanelLayout.addRow;
+
 import iras.components.IrasJComboBox;
 import iras.components.IrasJSpinner;
 import iras.misc.ScientificFormat;
 
-import java.awt.Dimension;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -136,75 +134,45 @@ public class ColorPlotPanel extends JPanel
 
     label1Field.setToolTipText("Name of band 1 (press Enter to apply)");
     label1Field.addActionListener(plotListener);
-    addRow(0, "Band 1 label:", label1Field);
+    addRow(this, 0, "Band 1 label:", label1Field);
 
     wavelength1Spinner.setMin(0);
     wavelength1Spinner.setIncrement(1e-9);
     wavelength1Spinner.setToolTipText("Centre wavelength (m) of band 1");
     wavelength1Spinner.addActionListener(plotListener);
-    addRow(1, "Band 1 center (m):", wavelength1Spinner);
+    addRow(this, 1, "Band 1 center (m):", wavelength1Spinner);
 
     width1Spinner.setMin(0);
     width1Spinner.setIncrement(1e-9);
     width1Spinner.setToolTipText("Full width (m) of band 1");
     width1Spinner.addActionListener(plotListener);
-    addRow(2, "Band 1 width (m):", width1Spinner);
+    addRow(this, 2, "Band 1 width (m):", width1Spinner);
 
     label2Field.setToolTipText("Name of band 2 (press Enter to apply)");
     label2Field.addActionListener(plotListener);
-    addRow(3, "Band 2 label:", label2Field);
+    addRow(this, 3, "Band 2 label:", label2Field);
 
     wavelength2Spinner.setMin(0);
     wavelength2Spinner.setIncrement(1e-9);
     wavelength2Spinner.setToolTipText("Centre wavelength (m) of band 2");
     wavelength2Spinner.addActionListener(plotListener);
-    addRow(4, "Band 2 center (m):", wavelength2Spinner);
+    addRow(this, 4, "Band 2 center (m):", wavelength2Spinner);
 
     width2Spinner.setMin(0);
     width2Spinner.setIncrement(1e-9);
     width2Spinner.setToolTipText("Full width (m) of band 2");
     width2Spinner.addActionListener(plotListener);
-    addRow(5, "Band 2 width (m):", width2Spinner);
+    addRow(this, 5, "Band 2 width (m):", width2Spinner);
 
     magnitudeCheckBox.setOpaque(false);
     magnitudeCheckBox.setToolTipText("Give the colour as a difference of magnitudes");
     magnitudeCheckBox.addActionListener(plotListener);
-    addRow(6, "Magnitude:", magnitudeCheckBox);
+    addRow(this, 6, "Magnitude:", magnitudeCheckBox);
 
     referenceComboBox.setToolTipText("Band whose flux is the zero point of the magnitudes");
     referenceComboBox.addActionListener(plotListener);
-    addRow(7, "Reference band:", referenceComboBox);
+    addRow(this, 7, "Reference band:", referenceComboBox);
 
-    GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = 8;
-    gridBagConstraints.weighty = 1.0;
-    JPanel filler = new JPanel();
-    filler.setOpaque(false);
-    add(filler, gridBagConstraints);
-  }
-
-  private void addRow(int row, String label, JComponent field)
-  {
-    JLabel jLabel = new JLabel(label);
-    jLabel.setMinimumSize(new Dimension(120, 20));
-    jLabel.setPreferredSize(new Dimension(120, 20));
-    GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = row;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 10);
-    add(jLabel, gridBagConstraints);
-
-    field.setMinimumSize(new Dimension(100, 20));
-    field.setPreferredSize(new Dimension(100, 20));
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 1;
-    gridBagConstraints.gridy = row;
-    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-    add(field, gridBagConstraints);
+    addFiller(this, 8);
   }
 }

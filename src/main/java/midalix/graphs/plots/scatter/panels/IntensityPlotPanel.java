@@ -1,22 +1,20 @@
 package midalix.graphs.plots.scatter.panels;
 
+import static midalix.graphs.plots.scatter.panels.ScatterPanelLayout.addFiller;
+import static midalix.graphs.plots.scatter.panels.ScatterPanelLayout.addRow;
+import static midalix.graphs.plots.scatter.panels.ScatterPanelLayout.refreshOnOpen;
+
 import iras.components.IrasJComboBox;
 import iras.components.IrasJSpinner;
 import iras.error.ErrorHandler;
 import iras.misc.ScientificFormat;
 
-import java.awt.Dimension;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
 import telnoro.project.Project;
@@ -177,89 +175,49 @@ public class IntensityPlotPanel extends JPanel
     minSpinner.setIncrement(1e-9);
     minSpinner.setToolTipText("Shortest wavelength summed (m); min and max both 0 = all bands");
     minSpinner.addActionListener(plotListener);
-    addRow(0, "Min wavelength (m):", minSpinner);
+    addRow(this, 0, "Min wavelength (m):", minSpinner);
 
     maxSpinner.setMin(0);
     maxSpinner.setIncrement(1e-9);
     maxSpinner.setToolTipText("Longest wavelength summed (m); min and max both 0 = all bands");
     maxSpinner.addActionListener(plotListener);
-    addRow(1, "Max wavelength (m):", maxSpinner);
+    addRow(this, 1, "Max wavelength (m):", maxSpinner);
 
     lEffSpinner.setMin(0);
     lEffSpinner.setIncrement(1e-9);
     lEffSpinner.setToolTipText("Centre (m) of the Gaussian filter; 0 = no filter");
     lEffSpinner.addActionListener(plotListener);
-    addRow(2, "Filter center (m):", lEffSpinner);
+    addRow(this, 2, "Filter center (m):", lEffSpinner);
 
     lFwhmSpinner.setMin(0);
     lFwhmSpinner.setIncrement(1e-9);
     lFwhmSpinner.setToolTipText("Full width at half maximum (m) of the Gaussian filter");
     lFwhmSpinner.addActionListener(plotListener);
-    addRow(3, "Filter FWHM (m):", lFwhmSpinner);
+    addRow(this, 3, "Filter FWHM (m):", lFwhmSpinner);
 
     unitsComboBox.setToolTipText("Intensity units");
     unitsComboBox.addActionListener(plotListener);
-    addRow(4, "Units:", unitsComboBox);
+    addRow(this, 4, "Units:", unitsComboBox);
 
     areaSpinner.setToolTipText("Area (m^2) used by the per-area units");
     areaSpinner.addActionListener(plotListener);
-    addRow(5, "Area (m^2):", areaSpinner);
+    addRow(this, 5, "Area (m^2):", areaSpinner);
 
     // The system lists are read again each time one is opened, so systems added after the panel
     // was built can be chosen.
-    PopupMenuListener refreshListener = new PopupMenuListener() {
-      public void popupMenuWillBecomeVisible(PopupMenuEvent evt) {
-        updatePanel();
-      }
-
-      public void popupMenuWillBecomeInvisible(PopupMenuEvent evt) {
-      }
-
-      public void popupMenuCanceled(PopupMenuEvent evt) {
-      }
-    };
+    PopupMenuListener refreshListener = refreshOnOpen(this::updatePanel);
 
     contributorComboBox.setToolTipText(
       "Count only the emission of this particle system (needs contributors in the render settings)");
     contributorComboBox.addActionListener(plotListener);
     contributorComboBox.addPopupMenuListener(refreshListener);
-    addRow(6, "Contributor:", contributorComboBox);
+    addRow(this, 6, "Contributor:", contributorComboBox);
 
     antiContributorComboBox.setToolTipText("Subtract the emission of this particle system");
     antiContributorComboBox.addActionListener(plotListener);
     antiContributorComboBox.addPopupMenuListener(refreshListener);
-    addRow(7, "Anti-contributor:", antiContributorComboBox);
+    addRow(this, 7, "Anti-contributor:", antiContributorComboBox);
 
-    GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = 8;
-    gridBagConstraints.weighty = 1.0;
-    JPanel filler = new JPanel();
-    filler.setOpaque(false);
-    add(filler, gridBagConstraints);
-  }
-
-  private void addRow(int row, String label, JComponent field)
-  {
-    JLabel jLabel = new JLabel(label);
-    jLabel.setMinimumSize(new Dimension(120, 20));
-    jLabel.setPreferredSize(new Dimension(120, 20));
-    GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = row;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 10);
-    add(jLabel, gridBagConstraints);
-
-    field.setMinimumSize(new Dimension(100, 20));
-    field.setPreferredSize(new Dimension(100, 20));
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 1;
-    gridBagConstraints.gridy = row;
-    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-    add(field, gridBagConstraints);
+    addFiller(this, 8);
   }
 }

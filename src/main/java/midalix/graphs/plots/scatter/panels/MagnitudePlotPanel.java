@@ -1,17 +1,15 @@
 package midalix.graphs.plots.scatter.panels;
 
+import static midalix.graphs.plots.scatter.panels.ScatterPanelLayout.addRow;
+
 import iras.components.IrasJSpinner;
 import iras.misc.ScientificFormat;
 
-import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import midalix.graphs.plots.scatter.MagnitudePlot;
@@ -100,12 +98,12 @@ public class MagnitudePlotPanel extends JPanel
     magnitudeSpinner.setIncrement(0.1);
     magnitudeSpinner.setToolTipText("Absolute magnitude of the reference source");
     magnitudeSpinner.addActionListener(plotListener);
-    addRow(0, "Ref. magnitude:", magnitudeSpinner);
+    addRow(this, 0, "Ref. magnitude:", magnitudeSpinner);
 
     luminositySpinner.setMin(0);
     luminositySpinner.setToolTipText("Luminosity (W) of the reference source");
     luminositySpinner.addActionListener(plotListener);
-    addRow(1, "Ref. luminosity (W):", luminositySpinner);
+    addRow(this, 1, "Ref. luminosity (W):", luminositySpinner);
 
     GridBagConstraints gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
@@ -116,29 +114,5 @@ public class MagnitudePlotPanel extends JPanel
     gridBagConstraints.weightx = 1.0;
     gridBagConstraints.weighty = 1.0;
     add(intensityPanel, gridBagConstraints);
-  }
-
-  private void addRow(int row, String label, JComponent field)
-  {
-    JLabel jLabel = new JLabel(label);
-    jLabel.setMinimumSize(new Dimension(120, 20));
-    jLabel.setPreferredSize(new Dimension(120, 20));
-    GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = row;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 10);
-    add(jLabel, gridBagConstraints);
-
-    field.setMinimumSize(new Dimension(100, 20));
-    field.setPreferredSize(new Dimension(100, 20));
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 1;
-    gridBagConstraints.gridy = row;
-    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-    add(field, gridBagConstraints);
   }
 }

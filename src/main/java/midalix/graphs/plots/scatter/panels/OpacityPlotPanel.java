@@ -1,11 +1,9 @@
 package midalix.graphs.plots.scatter.panels;
 
+import static midalix.graphs.plots.scatter.panels.ScatterPanelLayout.layoutComboPanel;
+
 import iras.components.IrasJComboBox;
 
-import java.awt.Dimension;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -89,52 +87,16 @@ public class OpacityPlotPanel extends JPanel
 
   private void initComponents()
   {
-    GridBagConstraints gridBagConstraints;
-
     jPanel1 = new JPanel();
     typeComboBox = new IrasJComboBox();
     jLabel1 = new JLabel();
 
-    setOpaque(false);
-    setLayout(new GridBagLayout());
-
-    jPanel1.setOpaque(false);
-    jPanel1.setLayout(new GridBagLayout());
-
-    typeComboBox.setMinimumSize(new Dimension(100, 20));
-    typeComboBox.setPreferredSize(new Dimension(100, 20));
     typeComboBox.setToolTipText("How the optical depths of the slit beams are combined");
     typeComboBox.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         updatePlot();
       }
     });
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 1;
-    gridBagConstraints.gridy = 0;
-    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.weighty = 1.0;
-    jPanel1.add(typeComboBox, gridBagConstraints);
-
-    jLabel1.setText("Type:");
-    jLabel1.setMinimumSize(new Dimension(100, 20));
-    jLabel1.setPreferredSize(new Dimension(100, 20));
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = 0;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 10);
-    jPanel1.add(jLabel1, gridBagConstraints);
-
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = 1;
-    gridBagConstraints.fill = GridBagConstraints.BOTH;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.weighty = 1.0;
-    add(jPanel1, gridBagConstraints);
+    layoutComboPanel(this, jPanel1, jLabel1, "Type:", typeComboBox);
   }
 }

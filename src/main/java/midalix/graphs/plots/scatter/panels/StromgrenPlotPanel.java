@@ -1,24 +1,21 @@
 package midalix.graphs.plots.scatter.panels;
 
+import static midalix.graphs.plots.scatter.panels.ScatterPanelLayout.addFiller;
+import static midalix.graphs.plots.scatter.panels.ScatterPanelLayout.addRow;
+import static midalix.graphs.plots.scatter.panels.ScatterPanelLayout.refreshOnOpen;
+
 import iras.components.IrasJComboBox;
 import iras.components.IrasJSpinner;
 import iras.error.ErrorHandler;
 import iras.misc.ScientificFormat;
 
-import java.awt.Dimension;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.event.PopupMenuEvent;
-import javax.swing.event.PopupMenuListener;
 
 import telnoro.project.Project;
 import telnoro.project.data.Emitter;
@@ -155,70 +152,30 @@ public class StromgrenPlotPanel extends JPanel
     theoryCheckBox.setToolTipText(
       "Compute the radius from the emitter's ionizing photons instead of measuring the render");
     theoryCheckBox.addActionListener(plotListener);
-    addRow(0, "Theoretical:", theoryCheckBox);
+    addRow(this, 0, "Theoretical:", theoryCheckBox);
 
     emitterComboBox.setToolTipText("Emitter whose ionizing photons set the theoretical radius");
     emitterComboBox.addActionListener(plotListener);
     // The emitter list is read again each time it is opened, so emitters added after the panel
     // was built can be chosen.
-    emitterComboBox.addPopupMenuListener(new PopupMenuListener() {
-      public void popupMenuWillBecomeVisible(PopupMenuEvent evt) {
-        updatePanel();
-      }
-
-      public void popupMenuWillBecomeInvisible(PopupMenuEvent evt) {
-      }
-
-      public void popupMenuCanceled(PopupMenuEvent evt) {
-      }
-    });
-    addRow(1, "Emitter:", emitterComboBox);
+    emitterComboBox.addPopupMenuListener(refreshOnOpen(this::updatePanel));
+    addRow(this, 1, "Emitter:", emitterComboBox);
 
     densitySpinner.setMin(0);
     densitySpinner.setToolTipText("Number density of the gas (m^-3)");
     densitySpinner.addActionListener(plotListener);
-    addRow(2, "Density (m^-3):", densitySpinner);
+    addRow(this, 2, "Density (m^-3):", densitySpinner);
 
     alphaSpinner.setMin(0);
     alphaSpinner.setToolTipText("Recombination coefficient (m^3/s)");
     alphaSpinner.addActionListener(plotListener);
-    addRow(3, "Alpha (m^3/s):", alphaSpinner);
+    addRow(this, 3, "Alpha (m^3/s):", alphaSpinner);
 
     e0Spinner.setMin(0);
     e0Spinner.setToolTipText("Ionization energy (J)");
     e0Spinner.addActionListener(plotListener);
-    addRow(4, "E0 (J):", e0Spinner);
+    addRow(this, 4, "E0 (J):", e0Spinner);
 
-    GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = 5;
-    gridBagConstraints.weighty = 1.0;
-    JPanel filler = new JPanel();
-    filler.setOpaque(false);
-    add(filler, gridBagConstraints);
-  }
-
-  private void addRow(int row, String label, JComponent field)
-  {
-    JLabel jLabel = new JLabel(label);
-    jLabel.setMinimumSize(new Dimension(120, 20));
-    jLabel.setPreferredSize(new Dimension(120, 20));
-    GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = row;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 10);
-    add(jLabel, gridBagConstraints);
-
-    field.setMinimumSize(new Dimension(100, 20));
-    field.setPreferredSize(new Dimension(100, 20));
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 1;
-    gridBagConstraints.gridy = row;
-    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-    add(field, gridBagConstraints);
+    addFiller(this, 5);
   }
 }

@@ -1,19 +1,16 @@
 package midalix.graphs.plots.scatter.panels;
 
+import static midalix.graphs.plots.scatter.panels.ScatterPanelLayout.layoutComboPanel;
+import static midalix.graphs.plots.scatter.panels.ScatterPanelLayout.refreshOnOpen;
+
 import iras.components.IrasJComboBox;
 
-import java.awt.Dimension;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.event.PopupMenuEvent;
-import javax.swing.event.PopupMenuListener;
 
 import evnetia.expressions.ShapeVariable;
 
@@ -93,20 +90,10 @@ public class VariablePlotPanel extends JPanel
 
   private void initComponents()
   {
-    GridBagConstraints gridBagConstraints;
-
     jPanel1 = new JPanel();
     variableComboBox = new IrasJComboBox();
     jLabel1 = new JLabel();
 
-    setOpaque(false);
-    setLayout(new GridBagLayout());
-
-    jPanel1.setOpaque(false);
-    jPanel1.setLayout(new GridBagLayout());
-
-    variableComboBox.setMinimumSize(new Dimension(100, 20));
-    variableComboBox.setPreferredSize(new Dimension(100, 20));
     variableComboBox.setToolTipText("Project variable plotted on this axis");
     variableComboBox.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
@@ -115,43 +102,7 @@ public class VariablePlotPanel extends JPanel
     });
     // The list is read again each time it is opened, so variables added in the math module
     // after the panel was built can be chosen.
-    variableComboBox.addPopupMenuListener(new PopupMenuListener() {
-      public void popupMenuWillBecomeVisible(PopupMenuEvent evt) {
-        updatePanel();
-      }
-
-      public void popupMenuWillBecomeInvisible(PopupMenuEvent evt) {
-      }
-
-      public void popupMenuCanceled(PopupMenuEvent evt) {
-      }
-    });
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 1;
-    gridBagConstraints.gridy = 0;
-    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.weighty = 1.0;
-    jPanel1.add(variableComboBox, gridBagConstraints);
-
-    jLabel1.setText("Variable:");
-    jLabel1.setMinimumSize(new Dimension(100, 20));
-    jLabel1.setPreferredSize(new Dimension(100, 20));
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = 0;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 10);
-    jPanel1.add(jLabel1, gridBagConstraints);
-
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = 1;
-    gridBagConstraints.fill = GridBagConstraints.BOTH;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.weighty = 1.0;
-    add(jPanel1, gridBagConstraints);
+    variableComboBox.addPopupMenuListener(refreshOnOpen(this::updatePanel));
+    layoutComboPanel(this, jPanel1, jLabel1, "Variable:", variableComboBox);
   }
 }

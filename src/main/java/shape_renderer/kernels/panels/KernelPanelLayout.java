@@ -1,0 +1,78 @@
+package shape_renderer.kernels.panels;
+
+import iras.components.IrasJSpinner;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * The layout shared by the kernel settings panels (PhysicalKernelPanel and its subclasses,
+ * PreviewKernelPanel): a transparent settings grid filling the panel, with label/field rows.
+ */
+final class KernelPanelLayout
+{
+
+    private KernelPanelLayout()
+    {
+    }
+
+    /**
+     * Puts the transparent settings grid into the panel, filling it.
+     */
+    static void initSettings(JPanel panel, JPanel settingsPanel)
+    {
+        panel.setLayout(new GridBagLayout());
+
+        settingsPanel.setOpaque(false);
+        settingsPanel.setLayout(new GridBagLayout());
+
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.weighty = 1.0;
+        gridBagConstraints.insets = new Insets(5, 5, 5, 5);
+        panel.add(settingsPanel, gridBagConstraints);
+    }
+
+    /**
+     * Adds a labelled row to the settings grid; spinners and combo boxes fill the row, other
+     * fields keep their own size.
+     */
+    static void addRow(JPanel settingsPanel, int row, String text, String toolTip, JComponent field)
+    {
+        JLabel label = new JLabel(text);
+        label.setToolTipText(toolTip);
+        label.setMaximumSize(new Dimension(100, 20));
+        label.setMinimumSize(new Dimension(100, 20));
+        label.setPreferredSize(new Dimension(100, 20));
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = row;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
+        settingsPanel.add(label, gridBagConstraints);
+
+        field.setToolTipText(toolTip);
+        gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 1;
+        gridBagConstraints.gridy = row;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
+        if (field instanceof IrasJSpinner || field instanceof JComboBox)
+        {
+            field.setMinimumSize(new Dimension(100, 20));
+            field.setPreferredSize(new Dimension(100, 20));
+            gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        }
+        settingsPanel.add(field, gridBagConstraints);
+    }
+}
