@@ -24,10 +24,6 @@ public class AstroImage extends PrecisionImage {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** World extent of the image, or null if it has none. */
     public Range getRange() {
         return range;

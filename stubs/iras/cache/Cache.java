@@ -6,8 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bounded first-in first-out cache of open resources. When the cache is full the oldest entry is
- * evicted and handed to {@link #dispose(Object)}.
+ * Cache of open resources, oldest first.
  */
 public abstract class Cache implements Serializable {
 
@@ -16,21 +15,8 @@ public abstract class Cache implements Serializable {
     /** The cached entries, oldest first. */
     protected List<Object> queue = new ArrayList<Object>();
 
-    private int capacity = 10;
-
     public Cache() {
     }
-
-    /** Adds an entry; evicts and disposes the oldest entries beyond the capacity. */
-    public void add(Object o) {
-        queue.add(o);
-        while (queue.size() > capacity) {
-            dispose(queue.remove(0));
-        }
-    }
-
-    /** Releases one evicted entry. */
-    public abstract void dispose(Object o);
 
     /** Empties the cache (subclasses dispose the entries first). */
     public void dispose() {

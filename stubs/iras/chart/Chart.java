@@ -143,7 +143,7 @@ public class Chart implements ParametersChangedListener, Serializable {
     /** Tells every listener that the chart changed. */
     public void fireChangedEvent() {
         if (listeners == null || listeners.isEmpty()) return;
-        ChartChangedEvent evt = new ChartChangedEvent(this);
+        ChartChangedEvent evt = new ChartChangedEvent();
         for (ChartChangedListener l : new ArrayList<ChartChangedListener>(listeners)) {
             l.plotChanged(evt);
         }

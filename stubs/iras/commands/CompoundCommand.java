@@ -19,10 +19,6 @@ public class CompoundCommand extends Command {
         super(stack);
     }
 
-    public void addCommand(Command c) {
-        list.add(c);
-    }
-
     public void execute() {
         for (int i = 0; i < list.size(); i++) {
             list.get(i).execute();

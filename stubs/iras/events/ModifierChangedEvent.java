@@ -6,14 +6,4 @@ package iras.events;
  */
 public class ModifierChangedEvent {
 
-    private final Object modifier;
-
-    public ModifierChangedEvent(Object modifier) {
-        this.modifier = modifier;
-    }
-
-    /** The modifier that changed. */
-    public Object getModifier() {
-        return modifier;
-    }
 }

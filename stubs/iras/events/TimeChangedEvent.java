@@ -6,14 +6,4 @@ package iras.events;
  */
 public class TimeChangedEvent {
 
-    private final Object time;
-
-    public TimeChangedEvent(Object time) {
-        this.time = time;
-    }
-
-    /** The time object that changed. */
-    public Object getTime() {
-        return time;
-    }
 }

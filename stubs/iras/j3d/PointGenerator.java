@@ -21,10 +21,8 @@ import javax.vecmath.Vector3d;
  */
 public class PointGenerator {
 
-    /** Cells on the surface (each with the face crossing it). */
+    /** Cells on the surface (each with the face crossing it); type 0: cells inside (each with its inside fraction). */
     public static final int SURFACE = 1;
-    /** Cells inside the mesh (each with the fraction of the cell inside). */
-    public static final int VOLUME = 0;
 
     /** A grid cell found by the generator. */
     public static class IntersectionPoint implements Comparable<IntersectionPoint> {

@@ -25,8 +25,6 @@ public class Keyboard {
                                 keyPressed(evt.getKeyChar(), evt);
                             } else if (evt.getID() == KeyEvent.KEY_RELEASED) {
                                 keyReleased(evt.getKeyChar(), evt);
-                            } else if (evt.getID() == KeyEvent.KEY_TYPED) {
-                                keyTyped(evt.getKeyChar(), evt);
                             }
                             return false;
                         }
@@ -40,10 +38,6 @@ public class Keyboard {
 
     /** Hook: a key was released. */
     public void keyReleased(char c, KeyEvent evt) {
-    }
-
-    /** Hook: a key was typed. */
-    public void keyTyped(char c, KeyEvent evt) {
     }
 
     /** True when the platform's menu shortcut key (Ctrl, or Cmd on macOS) is held. */

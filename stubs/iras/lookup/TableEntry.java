@@ -8,9 +8,4 @@ public abstract class TableEntry {
 
     public TableEntry() {
     }
-
-    /** The temperature this row belongs to. */
-    public abstract double getT();
-
-    public abstract void dispose();
 }

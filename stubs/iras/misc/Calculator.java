@@ -15,7 +15,7 @@ public final class Calculator {
 
     /** -1, 0 or +1. */
     public static int getSign(double v) {
-        return v > 0 ? 1 : (v < 0 ? -1 : 0);
+        return (int) Math.signum(v);
     }
 
     /**

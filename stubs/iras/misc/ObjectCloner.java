@@ -1,12 +1,7 @@
 // Stand-in for the missing iras library (the real one can't be had): written from this program's calls.
 package iras.misc;
 
-import iras.error.ErrorHandler;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
+import iras.serialization.ObjectSerializer;
 
 /**
  * Deep copies through serialization.
@@ -18,18 +13,6 @@ public final class ObjectCloner {
 
     /** A deep copy of o made by a serialization round trip; null (and a logged error) on failure. */
     public static Object deepCopy(Object o) {
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-                out.writeObject(o);
-            }
-            try (ObjectInputStream in =
-                    new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-                return in.readObject();
-            }
-        } catch (Exception e) {
-            ErrorHandler.writeError(e);
-            return null;
-        }
+        return ObjectSerializer.deepCopy(o);
     }
 }

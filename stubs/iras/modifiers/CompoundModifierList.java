@@ -37,15 +37,6 @@ public class CompoundModifierList extends ModifierList<Modifier> {
         }
     }
 
-    /** Removes a sub-list and this list's update listeners from it. */
-    public void removeModifierList(ModifierList l) {
-        if (lists.remove(l)) {
-            for (ModifierListUpdatedListener u : listeners()) {
-                l.removeUpdateListener(u);
-            }
-        }
-    }
-
     /** True when some sub-list takes m. */
     @Override
     public boolean isType(Modifier m) {

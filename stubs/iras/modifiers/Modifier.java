@@ -88,11 +88,7 @@ public abstract class Modifier<T> implements Serializable {
         this.enabled = enabled;
     }
 
-    /** Whether the modifier's widget is shown. */
-    public boolean isVisible() {
-        return visible;
-    }
-
+    /** Sets whether the modifier's widget is shown. */
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
@@ -140,7 +136,7 @@ public abstract class Modifier<T> implements Serializable {
             }
             copy = new ArrayList<ModifierChangedListener>(listeners);
         }
-        ModifierChangedEvent evt = new ModifierChangedEvent(this);
+        ModifierChangedEvent evt = new ModifierChangedEvent();
         for (ModifierChangedListener l : copy) {
             l.modifierChanged(evt);
         }

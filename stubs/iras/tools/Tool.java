@@ -56,14 +56,6 @@ public abstract class Tool implements Serializable {
         oldEvent = evt;
     }
 
-    /** Brings the tool up to date with the scene. */
-    public void refresh() {
-    }
-
-    /** Releases the tool's resources. */
-    public void dispose() {
-    }
-
     public void leftMousePressed(MouseEvent evt) {
     }
 

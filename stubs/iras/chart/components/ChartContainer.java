@@ -163,15 +163,6 @@ public class ChartContainer extends JPanel implements ParametersChangedListener 
         return mouse;
     }
 
-    /** Unhooks from the chart and drops the tool, the toolbar and the painters. */
-    public void dispose() {
-        setChart(null);
-        mouse.setTool(null);
-        if (toolBar != null) toolBar.dispose();
-        for (Painter p : painters) p.dispose();
-        painters.clear();
-    }
-
     public void parametersChanged(ParametersChangedEvent e) {
         if (SwingUtilities.isEventDispatchThread()) refresh();
         else SwingUtilities.invokeLater(this::refresh);

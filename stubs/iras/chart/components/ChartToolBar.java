@@ -99,10 +99,4 @@ public class ChartToolBar extends JToolBar {
     public JComponent createSeparator() {
         return new JToolBar.Separator();
     }
-
-    /** Forgets the chart and the mouse. */
-    public void dispose() {
-        chart = null;
-        mouse = null;
-    }
 }

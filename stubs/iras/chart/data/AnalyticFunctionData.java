@@ -12,9 +12,6 @@ public class AnalyticFunctionData extends ChartData {
 
     private AnalyticFunction function = new AnalyticFunction("x");
 
-    public AnalyticFunctionData() {
-    }
-
     public AnalyticFunction getFunction() {
         return function;
     }

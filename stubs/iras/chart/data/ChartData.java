@@ -53,7 +53,7 @@ public abstract class ChartData implements Serializable {
     /** Notifies every listener that this series changed. */
     public void fireChangedEvent() {
         if (listeners == null || listeners.isEmpty()) return;
-        DataChangedEvent evt = new DataChangedEvent(this);
+        DataChangedEvent evt = new DataChangedEvent();
         for (DataChangedListener l : new ArrayList<DataChangedListener>(listeners)) {
             l.dataChanged(evt);
         }

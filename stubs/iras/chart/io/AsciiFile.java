@@ -61,10 +61,6 @@ public class AsciiFile {
         this.filename = filename == null ? "" : filename;
     }
 
-    public String getSeparator() {
-        return separator;
-    }
-
     /** The separator; null or empty means space. */
     public void setSeparator(String separator) {
         this.separator = separator == null || separator.isEmpty() ? " " : separator;

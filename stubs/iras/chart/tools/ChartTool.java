@@ -13,8 +13,6 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.geom.Point2D;
 import java.io.Serializable;
 
-import javax.swing.JPanel;
-
 /**
  * A mouse tool of a chart. ChartMouse calls the callbacks; subclasses override them and call
  * super first, then use getOffset, getMask and pixelToValue.
@@ -37,11 +35,6 @@ public class ChartTool implements Serializable {
 
     public void setChart(Chart chart) {
         this.chart = chart;
-    }
-
-    /** A panel with the tool's options; the base tool has none to show. */
-    public JPanel createPanel() {
-        return new JPanel();
     }
 
     /**

@@ -97,20 +97,12 @@ public class MOVWriter {
             out = null;
             try (RandomAccessFile raf = new RandomAccessFile(filename, "rw")) {
                 raf.seek(mdatStart);
-                raf.writeInt((int) (offsetOfMoov() - mdatStart));
+                raf.writeInt((int) (offset - mdatStart));
             }
         } catch (IOException e) {
             out = null;
             ErrorHandler.writeError(e);
         }
-    }
-
-    private long offsetOfMoov() {
-        long end = mdatStart + 8;
-        for (int s : sizes) {
-            end += s;
-        }
-        return end;
     }
 
     private BufferedImage toMovieFrame(BufferedImage frame) {

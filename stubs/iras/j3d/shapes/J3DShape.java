@@ -91,9 +91,7 @@ public abstract class J3DShape implements Serializable {
         }
         if (modifiers.size() > 0 || transform != null) {
             g = g.copy();
-            for (int i = 0; i < modifiers.size(); i++) {
-                modifiers.get(i).apply(g);
-            }
+            modifiers.apply(g);
             if (transform != null) {
                 g.transform(getTransform());
             }
@@ -105,7 +103,7 @@ public abstract class J3DShape implements Serializable {
             refreshNode();
         }
         if (changedEvent != null) {
-            changedEvent.fireEvent(this);
+            changedEvent.fireEvent();
         }
     }
 

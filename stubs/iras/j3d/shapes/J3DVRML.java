@@ -53,11 +53,6 @@ public class J3DVRML extends J3DShape {
         reset();
     }
 
-    /** The VRML file read, or null. */
-    public String getFilename() {
-        return filename;
-    }
-
     /**
      * The common shape editor under a "File" row whose Browse button chooses the VRML file; a
      * cancelled choice keeps the shape.

@@ -47,7 +47,7 @@ public abstract class Function implements Serializable {
                 return;
             list = new ArrayList<FunctionChangedListener>(listeners);
         }
-        FunctionChangedEvent evt = new FunctionChangedEvent(this);
+        FunctionChangedEvent evt = new FunctionChangedEvent();
         for (FunctionChangedListener l : list)
             l.functionChanged(evt);
     }

@@ -23,15 +23,6 @@ public class CustomVertexModifier extends ShapeModifier {
         setTypeName("Custom Vertex");
     }
 
-    /** Sets the offset of vertex index (copied); a null offset removes it. */
-    public void setOffset(int index, Vector3d offset) {
-        if (offset == null) {
-            offsets.remove(index);
-        } else {
-            offsets.put(index, new Vector3d(offset));
-        }
-    }
-
     @Override
     protected void modify(J3DGeometry geo) {
         Point3d p = new Point3d();

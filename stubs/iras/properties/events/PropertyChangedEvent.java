@@ -10,20 +10,12 @@ public class PropertyChangedEvent extends Event<PropertyChangedListener> {
 
     private static final long serialVersionUID = 1L;
 
-    private transient Object property;
-
     public PropertyChangedEvent() {
     }
 
-    /** Stores the changed property and notifies the listeners. */
+    /** Notifies the listeners that property changed. */
     public void fireEvent(Object property) {
-        this.property = property;
         update();
-    }
-
-    /** The property given to the last fireEvent. */
-    public Object getProperty() {
-        return property;
     }
 
     @Override

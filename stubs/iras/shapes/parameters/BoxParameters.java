@@ -14,10 +14,6 @@ public class BoxParameters extends Parameters {
     public double height;
     public double depth;
 
-    public BoxParameters() {
-        setDefault();
-    }
-
     @Override
     public void setDefault() {
         width = 100;

@@ -16,10 +16,6 @@ public class ConeParameters extends Parameters {
     public double minOutterRadius;
     public double maxOutterRadius;
 
-    public ConeParameters() {
-        setDefault();
-    }
-
     @Override
     public void setDefault() {
         length = 100;

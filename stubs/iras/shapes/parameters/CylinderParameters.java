@@ -14,10 +14,6 @@ public class CylinderParameters extends Parameters {
     public double innerRadius;
     public double outerRadius;
 
-    public CylinderParameters() {
-        setDefault();
-    }
-
     @Override
     public void setDefault() {
         length = 100;

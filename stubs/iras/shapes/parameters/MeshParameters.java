@@ -14,10 +14,6 @@ public class MeshParameters extends Parameters {
     public int threshold;
     public java.util.ArrayList<javax.vecmath.Point3d> points;
 
-    public MeshParameters() {
-        setDefault();
-    }
-
     @Override
     public void setDefault() {
         gridSize = 20;

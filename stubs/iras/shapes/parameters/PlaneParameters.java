@@ -13,10 +13,6 @@ public class PlaneParameters extends Parameters {
     public double width;
     public double height;
 
-    public PlaneParameters() {
-        setDefault();
-    }
-
     @Override
     public void setDefault() {
         width = 100;

@@ -17,10 +17,6 @@ public class SphereParameters extends Parameters {
     public double minTheta;
     public double maxTheta;
 
-    public SphereParameters() {
-        setDefault();
-    }
-
     @Override
     public void setDefault() {
         rMin = 0;

@@ -13,10 +13,6 @@ public class TorusParameters extends Parameters {
     public double rInner;
     public double rOuter;
 
-    public TorusParameters() {
-        setDefault();
-    }
-
     @Override
     public void setDefault() {
         rInner = 25;

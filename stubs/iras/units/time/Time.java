@@ -68,7 +68,7 @@ public class Time implements Serializable {
                 return;
             list = new ArrayList<TimeChangedListener>(listeners);
         }
-        TimeChangedEvent evt = new TimeChangedEvent(this);
+        TimeChangedEvent evt = new TimeChangedEvent();
         for (TimeChangedListener l : list)
             l.timeChanged(evt);
     }

@@ -2,7 +2,6 @@
 package iras.units.velocity;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /**
  * A unit of speed. Units are equal when they are of the same class; toString() is the label.
@@ -19,14 +18,6 @@ public abstract class VelocityUnits implements Serializable, Cloneable {
         if (from == to)
             return v;
         return v * from.getMetersPerSecond() / to.getMetersPerSecond();
-    }
-
-    /** New instances of the speed units: m/s, km/s. */
-    public static ArrayList<VelocityUnits> getTypes() {
-        ArrayList<VelocityUnits> list = new ArrayList<VelocityUnits>();
-        list.add(new MetersPerSecond());
-        list.add(new KiloMetersPerSecond());
-        return list;
     }
 
     /** A copy of these units. */

@@ -25,10 +25,6 @@ public class DistributeMapsCommand extends Command {
 
 	}
 
-	public DistributeMapsCommand(String text) {
-		super(text);
-	}
-
 	public void execute() {
 		try {
 			ChannelMapParameters param = Project.instance().getParameters().chnMapParam;

@@ -27,10 +27,6 @@ public class InsertChartCommand extends Command {
 
 	}
 
-	public InsertChartCommand(String text) {
-		super(text);
-	}
-
 	public void setLocation(int index) {
 		this.location = index;
 	}

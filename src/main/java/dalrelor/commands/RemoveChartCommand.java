@@ -20,10 +20,6 @@ public class RemoveChartCommand extends Command {
 
 	}
 
-	public RemoveChartCommand(String text) {
-		super(text);
-	}
-
 	public void setChart(ChannelChart chart) {
 		this.chart = chart;
 	}

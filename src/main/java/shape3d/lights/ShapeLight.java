@@ -68,14 +68,6 @@ public abstract class ShapeLight implements Serializable {
     }
 
     /**
-     * The Java3D light (built with the node).
-     */
-    protected Light getLight() {
-        getNode();
-        return light;
-    }
-
-    /**
      * Copies the settings into the Java3D light, if it exists.
      */
     protected void updateLight() {
@@ -96,17 +88,9 @@ public abstract class ShapeLight implements Serializable {
         this.name = name;
     }
 
-    public Color3f getColor() {
-        return new Color3f(color);
-    }
-
     public void setColor(Color3f color) {
         this.color.set(color);
         updateLight();
-    }
-
-    public double getIntensity() {
-        return intensity;
     }
 
     public void setIntensity(double intensity) {

@@ -45,14 +45,6 @@ public abstract class ShapeTexture extends Texture {
         return list;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
     /**
      * The editor of the texture's settings.
      */

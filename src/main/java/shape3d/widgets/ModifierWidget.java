@@ -52,22 +52,6 @@ public class ModifierWidget extends Widget implements ModifierChangedListener
 		update();
 	}
 
-	/**
-	 * The modifier shown.
-	 */
-	public Modifier getModifier()
-	{
-		return modifier;
-	}
-
-	/**
-	 * The display settings.
-	 */
-	public ModifierGizmoParameters getParameters()
-	{
-		return param;
-	}
-
 	private void buildArrows()
 	{
 		TransformGroup group = getTransformGroup();

@@ -45,11 +45,6 @@ public class SurfaceToolWidget extends Widget
 		update();
 	}
 
-	public double getLength()
-	{
-		return length;
-	}
-
 	/**
 	 * Sets the radius of the brush (the circle).
 	 */
@@ -57,11 +52,6 @@ public class SurfaceToolWidget extends Widget
 	{
 		this.radius = radius;
 		update();
-	}
-
-	public double getRadius()
-	{
-		return radius;
 	}
 
 	/**

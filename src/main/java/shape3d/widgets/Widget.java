@@ -18,7 +18,6 @@ public abstract class Widget
 	private final BranchGroup node = new BranchGroup();
 	private final Switch displaySwitch = new Switch(Switch.CHILD_ALL);
 	private final TransformGroup transformGroup = new TransformGroup();
-	private boolean display = true;
 
 	public Widget()
 	{
@@ -78,13 +77,7 @@ public abstract class Widget
 	 */
 	public void setDisplay(boolean value)
 	{
-		display = value;
 		displaySwitch.setWhichChild(value ? Switch.CHILD_ALL : Switch.CHILD_NONE);
-	}
-
-	public boolean isDisplay()
-	{
-		return display;
 	}
 
 	/**

@@ -130,10 +130,6 @@ public class ShapeDesktopFrame extends ShapeInternalFrame {
         this.toolbar = toolbar;
     }
 
-    public ShapeToolBar getToolbar() {
-        return toolbar;
-    }
-
     /**
      * Rebuilds the list of recent projects from the program's recent store, newest first. May be
      * called from any thread.
@@ -278,19 +274,6 @@ public class ShapeDesktopFrame extends ShapeInternalFrame {
         items.add(new Item(TOOLS, Item.TILE, "tile", null, "Tile the module windows"));
 
         return items;
-    }
-
-    /**
-     * The entry with the given id (see Item.getId), or null.
-     */
-    public static Item getItem(String id) {
-        ArrayList<Item> items = getItems();
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getId().equals(id)) {
-                return items.get(i);
-            }
-        }
-        return null;
     }
 
     /**

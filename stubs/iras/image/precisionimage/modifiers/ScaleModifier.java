@@ -80,32 +80,12 @@ public class ScaleModifier extends ImageModifier {
         return t;
     }
 
-    public String getScaleType() {
-        return scaleType;
-    }
-
-    public void setScaleType(String scaleType) {
-        this.scaleType = scaleType;
-    }
-
-    public boolean isAuto() {
-        return auto;
-    }
-
     public void setAuto(boolean auto) {
         this.auto = auto;
     }
 
-    public double getMin() {
-        return min;
-    }
-
     public void setMin(double min) {
         this.min = min;
-    }
-
-    public double getMax() {
-        return max;
     }
 
     public void setMax(double max) {

@@ -25,10 +25,6 @@ public abstract class Scale implements Serializable {
         return auto;
     }
 
-    public void setAuto(boolean auto) {
-        this.auto = auto;
-    }
-
     public void setMax(double max) {
         this.max = max;
     }

@@ -2,7 +2,6 @@
 package iras.j3d.shapes.events;
 
 import iras.events.Event;
-import iras.j3d.shapes.J3DShape;
 
 /**
  * Fired by a shape after reset() rebuilt its geometry.
@@ -11,17 +10,9 @@ public class ShapeChangedEvent extends Event<ShapeChangedListener> {
 
     private static final long serialVersionUID = 1L;
 
-    private transient J3DShape shape;
-
     /** Tells every listener that the shape changed. */
-    public void fireEvent(J3DShape shape) {
-        this.shape = shape;
+    public void fireEvent() {
         update();
-    }
-
-    /** The shape that changed. */
-    public J3DShape getShape() {
-        return shape;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class J3DGeometry implements Serializable {
     public static final int POINTS = 1, LINES = 2, TRIANGLES = 3;
 
     /** Boolean operations of {@link #mergeGeometry}. */
-    public static final int UNION = 0, DIFFERENCE = 1, INTERSECTION = 2;
+    public static final int UNION = 0, DIFFERENCE = 1;
 
     private int type = TRIANGLES;
     private Point3d[] coordinates;

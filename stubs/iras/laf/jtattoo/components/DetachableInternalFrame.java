@@ -53,10 +53,6 @@ public class DetachableInternalFrame extends CustomInternalFrame {
         this.detachable = detachable;
     }
 
-    public boolean isDetachable() {
-        return detachable;
-    }
-
     /** Whether the frame lives in its own window, outside the desktop. */
     public boolean isDetached() {
         return detached;

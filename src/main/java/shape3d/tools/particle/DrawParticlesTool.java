@@ -114,13 +114,8 @@ public class DrawParticlesTool extends SurfaceTool
 	}
 
 	//---------------------------
-	//getRate
+	//setRate
 	//---------------------------
-	public int getRate()
-	{
-		return rate;
-	}
-
 	public void setRate(int rate)
 	{
 		this.rate = rate;
