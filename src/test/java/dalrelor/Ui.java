@@ -92,7 +92,7 @@ public final class Ui {
                             return (JTextField) next;
                         }
                         if (next instanceof Container) {
-                            return first((Container) next, JTextField.class);
+                            return Program.find((Container) next, JTextField.class);
                         }
                     }
                 }
@@ -107,49 +107,18 @@ public final class Ui {
         return null;
     }
 
-    /** The first component of the given class under c. */
-    public static <T> T first(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T t = first((Container) child, type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * A mouse press in the middle of the first panel under c that listens to the mouse; with ctrl
      * held when add is true.
      */
     public static void press(Container c, boolean add) throws Exception {
         Program.edt(() -> {
-            Component target = listening(c);
+            Component target = Program.find(c, JPanel.class, p -> p.getMouseListeners().length > 0);
             int mods = add ? InputEvent.CTRL_DOWN_MASK : 0;
             target.dispatchEvent(new MouseEvent(target, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), mods,
                     target.getWidth() / 2, target.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
             return null;
         });
-    }
-
-    private static Component listening(Container c) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JPanel && child.getMouseListeners().length > 0) {
-                return child;
-            }
-            if (child instanceof Container) {
-                Component found = listening((Container) child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -162,7 +131,7 @@ public final class Ui {
             while (System.currentTimeMillis() < end) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing() && Program.find((Container) w, button) != null
-                            && first((Container) w, JFileChooser.class) == null) {
+                            && Program.find((Container) w, JFileChooser.class) == null) {
                         try {
                             for (int i = 0; i + 1 < labelsAndValues.length; i += 2) {
                                 type((Container) w, labelsAndValues[i], labelsAndValues[i + 1]);
@@ -196,9 +165,9 @@ public final class Ui {
             while (System.currentTimeMillis() < end) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing() && Program.find((Container) w, button) != null
-                            && first((Container) w, JTextField.class) != null) {
+                            && Program.find((Container) w, JTextField.class) != null) {
                         SwingUtilities.invokeLater(() -> {
-                            first((Container) w, JTextField.class).setText(text);
+                            Program.find((Container) w, JTextField.class).setText(text);
                             Program.find((Container) w, button).doClick();
                         });
                         return;
@@ -221,40 +190,19 @@ public final class Ui {
      * pressing Cancel). Returns the thread, which ends once it answered or after ten seconds.
      */
     public static Thread choose(File... files) {
-        Thread t = new Thread(() -> {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing()) {
-                        JFileChooser chooser = first((Container) w, JFileChooser.class);
-                        if (chooser != null) {
-                            SwingUtilities.invokeLater(() -> {
-                                if (files.length == 0) {
-                                    chooser.cancelSelection();
-                                    return;
-                                }
-                                if (chooser.isMultiSelectionEnabled()) {
-                                    chooser.setSelectedFiles(files);
-                                }
-                                chooser.setSelectedFile(files[0]);
-                                if (chooser.isMultiSelectionEnabled()) {
-                                    chooser.setSelectedFiles(files);
-                                }
-                                chooser.approveSelection();
-                            });
-                            return;
-                        }
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
+        return Program.onDialog(JFileChooser.class, chooser -> {
+            if (files.length == 0) {
+                chooser.cancelSelection();
+                return;
             }
+            if (chooser.isMultiSelectionEnabled()) {
+                chooser.setSelectedFiles(files);
+            }
+            chooser.setSelectedFile(files[0]);
+            if (chooser.isMultiSelectionEnabled()) {
+                chooser.setSelectedFiles(files);
+            }
+            chooser.approveSelection();
         });
-        t.setDaemon(true);
-        t.start();
-        return t;
     }
 }

@@ -21,7 +21,6 @@ import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import dorroria.components.FieldsInternalFrame;
@@ -33,7 +32,6 @@ import shape3d.helpers.SphereHelper;
 import shape3d.modifiers.ModifierFactory;
 import talriro.MainFrame;
 import talriro.Program;
-import talriro.commands.CreateProjectCommand;
 import talriro.commands.OpenDorroRiaCommand;
 import talriro.commands.OpenShape3DCommand;
 import talriro.keyboards.ShapeKeyboard;
@@ -47,18 +45,9 @@ import telnoro.project.data.ShapeParticleSystemNode;
  */
 public class FieldsJobTest {
 
-    @BeforeClass
-    public static void start() throws Exception {
-        Program.start();
-    }
-
     @Before
     public void newProject() throws Exception {
-        Program.edt(() -> {
-            new CreateProjectCommand().execute();
-            return null;
-        });
-        Program.errors();
+        Program.newProject();
     }
 
     /** A sphere holding a dipole of moment mz (A m^2) along z, entered in the modifier's panel. */

@@ -172,7 +172,7 @@ public class AnimationFrameTest {
         // radius 10 at the start, 40 at the end, typed into the point table; stamped "r"
         Program.edt(() -> {
             JTable table = null;
-            for (JTable t : Ui.all(curve, JTable.class))
+            for (JTable t : Program.all(curve, JTable.class))
                 table = t;
             table.getModel().setValueAt(10.0, 0, 1);
             table.getModel().setValueAt(40.0, 1, 1);
@@ -181,7 +181,7 @@ public class AnimationFrameTest {
             Ui.enter(Ui.field(frame, "Prefix of the output file names"), "grow");
             for (String tip : new String[] {"Write the PV diagram of each display", "Write the 3D mesh view",
                 "Write the graphs as images", "Write the graphs as text"})
-                for (JCheckBox box : Ui.all(frame, JCheckBox.class))
+                for (JCheckBox box : Program.all(frame, JCheckBox.class))
                     if (tip.equals(box.getToolTipText()) && box.isSelected())
                         box.doClick();
             return null;
@@ -280,7 +280,7 @@ public class AnimationFrameTest {
         assertEquals(6, animation().getCurrentTime(), 0);
         assertEquals(3, (int) Program.edt(() -> Ui.first(frame, JSlider.class).getValue()));
         boolean shown = Program.edt(() -> {
-            for (JLabel l : Ui.all(frame, JLabel.class))
+            for (JLabel l : Program.all(frame, JLabel.class))
                 if (l.getText() != null && l.getText().contains("(frame 3 of 4)"))
                     return true;
             return false;
@@ -306,12 +306,12 @@ public class AnimationFrameTest {
         tick("Project Parameters", "HDF", "hdfdir");
         AnimatedFileParameter files = (AnimatedFileParameter) params().get(0);
         selectRows(0);
-        Thread answer = Ui.onDialog(JFileChooser.class, chooser -> {
+        Thread answer = Program.onDialog(JFileChooser.class, chooser -> {
             chooser.setSelectedFiles(new File[] {first, second});
             chooser.approveSelection();
         });
         Program.edt(() -> {
-            for (JButton b : Ui.all(frame, JButton.class))
+            for (JButton b : Program.all(frame, JButton.class))
                 if ("Add files or directories".equals(b.getToolTipText()))
                     b.doClick();
             return null;
@@ -320,7 +320,7 @@ public class AnimationFrameTest {
         assertEquals(2, files.getFilenames().size());
         // index 0 at time 0, 1 at time 2
         Program.edt(() -> {
-            for (JTable t : Ui.all(frame, JTable.class))
+            for (JTable t : Program.all(frame, JTable.class))
                 if (t.getColumnCount() == 2)
                     t.getModel().setValueAt(1.0, 1, 1);
             return null;

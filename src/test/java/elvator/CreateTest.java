@@ -85,7 +85,7 @@ public class CreateTest {
         press(frame, "Batch");
         assertEquals("", Program.errors());
         assertEquals(6, param().panelList.size());
-        JInternalFrame[] panels = Ui.first(frame, javax.swing.JDesktopPane.class).getAllFrames();
+        JInternalFrame[] panels = Program.find(frame, javax.swing.JDesktopPane.class).getAllFrames();
         assertEquals(6, panels.length);
         for (int i = 0; i < 6; i++) {
             CreateChnMapParameters p = (CreateChnMapParameters) param().panelList.get(i);
@@ -166,7 +166,7 @@ public class CreateTest {
         CreateFrame frame = open();
         press(frame, "PV");
         assertEquals(1, param().panelList.size());
-        JInternalFrame panel = Ui.first(frame, javax.swing.JDesktopPane.class).getAllFrames()[0];
+        JInternalFrame panel = Program.find(frame, javax.swing.JDesktopPane.class).getAllFrames()[0];
         Program.edt(() -> {
             panel.setSelected(true);
             return null;
@@ -215,7 +215,7 @@ public class CreateTest {
         Ui.fill("Cancel", "Start Vel (km/s) :", "-6");
         press(frame, "Batch");
         assertEquals(0, param().panelList.size());
-        assertEquals(0, Ui.first(frame, javax.swing.JDesktopPane.class).getAllFrames().length);
+        assertEquals(0, Program.find(frame, javax.swing.JDesktopPane.class).getAllFrames().length);
         assertEquals("", Program.errors());
     }
 }

@@ -65,12 +65,12 @@ public class MathTest {
     }
 
     static JTabbedPane tabs(MathFrame frame) {
-        return Ui.first(frame, JTabbedPane.class);
+        return Program.find(frame, JTabbedPane.class);
     }
 
     /** The table of the tab shown. */
     static JTable table(MathFrame frame) throws Exception {
-        return Program.edt(() -> Ui.first((java.awt.Container) tabs(frame).getSelectedComponent(), JTable.class));
+        return Program.edt(() -> Program.find((java.awt.Container) tabs(frame).getSelectedComponent(), JTable.class));
     }
 
     /** Types text into a cell, as committing a cell editor does. */

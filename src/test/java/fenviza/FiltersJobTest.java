@@ -4,25 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.Consumer;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import brirato.VariableParameter;
@@ -34,7 +29,6 @@ import shape3d.components.Shape3DFrame;
 import shape3d.helpers.SphereHelper;
 import talriro.MainFrame;
 import talriro.Program;
-import talriro.commands.CreateProjectCommand;
 import talriro.commands.OpenShape3DCommand;
 import talriro.commands.OpenShapeFiltersCommand;
 import talriro.keyboards.ShapeKeyboard;
@@ -49,73 +43,9 @@ import telnoro.project.data.ShapeParticleSystem;
  */
 public class FiltersJobTest {
 
-    @BeforeClass
-    public static void start() throws Exception {
-        Program.start();
-    }
-
     @Before
     public void newProject() throws Exception {
-        Program.edt(() -> {
-            new CreateProjectCommand().execute();
-            return null;
-        });
-        Program.errors();
-    }
-
-    /** Acts, from a watcher thread, on the next modal dialog that has a component of the kind. */
-    private static <T extends Component> void inNextDialog(Class<T> kind, Consumer<T> action) {
-        Thread t = new Thread(() -> {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing()) {
-                        T c = find((Container) w, kind);
-                        if (c != null) {
-                            SwingUtilities.invokeLater(() -> action.accept(c));
-                            return;
-                        }
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-    }
-
-    private static <T extends Component> T find(Container c, Class<T> kind) {
-        for (Component child : c.getComponents()) {
-            if (kind.isInstance(child)) {
-                return kind.cast(child);
-            }
-            if (child instanceof Container) {
-                T f = find((Container) child, kind);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static JTextField field(Container c, String tip) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JTextField && tip.equals(((JTextField) child).getToolTipText())) {
-                return (JTextField) child;
-            }
-            if (child instanceof Container) {
-                JTextField f = field((Container) child, tip);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        Program.newProject();
     }
 
     private static void press(Container c, String text) throws Exception {
@@ -173,7 +103,7 @@ public class FiltersJobTest {
             new OpenShapeFiltersCommand().execute();
             return FiltersFrame.instance();
         });
-        inNextDialog(JComboBox.class, box -> {
+        Program.onDialog(JComboBox.class, box -> {
             for (int i = 0; i < box.getItemCount(); i++) {
                 if (box.getItemAt(i).toString().contains("Pos X")) {
                     box.setSelectedIndex(i);
@@ -187,7 +117,7 @@ public class FiltersJobTest {
         Filter filter = filters.get(0);
         assertTrue(filter instanceof PosXFilter);
         Program.edt(() -> {
-            JTextField min = field(frame, "Minimum value to accept");
+            JTextField min = Program.fieldByTip(frame, "Minimum value to accept");
             min.setText("0");
             min.postActionEvent();
             return null;
@@ -210,7 +140,7 @@ public class FiltersJobTest {
             new OpenShapeFiltersCommand().execute();
             return null;
         });
-        inNextDialog(JFileChooser.class, chooser -> {
+        Program.onDialog(JFileChooser.class, chooser -> {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
         });
@@ -220,7 +150,7 @@ public class FiltersJobTest {
         assertEquals(0, filters.size());
         // nothing selected: Remove does nothing
         press(frame, "Remove");
-        inNextDialog(JFileChooser.class, chooser -> {
+        Program.onDialog(JFileChooser.class, chooser -> {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
         });
@@ -228,7 +158,7 @@ public class FiltersJobTest {
         assertEquals(1, filters.size());
         assertTrue(filters.get(0) instanceof PosXFilter);
         assertEquals(0, filters.get(0).getMin(), 0);
-        JList<?> list = Program.edt(() -> find(frame, JList.class));
+        JList<?> list = Program.edt(() -> Program.find(frame, JList.class));
         assertNotNull(list);
         assertEquals(1, list.getModel().getSize());
         assertEquals("", Program.errors());

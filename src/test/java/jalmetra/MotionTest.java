@@ -90,7 +90,7 @@ public class MotionTest {
 
     /** The Systems list (the other list of the frame is the action list of the options). */
     private IrasJList systemsList() {
-        for (IrasJList list : Gui.all(frame.getContentPane(), IrasJList.class)) {
+        for (IrasJList list : Program.all(frame.getContentPane(), IrasJList.class)) {
             if (javax.swing.SwingUtilities.getAncestorOfClass(MotionModifierPanel.class, list) == null) {
                 return list;
             }
@@ -166,7 +166,7 @@ public class MotionTest {
 
     @Test
     public void selectedSystemShowsAndEditsItsMotionSettings() throws Exception {
-        MotionModifierPanel panel = Gui.first(frame.getContentPane(), MotionModifierPanel.class);
+        MotionModifierPanel panel = Program.find(frame.getContentPane(), MotionModifierPanel.class);
         assertFalse(Program.edt(() -> Gui.spinner(panel, "Radius:").isEnabled()));
         Program.edt(() -> {
             systemsList().setSelectedIndex(0);

@@ -98,7 +98,7 @@ public class MovieTest {
     public void loadPlayStepAndWriteAMovie() throws Exception {
         MovieParameters param = Project.instance().getParameters().movieParam;
         assertEquals(4, param.movieParams.get(0).frames.size());
-        MoviePanel panel = Gui.first(frame.getContentPane(), MoviePanel.class);
+        MoviePanel panel = Program.find(frame.getContentPane(), MoviePanel.class);
         type("End frame:", "3");
         type("Frame rate:", "50");
         assertEquals(3, param.endFrame);
@@ -138,7 +138,7 @@ public class MovieTest {
     public void framesLoadIntoTheSelectedPanel() throws Exception {
         MovieParameters param = Project.instance().getParameters().movieParam;
         type("Rows:", "2");
-        java.util.List<MoviePanel> panels = Gui.all(frame.getContentPane(), MoviePanel.class);
+        java.util.List<MoviePanel> panels = Program.all(frame.getContentPane(), MoviePanel.class);
         assertEquals(2, panels.size());
         assertEquals(4, panels.get(0).getParameters().frames.size());
         assertEquals(0, panels.get(1).getParameters().frames.size());

@@ -192,7 +192,7 @@ public class GraphTest {
     }
 
     static javax.swing.JInternalFrame frameOf(GraphFrame frame, MidaLix graph) {
-        for (javax.swing.JInternalFrame f : Ui.first(frame, javax.swing.JDesktopPane.class).getAllFrames()) {
+        for (javax.swing.JInternalFrame f : Program.find(frame, javax.swing.JDesktopPane.class).getAllFrames()) {
             if (((midalix.components.GraphSubFrame) f).getGraph() == graph) {
                 return f;
             }
@@ -362,7 +362,7 @@ public class GraphTest {
         // points: two points typed into the point table
         midalix.graphs.sets.PointsSet pointSet = new midalix.graphs.sets.PointsSet();
         JComponent pPanel = Program.edt(() -> pointSet.getPanel());
-        javax.swing.JTable table = Ui.first(pPanel, javax.swing.JTable.class);
+        javax.swing.JTable table = Program.find(pPanel, javax.swing.JTable.class);
         Program.edt(() -> {
             Program.find(pPanel, "Add").doClick();
             Program.find(pPanel, "Add").doClick();

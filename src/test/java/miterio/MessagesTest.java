@@ -31,7 +31,7 @@ public class MessagesTest {
 
     /** The text area in the panel titled title. */
     static JTextArea pane(String title) {
-        return Desk.first(MessagesFrame.instance(), JTextArea.class, a -> {
+        return Program.find(MessagesFrame.instance(), JTextArea.class, a -> {
             for (Container c = a; c != null; c = c.getParent()) {
                 if (c instanceof JComponent && ((JComponent) c).getBorder() instanceof TitledBorder) {
                     return title.equals(((TitledBorder) ((JComponent) c).getBorder()).getTitle());

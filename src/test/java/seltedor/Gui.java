@@ -7,11 +7,9 @@ import java.awt.Container;
 import java.awt.GridBagLayout;
 import java.awt.Window;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -29,51 +27,17 @@ import talriro.Program;
 import telnoro.project.data.ShapeParticleSystem;
 
 /**
- * Small helpers shared by the imaging, motion, optimizer and movie tests: finding components,
- * typing into a spinner, answering a dialog or a file chooser as a user does, and a sphere system.
+ * Small helpers shared by the imaging, motion, optimizer and movie tests: typing into a spinner,
+ * answering a dialog or a file chooser as a user does, and a sphere system.
  */
 public final class Gui {
 
     private Gui() {
     }
 
-    /** Every component of class k under c, in layout order. */
-    public static <T> List<T> all(Container c, Class<T> k) {
-        List<T> list = new ArrayList<T>();
-        collect(c, k, list);
-        return list;
-    }
-
-    private static <T> void collect(Container c, Class<T> k, List<T> list) {
-        for (Component child : c.getComponents()) {
-            if (k.isInstance(child)) {
-                list.add(k.cast(child));
-            }
-            if (child instanceof Container) {
-                collect((Container) child, k, list);
-            }
-        }
-    }
-
-    /** The first component of class k under c, or null. */
-    public static <T> T first(Container c, Class<T> k) {
-        List<T> list = all(c, k);
-        return list.isEmpty() ? null : list.get(0);
-    }
-
-    /** The button under c with the given tool tip (icon-only buttons), or null. */
-    public static AbstractButton byTip(Container c, String tip) {
-        for (AbstractButton b : all(c, AbstractButton.class)) {
-            if (tip.equals(b.getToolTipText())) {
-                return b;
-            }
-        }
-        return null;
-    }
-
     /** Types the text into the spinner and presses Enter (call on the event thread). */
     public static void type(IrasJSpinner spinner, String text) {
-        JTextField field = first(spinner, JTextField.class);
+        JTextField field = Program.find(spinner, JTextField.class);
         field.setText(text);
         field.postActionEvent();
     }
@@ -88,7 +52,7 @@ public final class Gui {
      * the one in the label's row, else the first one after the label.
      */
     public static <T> T after(Container c, String label, Class<T> k) {
-        for (JLabel l : all(c, JLabel.class)) {
+        for (JLabel l : Program.all(c, JLabel.class)) {
             if (!label.equals(l.getText())) {
                 continue;
             }
@@ -102,7 +66,7 @@ public final class Gui {
                     }
                 }
             }
-            List<Component> list = all(parent, Component.class);
+            List<Component> list = Program.all(parent, Component.class);
             for (int i = list.indexOf(l) + 1; i < list.size(); i++) {
                 if (k.isInstance(list.get(i))) {
                     return k.cast(list.get(i));
@@ -145,26 +109,10 @@ public final class Gui {
 
     /** Answers the next file chooser by selecting the files and approving them. */
     public static Thread choose(File... files) {
-        Thread t = new Thread(() -> {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                for (Window w : Window.getWindows()) {
-                    JFileChooser chooser = w instanceof JDialog && w.isShowing()
-                            ? first((Container) w, JFileChooser.class) : null;
-                    if (chooser != null) {
-                        SwingUtilities.invokeLater(() -> {
-                            chooser.setSelectedFiles(files);
-                            chooser.approveSelection();
-                        });
-                        return;
-                    }
-                }
-                sleep(50);
-            }
+        return Program.onDialog(JFileChooser.class, chooser -> {
+            chooser.setSelectedFiles(files);
+            chooser.approveSelection();
         });
-        t.setDaemon(true);
-        t.start();
-        return t;
     }
 
     /** Adds a sphere system of the given radius with n particles, as the 3D sphere tool does. */

@@ -16,7 +16,6 @@ import javax.swing.JInternalFrame;
 import javax.swing.JTextArea;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import seltedor.components.ImagingInternalFrame;
@@ -27,7 +26,6 @@ import shape_desktop.components.ShapeDesktopFrame;
 
 import talriro.MainFrame;
 import talriro.Program;
-import talriro.commands.CreateProjectCommand;
 import talriro.commands.RenderCommand;
 import telnoro.project.Project;
 import telnoro.project.parameters.ImagingParameters;
@@ -39,18 +37,9 @@ import telnoro.project.parameters.RenderParameters;
  */
 public class ImagingTest {
 
-    @BeforeClass
-    public static void start() throws Exception {
-        Program.start();
-    }
-
     @Before
     public void newProject() throws Exception {
-        Program.edt(() -> {
-            new CreateProjectCommand().execute();
-            return null;
-        });
-        Program.errors();
+        Program.newProject();
     }
 
     /** Renders a small sphere with the Physical kernel, writing the grid as an image stack. */
@@ -88,17 +77,17 @@ public class ImagingTest {
         assertTrue(frame instanceof ImagingInternalFrame);
         Gui.choose(slices);
         Program.edt(() -> {
-            Gui.byTip(frame.getContentPane(), "Add file(s) to list").doClick();
+            Program.byTip(frame.getContentPane(), "Add file(s) to list").doClick();
             return null;
         });
         ImagingParameters param = Project.instance().getParameters().imagingParameters;
         assertEquals(16, param.getFileList().size());
 
         // preview one
-        IrasJList list = Gui.first(frame.getContentPane(), IrasJList.class);
+        IrasJList list = Program.find(frame.getContentPane(), IrasJList.class);
         String info = Program.edt(() -> {
             list.setSelectedIndex(8);
-            return Gui.first(frame.getContentPane(), JTextArea.class).getText();
+            return Program.find(frame.getContentPane(), JTextArea.class).getText();
         });
         assertTrue(info, info.contains("slice_0008.raw") && info.contains("Index: 8") && info.contains("Size: 16x 16"));
 
@@ -175,8 +164,8 @@ public class ImagingTest {
         ImagingInternalFrame frame = ImagingInternalFrame.instance();
         Gui.choose(bad);
         Program.edt(() -> {
-            Gui.byTip(frame.getContentPane(), "Add file(s) to list").doClick();
-            Gui.first(frame.getContentPane(), IrasJList.class).setSelectedIndex(0);
+            Program.byTip(frame.getContentPane(), "Add file(s) to list").doClick();
+            Program.find(frame.getContentPane(), IrasJList.class).setSelectedIndex(0);
             return null;
         });
         String errors = Program.errors();

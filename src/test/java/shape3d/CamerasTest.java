@@ -48,7 +48,7 @@ public class CamerasTest {
     /** Picks an entry of the views' popup menu (Cameras submenu when sub is given). */
     private void popup(String item, String sub) throws Exception {
         Program.edt(() -> {
-            CameraContainer c = Ui3D.one(frame.getContentPane(), CameraContainer.class);
+            CameraContainer c = Program.find(frame.getContentPane(), CameraContainer.class);
             for (Component m : c.getMenu().getComponents()) {
                 if (m instanceof JMenu && sub != null && item.equals(((JMenu) m).getText())) {
                     for (Component s : ((JMenu) m).getMenuComponents()) {
@@ -70,7 +70,7 @@ public class CamerasTest {
     /** Picks a menu entry that opens a modal dialog, leaving the test thread free. */
     private void popupLater(String item) {
         SwingUtilities.invokeLater(() -> {
-            CameraContainer c = Ui3D.one(frame.getContentPane(), CameraContainer.class);
+            CameraContainer c = Program.find(frame.getContentPane(), CameraContainer.class);
             for (Component m : c.getMenu().getComponents()) {
                 if (m instanceof JMenuItem && item.equals(((JMenuItem) m).getText())) {
                     ((JMenuItem) m).doClick();
@@ -211,7 +211,7 @@ public class CamerasTest {
         popupLater("Properties");
         JDialog d = Ui3D.waitDialog("Camera Properties");
         Program.edt(() -> {
-            JCheckBox label = Ui3D.all(d.getContentPane(), JCheckBox.class).get(0);
+            JCheckBox label = Program.all(d.getContentPane(), JCheckBox.class).get(0);
             label.setSelected(false);
             Ui3D.button(d.getContentPane(), "Cancel").doClick();
             return null;
@@ -222,9 +222,9 @@ public class CamerasTest {
         JDialog d2 = Ui3D.waitDialog("Camera Properties");
         Program.edt(() -> {
             @SuppressWarnings("unchecked")
-            JComboBox<String> bg = Ui3D.one(d2.getContentPane(), JComboBox.class);
+            JComboBox<String> bg = Program.find(d2.getContentPane(), JComboBox.class);
             bg.setSelectedItem(CameraPanel.BG_RENDERED);
-            Ui3D.all(d2.getContentPane(), JCheckBox.class).get(0).setSelected(false);
+            Program.all(d2.getContentPane(), JCheckBox.class).get(0).setSelected(false);
             Ui3D.button(d2.getContentPane(), "OK").doClick();
             return null;
         });
@@ -250,7 +250,7 @@ public class CamerasTest {
         popupLater("Properties");
         JDialog d = Ui3D.waitDialog("Camera Properties");
         Program.edt(() -> {
-            assertTrue(Ui3D.one(d.getContentPane(), PreviewCameraPanel.class).isShowing());
+            assertTrue(Program.find(d.getContentPane(), PreviewCameraPanel.class).isShowing());
             Ui3D.button(d.getContentPane(), "Cancel").doClick();
             return null;
         });

@@ -41,9 +41,9 @@ public class EmittersTest {
 
     /** The spinner in the row of the label with that text. */
     static IrasJSpinner spinnerBeside(Container c, String label) {
-        for (JLabel l : Ui3D.all(c, JLabel.class)) {
+        for (JLabel l : Program.all(c, JLabel.class)) {
             if (label.equals(l.getText())) {
-                for (IrasJSpinner s : Ui3D.all(l.getParent(), IrasJSpinner.class)) {
+                for (IrasJSpinner s : Program.all(l.getParent(), IrasJSpinner.class)) {
                     if (Math.abs(s.getY() - l.getY()) < l.getHeight() && s.getX() > l.getX()) {
                         return s;
                     }
@@ -72,7 +72,7 @@ public class EmittersTest {
     public void theEmitterToolPlacesAnEmitterAndItsPanelEditsIt() throws Exception {
         Emitter e = emitter();
         Ui3D.select(e);
-        EmitterPanel panel = Ui3D.one(frame.getContentPane(), EmitterPanel.class);
+        EmitterPanel panel = Program.find(frame.getContentPane(), EmitterPanel.class);
         assertTrue(panel.isShowing());
         JTextField name = Ui3D.fieldBeside(panel, "Name", 0);
         Ui3D.type(name, "Star");
@@ -84,7 +84,7 @@ public class EmittersTest {
         // with L locked, a larger radius cools it
         double l1 = e.getLuminosity();
         Program.edt(() -> {
-            for (JCheckBox b : Ui3D.all(panel, JCheckBox.class)) {
+            for (JCheckBox b : Program.all(panel, JCheckBox.class)) {
                 if ("Lock ".equals(b.getText())) {
                     b.doClick();
                 }
@@ -102,7 +102,7 @@ public class EmittersTest {
     public void blackBodyCurveSpeciesAndPositionModifier() throws Exception {
         Emitter e = emitter();
         Ui3D.select(e);
-        EmitterPanel panel = Ui3D.one(frame.getContentPane(), EmitterPanel.class);
+        EmitterPanel panel = Program.find(frame.getContentPane(), EmitterPanel.class);
         SwingUtilities.invokeLater(() -> Ui3D.button(panel, "Black Body Curve").doClick());
         JDialog d = Ui3D.waitDialog("Black Body Curve: EM_0");
         Program.edt(() -> {
@@ -117,9 +117,9 @@ public class EmittersTest {
             add.execute();
             return null;
         });
-        EmitterSpeciesPanel species = Ui3D.one(panel, EmitterSpeciesPanel.class);
+        EmitterSpeciesPanel species = Program.find(panel, EmitterSpeciesPanel.class);
         Program.edt(() -> {
-            IrasJComboBox combo = Ui3D.one(species, IrasJComboBox.class);
+            IrasJComboBox combo = Program.find(species, IrasJComboBox.class);
             combo.setSelectedIndex(0);
             Ui3D.button(species, "Add").doClick();
             return null;
@@ -127,11 +127,11 @@ public class EmittersTest {
         assertTrue(e.getSpecies() != null);
 
         // position: the modifier list of the emitter
-        EmitterModifierPanel modifiers = Ui3D.one(panel, EmitterModifierPanel.class);
+        EmitterModifierPanel modifiers = Program.find(panel, EmitterModifierPanel.class);
         SwingUtilities.invokeLater(() -> Ui3D.button(modifiers, "Add").doClick());
         JDialog add = Ui3D.waitDialog("Add Modifier");
         Program.edt(() -> {
-            Ui3D.one(add.getContentPane(), JList.class).setSelectedIndex(0);
+            Program.find(add.getContentPane(), JList.class).setSelectedIndex(0);
             Ui3D.button(add.getContentPane(), "OK").doClick();
             return null;
         });

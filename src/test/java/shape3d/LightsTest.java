@@ -36,7 +36,7 @@ public class LightsTest {
         Ui3D.click("Options");
         JDialog options = Ui3D.waitDialog("3D Options");
         Ui3D.click(options.getContentPane(), "Lights");
-        LightPanel panel = Ui3D.one(options.getContentPane(), LightPanel.class);
+        LightPanel panel = Program.find(options.getContentPane(), LightPanel.class);
         int n = lights().size();
 
         JDialog d = addLight(panel);
@@ -58,8 +58,8 @@ public class LightsTest {
 
         // the selected light's panel switches it off
         Program.edt(() -> {
-            Ui3D.one(panel, IrasJList.class).setSelectedIndex(n);
-            Ui3D.one(panel, JCheckBox.class).doClick();
+            Program.find(panel, IrasJList.class).setSelectedIndex(n);
+            Program.find(panel, JCheckBox.class).doClick();
             return null;
         });
         assertFalse(light.isEnabled());

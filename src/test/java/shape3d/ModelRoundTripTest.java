@@ -46,7 +46,7 @@ public class ModelRoundTripTest {
                 + " point [ 0 0 0, 50 0 0, 0 50 0, 0 0 50 ] } coordIndex [ 0 2 1 -1, 0 1 3 -1, 0 3 2 -1, 1 2 3 -1 ] } }\n").getBytes());
         ShapeParticleSystem custom = Ui3D.primitive("VRML", 10);
         Ui3D.systemTab("Primitive");
-        Ui3D.choose(wrl);
+        Program.choose(wrl);
         Ui3D.click(Ui3D.systemPanel(), "Browse");
 
         // the tools on the torus
@@ -76,7 +76,7 @@ public class ModelRoundTripTest {
         int torusParticles = torus.size();
         Point3d[] torusGeometry = ModifiersTest.coords(torus);
         File shp = new File(Files.createTempDirectory("project").toFile(), "model.shp");
-        Ui3D.choose(shp);
+        Program.choose(shp);
         Program.edt(() -> {
             new SaveProjectCommand().execute();
             return null;

@@ -35,7 +35,7 @@ public class ModifiersTest {
     }
 
     static SystemModifierPanel panel() throws Exception {
-        return Ui3D.onEdt(() -> Ui3D.one(Ui3D.systemPanel(), SystemModifierPanel.class));
+        return Ui3D.onEdt(() -> Program.find(Ui3D.systemPanel(), SystemModifierPanel.class));
     }
 
     /** Modifiers tab, Add, picks the type by name (null: Cancel); returns the added modifier. */
@@ -48,7 +48,7 @@ public class ModifiersTest {
         JDialog d = Ui3D.waitDialog("Add Modifier");
         Program.edt(() -> {
             if (type != null) {
-                JList<?> list = Ui3D.one(d.getContentPane(), JList.class);
+                JList<?> list = Program.find(d.getContentPane(), JList.class);
                 for (int i = 0; i < list.getModel().getSize(); i++) {
                     if (type.equals(((Modifier) list.getModel().getElementAt(i)).getTypeName())) {
                         list.setSelectedIndex(i);
@@ -99,7 +99,7 @@ public class ModifiersTest {
         for (String type : types) {
             try {
                 Modifier m = add(s, type);
-                JPanel editor = Program.edt(() -> Ui3D.one(panel(), m.getPanel().getClass()));
+                JPanel editor = Program.edt(() -> Program.find(panel(), m.getPanel().getClass()));
                 assertNotNull(type + " editor", editor);
                 // Delete takes it out again
                 Ui3D.click(panel(), "Delete");
@@ -131,7 +131,7 @@ public class ModifiersTest {
         double w = extent(coords(s), 0);
         double h = extent(coords(s), 1);
         add(s, "Size");
-        JPanel editor = Program.edt(() -> Ui3D.one(panel(), shape3d.components.modiferpanels.ScalePanel.class));
+        JPanel editor = Program.edt(() -> Program.find(panel(), shape3d.components.modiferpanels.ScalePanel.class));
         Ui3D.type(Ui3D.fieldBeside(editor, "x:", 0), "2");
         assertEquals(2 * w, extent(coords(s), 0), w * 1e-6);
         assertEquals(h, extent(coords(s), 1), h * 1e-6);
@@ -145,15 +145,15 @@ public class ModifiersTest {
         Modifier m = add(s, "Twist");
         // selecting a widget modifier puts its handle on the system
         assertNotNull(s.getWidget());
-        JPanel editor = Program.edt(() -> Ui3D.one(panel(), m.getPanel().getClass()));
+        JPanel editor = Program.edt(() -> Program.find(panel(), m.getPanel().getClass()));
         for (String button : new String[] {"Cancel", "Done"}) {
             SwingUtilities.invokeLater(() -> Ui3D.button(editor, "Edits the twist curve").doClick());
             JDialog d = Ui3D.waitDialog("Twist Modifier");
             Program.edt(() -> {
                 javax.swing.JTextField f = null;
-                for (javax.swing.JLabel l : Ui3D.all(d.getContentPane(), javax.swing.JLabel.class)) {
+                for (javax.swing.JLabel l : Program.all(d.getContentPane(), javax.swing.JLabel.class)) {
                     if ("f(x) =".equals(l.getText())) {
-                        f = Ui3D.one(l.getParent(), javax.swing.JTextField.class);
+                        f = Program.find(l.getParent(), javax.swing.JTextField.class);
                     }
                 }
                 f.setText("0.01*x");
@@ -180,7 +180,7 @@ public class ModifiersTest {
     public void densityMagnitudeIsGivenToTheDistributedParticles() throws Exception {
         ShapeParticleSystem s = Ui3D.primitive("Sphere", 30);
         add(s, "Density");
-        JPanel editor = Program.edt(() -> Ui3D.one(panel(), shape3d.components.modiferpanels.DensityPanel.class));
+        JPanel editor = Program.edt(() -> Program.find(panel(), shape3d.components.modiferpanels.DensityPanel.class));
         Ui3D.type(Ui3D.fieldBeside(editor, "<html>f<sub>o</sub></html>", 0), "0.5");
         Ui3D.distribute(s, 100);
         assertEquals(100, s.size());

@@ -94,7 +94,7 @@ public class PrimitivesTest {
     }
 
     private static JComboBox<?> primitiveCombo() throws Exception {
-        for (JComboBox<?> c : Ui3D.all(Ui3D.systemPanel(), JComboBox.class)) {
+        for (JComboBox<?> c : Program.all(Ui3D.systemPanel(), JComboBox.class)) {
             if ("Select primitive".equals(c.getToolTipText())) {
                 return c;
             }
@@ -115,10 +115,10 @@ public class PrimitivesTest {
         Ui3D.systemTab("Primitive");
         assertEquals("Custom", primitiveCombo().getSelectedItem());
         // a cancelled choice keeps the empty shape
-        Ui3D.choose(null);
+        Program.choose(null);
         Ui3D.click(Ui3D.systemPanel(), "Browse");
         assertFalse(s.getHelper().getShape().getGeometry().isValid());
-        Ui3D.choose(wrl);
+        Program.choose(wrl);
         Ui3D.click(Ui3D.systemPanel(), "Browse");
         assertEquals(4, s.getHelper().getShape().getGeometry().getCoordinates().length);
         assertEquals("", Program.errors());
@@ -145,11 +145,11 @@ public class PrimitivesTest {
     }
 
     private void paste(String choice) throws Exception {
-        SwingUtilities.invokeLater(() -> Ui3D.button(Ui3D.one(frame.getContentPane(), HelperPanel.class), "Paste").doClick());
+        SwingUtilities.invokeLater(() -> Ui3D.button(Program.find(frame.getContentPane(), HelperPanel.class), "Paste").doClick());
         for (int i = 0; i < 100; i++) {
             JDialog d = Program.edt(() -> {
                 for (java.awt.Window w : java.awt.Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && Ui3D.one(((JDialog) w).getContentPane(), JRadioButton.class) != null) {
+                    if (w instanceof JDialog && w.isShowing() && Program.find(((JDialog) w).getContentPane(), JRadioButton.class) != null) {
                         return (JDialog) w;
                     }
                 }
@@ -179,7 +179,7 @@ public class PrimitivesTest {
         ShapeParticleSystem b = Ui3D.primitive("Sphere", 20);
         Ui3D.select(a);
         Ui3D.systemTab("Primitive");
-        Ui3D.click(Ui3D.one(frame.getContentPane(), HelperPanel.class), "Copy");
+        Ui3D.click(Program.find(frame.getContentPane(), HelperPanel.class), "Copy");
         Ui3D.select(b);
         ShapeHelper old = b.getHelper();
         paste("Cancel");

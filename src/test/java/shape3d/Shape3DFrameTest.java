@@ -71,13 +71,13 @@ public class Shape3DFrameTest {
         Project.instance().getParameters().shape3dParam.setImageSize(40);
         File dir = Files.createTempDirectory("views").toFile();
         File png = new File(dir, "views.png");
-        Ui3D.choose(png);
+        Program.choose(png);
         Ui3D.click("Save");
         BufferedImage img = ImageIO.read(png);
         assertEquals(2 * 40 + 2, img.getWidth());
         assertEquals(2 * 40 + 2, img.getHeight());
 
-        Ui3D.choose(null);
+        Program.choose(null);
         Ui3D.click("Save");
         assertEquals(1, dir.list().length);
         assertEquals("", Program.errors());
@@ -95,11 +95,11 @@ public class Shape3DFrameTest {
         Program.idle();
         Ui3D.fresh();
 
-        Ui3D.choose(shp);
+        Program.choose(shp);
         SwingUtilities.invokeLater(() -> Ui3D.button(frame().getContentPane(), "Import").doClick());
         JDialog d = waitFor("Import");
         Program.edt(() -> {
-            JList<?> systems = Ui3D.one(d.getContentPane(), JList.class);
+            JList<?> systems = Program.find(d.getContentPane(), JList.class);
             assertEquals(2, systems.getModel().getSize());
             systems.setSelectedIndex(1);
             Ui3D.button(d.getContentPane(), "Import").doClick();
@@ -122,7 +122,7 @@ public class Shape3DFrameTest {
             return null;
         });
         Program.idle();
-        Ui3D.choose(shp);
+        Program.choose(shp);
         Ui3D.click("Import");
         assertTrue(Program.errors().contains("No particle system to import from " + shp.getAbsolutePath()));
     }
@@ -135,7 +135,7 @@ public class Shape3DFrameTest {
         // the colour chooser the button opens comes up with the colour set here: OK keeps it
         Program.answer("OK");
         Program.edt(() -> {
-            ColorJButton bg = Ui3D.one(d.getContentPane(), ColorJButton.class);
+            ColorJButton bg = Program.find(d.getContentPane(), ColorJButton.class);
             bg.setColor(java.awt.Color.BLUE);
             bg.doClick();
             return null;
@@ -152,7 +152,7 @@ public class Shape3DFrameTest {
         Ui3D.click("Undo");
         JDialog d = Ui3D.waitDialog("Undo");
         Program.edt(() -> {
-            JList<?> list = Ui3D.one(d.getContentPane(), JList.class);
+            JList<?> list = Program.find(d.getContentPane(), JList.class);
             assertTrue(list.getModel().getSize() >= 1);
             Ui3D.button(d.getContentPane(), "Undo").doClick();
             Ui3D.button(d.getContentPane(), "Close").doClick();
@@ -170,7 +170,7 @@ public class Shape3DFrameTest {
         Ui3D.move(front, front.getWidth() / 2 + 10, front.getHeight() / 2);
         String text = Program.edt(() -> {
             StringBuilder b = new StringBuilder();
-            for (JLabel l : Ui3D.all(Ui3D.one(frame.getContentPane(), Shape3DStatusBar.class), JLabel.class)) {
+            for (JLabel l : Program.all(Program.find(frame.getContentPane(), Shape3DStatusBar.class), JLabel.class)) {
                 b.append(l.getText()).append('|');
             }
             return b.toString();

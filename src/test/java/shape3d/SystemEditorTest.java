@@ -60,12 +60,12 @@ public class SystemEditorTest {
         ShapeParticleSystem s = Ui3D.primitive("Sphere", 20);
         Ui3D.select(s);
         Ui3D.systemTab("General");
-        GeneralPanel general = Ui3D.one(Ui3D.systemPanel(), GeneralPanel.class);
+        GeneralPanel general = Program.find(Ui3D.systemPanel(), GeneralPanel.class);
         Program.edt(() -> {
-            JTextField name = Ui3D.one(general, JTextField.class);
+            JTextField name = Program.find(general, JTextField.class);
             name.setText("Shell");
             name.postActionEvent();
-            Ui3D.all(general, JCheckBox.class).get(0).doClick();
+            Program.all(general, JCheckBox.class).get(0).doClick();
             return null;
         });
         Program.idle();
@@ -73,7 +73,7 @@ public class SystemEditorTest {
         assertFalse(s.isVisible());
         Program.answer("OK");
         Program.edt(() -> {
-            iras.components.ColorJButton colour = Ui3D.one(general, iras.components.ColorJButton.class);
+            iras.components.ColorJButton colour = Program.find(general, iras.components.ColorJButton.class);
             colour.setColor(java.awt.Color.RED);
             colour.doClick();
             return null;
@@ -95,8 +95,8 @@ public class SystemEditorTest {
         // Surface
         Program.edt(() -> {
             @SuppressWarnings("unchecked")
-            JComboBox<String> d = Ui3D.one(Ui3D.systemPanel(), JComboBox.class);
-            for (JComboBox<?> c : Ui3D.all(Ui3D.systemPanel(), JComboBox.class)) {
+            JComboBox<String> d = Program.find(Ui3D.systemPanel(), JComboBox.class);
+            for (JComboBox<?> c : Program.all(Ui3D.systemPanel(), JComboBox.class)) {
                 if ("Distribute the particles in the volume or on the surface of the shape".equals(c.getToolTipText())) {
                     c.setSelectedItem("Surface");
                 }
@@ -140,10 +140,10 @@ public class SystemEditorTest {
         Ui3D.distribute(s, 40);
         File dir = Files.createTempDirectory("particles").toFile();
         File txt = new File(dir, "ps.txt");
-        Ui3D.choose(null);
+        Program.choose(null);
         Ui3D.click(Ui3D.systemPanel(), "Save");
         assertEquals(0, dir.list().length);
-        Ui3D.choose(txt);
+        Program.choose(txt);
         Ui3D.click(Ui3D.systemPanel(), "Save");
         List<String> lines = Files.readAllLines(txt.toPath());
         assertEquals("# System: PS_0", lines.get(0));
@@ -177,11 +177,11 @@ public class SystemEditorTest {
                 Ui3D.button(d.getContentPane(), "Cancel").doClick();
                 return null;
             }
-            List<JTextField> fields = Ui3D.all(d.getContentPane(), JTextField.class);
+            List<JTextField> fields = Program.all(d.getContentPane(), JTextField.class);
             JTextField name = null;
-            for (javax.swing.JLabel l : Ui3D.all(d.getContentPane(), javax.swing.JLabel.class)) {
+            for (javax.swing.JLabel l : Program.all(d.getContentPane(), javax.swing.JLabel.class)) {
                 if ("Filename:".equals(l.getText())) {
-                    name = Ui3D.one(l.getParent(), JTextField.class);
+                    name = Program.find(l.getParent(), JTextField.class);
                 }
             }
             name.setText(file.getAbsolutePath());
@@ -203,7 +203,7 @@ public class SystemEditorTest {
         ShapeParticleSystem s = Ui3D.primitive("Sphere", 20);
         Ui3D.select(s);
         Ui3D.systemTab("Species");
-        SpeciesPanel panel = Ui3D.one(Ui3D.systemPanel(), SpeciesPanel.class);
+        SpeciesPanel panel = Program.find(Ui3D.systemPanel(), SpeciesPanel.class);
         // the species module adds a species to the project
         Program.edt(() -> {
             valrenex.commands.AddSpeciesCommand add = new valrenex.commands.AddSpeciesCommand();
@@ -213,7 +213,7 @@ public class SystemEditorTest {
         });
         int before = s.getPhysicalParameters().speciesList.size();
         Program.edt(() -> {
-            IrasJComboBox combo = Ui3D.one(panel, IrasJComboBox.class);
+            IrasJComboBox combo = Program.find(panel, IrasJComboBox.class);
             assertTrue("project species offered", combo.getItemCount() > 0);
             combo.setSelectedIndex(0);
             Ui3D.button(panel, "Add").doClick();
@@ -221,7 +221,7 @@ public class SystemEditorTest {
         });
         assertEquals(before + 1, s.getPhysicalParameters().speciesList.size());
         Program.edt(() -> {
-            IrasJList list = Ui3D.one(panel, IrasJList.class);
+            IrasJList list = Program.find(panel, IrasJList.class);
             list.setSelectedIndex(list.getModel().getSize() - 1);
             Ui3D.button(panel, "Remove").doClick();
             return null;
@@ -242,9 +242,9 @@ public class SystemEditorTest {
         });
         Ui3D.select(s);
         Ui3D.systemTab("Filters");
-        FiltersPanel panel = Ui3D.one(Ui3D.systemPanel(), FiltersPanel.class);
+        FiltersPanel panel = Program.find(Ui3D.systemPanel(), FiltersPanel.class);
         Program.edt(() -> {
-            JCheckBox box = Ui3D.one(panel, JCheckBox.class);
+            JCheckBox box = Program.find(panel, JCheckBox.class);
             assertTrue(box.isEnabled());
             box.doClick();
             return null;
@@ -258,7 +258,7 @@ public class SystemEditorTest {
         Ui3D.click("Background");
         ShapeBackground bg = Project.instance().getData().getBackgrounds().get(0);
         Ui3D.select(bg);
-        BackgroundPanel panel = Ui3D.one(frame.getContentPane(), BackgroundPanel.class);
+        BackgroundPanel panel = Program.find(frame.getContentPane(), BackgroundPanel.class);
         assertTrue(panel.isShowing());
         double radius = Ui3D.spinner(panel, "Radius of the star shell").getValue();
         assertEquals(100, radius, 1e-9);
@@ -330,7 +330,7 @@ public class SystemEditorTest {
         assertEquals(new ArrayList<>(List.of(g)), Project.instance().getData().getParticleSystems());
         Ui3D.select(g);
         Ui3D.systemTab("General");
-        GroupParametersPanel panel = Ui3D.one(Ui3D.systemPanel(), GroupParametersPanel.class);
+        GroupParametersPanel panel = Program.find(Ui3D.systemPanel(), GroupParametersPanel.class);
         assertTrue(panel.isShowing());
         Ui3D.click(panel, "Switch");
         assertSame(b, g.getASystem());
@@ -338,7 +338,7 @@ public class SystemEditorTest {
         assertEquals(3, Project.instance().getData().getParticleSystems().size());
         assertFalse(g.isVisible());
         Ui3D.select(g);
-        Ui3D.click(Ui3D.one(Ui3D.systemPanel(), GroupParametersPanel.class), "ReGroup");
+        Ui3D.click(Program.find(Ui3D.systemPanel(), GroupParametersPanel.class), "ReGroup");
         assertEquals(1, Project.instance().getData().getParticleSystems().size());
         assertTrue(g.isVisible());
         assertEquals("", Program.errors());
@@ -347,10 +347,10 @@ public class SystemEditorTest {
     @Test
     public void fieldSystemsShowTheirEditor() throws Exception {
         Ui3D.select(Project.instance().getData().getBFieldSystem());
-        FieldSystemPanel panel = Ui3D.one(frame.getContentPane(), FieldSystemPanel.class);
+        FieldSystemPanel panel = Program.find(frame.getContentPane(), FieldSystemPanel.class);
         assertTrue(panel.isShowing());
         Program.edt(() -> {
-            Ui3D.one(panel, JCheckBox.class).doClick();
+            Program.find(panel, JCheckBox.class).doClick();
             return null;
         });
         assertEquals("", Program.errors());

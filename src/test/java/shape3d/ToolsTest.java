@@ -45,7 +45,7 @@ public class ToolsTest {
     }
 
     private ToolPanel toolPanel() throws Exception {
-        return Ui3D.onEdt(() -> Ui3D.one(frame.getContentPane(), ToolPanel.class));
+        return Ui3D.onEdt(() -> Program.find(frame.getContentPane(), ToolPanel.class));
     }
 
     @Test
@@ -58,7 +58,7 @@ public class ToolsTest {
         assertEquals(-20 * px, t.getYPos().getDoubleValue(), 2 * px);
         // the X box of the tool's axes off: only y moves
         Program.edt(() -> {
-            for (JCheckBox b : Ui3D.all(toolPanel(), JCheckBox.class)) {
+            for (JCheckBox b : Program.all(toolPanel(), JCheckBox.class)) {
                 if ("X".equals(b.getText())) {
                     b.doClick();
                 }

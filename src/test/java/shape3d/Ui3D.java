@@ -6,13 +6,10 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -46,7 +43,7 @@ public final class Ui3D {
         Program.idle();
         // a test that gave a view another camera leaves a frame that the Refresh button rebuilds
         String views = "";
-        for (CameraPanel p : Program.edt(() -> all(frame().getContentPane(), CameraPanel.class))) {
+        for (CameraPanel p : Program.edt(() -> Program.all(frame().getContentPane(), CameraPanel.class))) {
             views += p.getCamera().getName() + " ";
         }
         if (!views.equals("Front Free-Form Right Render ")) {
@@ -67,21 +64,7 @@ public final class Ui3D {
 
     /** The visible button under c whose text or tool tip is the given one, or null. */
     public static AbstractButton button(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton) {
-                AbstractButton b = (AbstractButton) child;
-                if (text.equals(b.getText()) || text.equals(b.getToolTipText())) {
-                    return b;
-                }
-            }
-            if (child instanceof Container) {
-                AbstractButton b = button((Container) child, text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
+        return Program.find(c, AbstractButton.class, b -> text.equals(b.getText()) || text.equals(b.getToolTipText()));
     }
 
     /** Presses the button of the 3D frame (or under c) with that text or tool tip, on the EDT. */
@@ -100,33 +83,10 @@ public final class Ui3D {
         click(frame().getContentPane(), text);
     }
 
-    /** Every component of class k under c. */
-    public static <T> List<T> all(Container c, Class<T> k) {
-        List<T> out = new ArrayList<T>();
-        collect(c, k, out);
-        return out;
-    }
-
-    private static <T> void collect(Container c, Class<T> k, List<T> out) {
-        for (Component child : c.getComponents()) {
-            if (k.isInstance(child)) {
-                out.add(k.cast(child));
-            }
-            if (child instanceof Container) {
-                collect((Container) child, k, out);
-            }
-        }
-    }
-
-    public static <T> T one(Container c, Class<T> k) {
-        List<T> l = all(c, k);
-        return l.isEmpty() ? null : l.get(0);
-    }
-
     /** The view showing the camera of that name (Front, Free-Form, Right, Render). */
     public static CameraPanel view(String name) throws Exception {
         return onEdt(() -> {
-            for (CameraPanel p : all(frame().getContentPane(), CameraPanel.class)) {
+            for (CameraPanel p : Program.all(frame().getContentPane(), CameraPanel.class)) {
                 if (p.getCamera() != null && name.equals(p.getCamera().getName())) {
                     return p;
                 }
@@ -205,46 +165,10 @@ public final class Ui3D {
     /** Selects the objects in the object tree, as a click on them does. */
     public static void select(Object o) throws Exception {
         Program.edt(() -> {
-            one(frame().getContentPane(), ObjectTree.class).selectObject(o);
+            Program.find(frame().getContentPane(), ObjectTree.class).selectObject(o);
             return null;
         });
         Program.idle();
-    }
-
-    /**
-     * Answers the next file chooser with the given file (null: Cancel), from a watcher thread, as
-     * a user typing the name and pressing Save/Open does.
-     */
-    public static Thread choose(File file) {
-        Thread t = new Thread(() -> {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing()) {
-                        JFileChooser fc = one((Container) w, JFileChooser.class);
-                        if (fc != null) {
-                            SwingUtilities.invokeLater(() -> {
-                                if (file == null) {
-                                    fc.cancelSelection();
-                                } else {
-                                    fc.setSelectedFile(file);
-                                    fc.approveSelection();
-                                }
-                            });
-                            return;
-                        }
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        return t;
     }
 
     /**
@@ -253,9 +177,9 @@ public final class Ui3D {
      */
     public static JTextField fieldBeside(Container c, String label, int n) {
         int i = 0;
-        for (javax.swing.JLabel l : all(c, javax.swing.JLabel.class)) {
+        for (javax.swing.JLabel l : Program.all(c, javax.swing.JLabel.class)) {
             if (label.equals(l.getText()) && i++ == n) {
-                for (JTextField f : all(l.getParent(), JTextField.class)) {
+                for (JTextField f : Program.all(l.getParent(), JTextField.class)) {
                     if (f.getParent() == l.getParent() && Math.abs(f.getY() - l.getY()) < l.getHeight()
                             && f.getX() > l.getX()) {
                         return f;
@@ -278,7 +202,7 @@ public final class Ui3D {
 
     /** The spinner under c with that tool tip. */
     public static IrasJSpinner spinner(Container c, String tip) {
-        for (IrasJSpinner s : all(c, IrasJSpinner.class)) {
+        for (IrasJSpinner s : Program.all(c, IrasJSpinner.class)) {
             if (tip.equals(s.getToolTipText())) {
                 return s;
             }
@@ -289,7 +213,7 @@ public final class Ui3D {
     /** Types the value into the spinner and presses Enter, on the EDT. */
     public static void type(IrasJSpinner s, double v) throws Exception {
         Program.edt(() -> {
-            JTextField f = one(s, JTextField.class);
+            JTextField f = Program.find(s, JTextField.class);
             f.setText(Double.toString(v));
             f.postActionEvent();
             return null;
@@ -299,7 +223,7 @@ public final class Ui3D {
 
     /** The editor tabs of the selected system (General, Particles, Modifiers, ...). */
     public static SystemParametersPanel systemPanel() throws Exception {
-        return onEdt(() -> one(frame().getContentPane(), SystemParametersPanel.class));
+        return onEdt(() -> Program.find(frame().getContentPane(), SystemParametersPanel.class));
     }
 
     /** Runs c on the event thread (at once when already on it). */

@@ -10,17 +10,14 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextField;
@@ -166,38 +163,9 @@ public final class RenderFixture {
 
     /** The render frame's sub-frame showing the group. */
     public static RenderSubFrame frameOf(ChartGroup g) {
-        ArrayList<RenderSubFrame> frames = new ArrayList<RenderSubFrame>();
-        collect(RenderFrame.instance(), RenderSubFrame.class, frames);
-        for (RenderSubFrame f : frames) {
+        for (RenderSubFrame f : Program.all(RenderFrame.instance(), RenderSubFrame.class)) {
             if (f.getGroup() == g) {
                 return f;
-            }
-        }
-        return null;
-    }
-
-    public static <T> void collect(Container c, Class<T> type, ArrayList<T> out) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                out.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                collect((Container) child, type, out);
-            }
-        }
-    }
-
-    /** The first button under c whose tool tip is the given one. */
-    public static AbstractButton byTip(Container c, String tip) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && tip.equals(((JComponent) child).getToolTipText())) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton b = byTip((Container) child, tip);
-                if (b != null) {
-                    return b;
-                }
             }
         }
         return null;
@@ -209,40 +177,6 @@ public final class RenderFixture {
             b.doClick();
             return null;
         });
-    }
-
-    /**
-     * Answers the next file chooser by typing the file's name and approving it, from a watcher
-     * thread (the chooser is modal).
-     */
-    public static Thread choose(File f) {
-        Thread t = new Thread(() -> {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing()) {
-                        ArrayList<JFileChooser> found = new ArrayList<JFileChooser>();
-                        collect((Container) w, JFileChooser.class, found);
-                        if (!found.isEmpty()) {
-                            JFileChooser chooser = found.get(0);
-                            SwingUtilities.invokeLater(() -> {
-                                chooser.setSelectedFile(f);
-                                chooser.approveSelection();
-                            });
-                            return;
-                        }
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        return t;
     }
 
     /** Runs r while keeping what it prints to System.out, and returns that text. */
@@ -273,13 +207,6 @@ public final class RenderFixture {
         }
     }
 
-    /** The first component of the given type under c. */
-    public static <T> T find(Container c, Class<T> type) {
-        ArrayList<T> found = new ArrayList<T>();
-        collect(c, type, found);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
     /**
      * The field right of the label whose text contains the given text, in the label's
      * GridBagLayout row (as a user finds a field by its label).
@@ -290,9 +217,7 @@ public final class RenderFixture {
 
     /** Like field(root, label), for the n-th (from 0) label holding the text. */
     public static Component field(Container root, String label, int n) {
-        ArrayList<JLabel> labels = new ArrayList<JLabel>();
-        collect(root, JLabel.class, labels);
-        for (JLabel l : labels) {
+        for (JLabel l : Program.all(root, JLabel.class)) {
             if (l.getText() == null || !l.getText().contains(label) || n-- > 0) {
                 continue;
             }
@@ -324,7 +249,7 @@ public final class RenderFixture {
 
     /** Types the value into the spinner's field and presses Enter. */
     public static void type(Component spinner, double value) throws Exception {
-        JTextField f = find((Container) spinner, JTextField.class);
+        JTextField f = Program.find((Container) spinner, JTextField.class);
         Program.edt(() -> {
             f.setText(Double.toString(value));
             f.postActionEvent();
@@ -351,8 +276,8 @@ public final class RenderFixture {
             while (System.currentTimeMillis() < end) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing()) {
-                        JList<?> list = find((Container) w, JList.class);
-                        JComboBox<?> combo = find((Container) w, JComboBox.class);
+                        JList<?> list = Program.find((Container) w, JList.class);
+                        JComboBox<?> combo = Program.find((Container) w, JComboBox.class);
                         AbstractButton ok = Program.find((Container) w, "OK");
                         if ((list != null || combo != null) && ok != null) {
                             SwingUtilities.invokeLater(() -> {

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static shape_renderer.RenderFixture.click;
 import static shape_renderer.RenderFixture.field;
-import static shape_renderer.RenderFixture.find;
+import static talriro.Program.find;
 import static shape_renderer.RenderFixture.image;
 import static shape_renderer.RenderFixture.litColumns;
 import static shape_renderer.RenderFixture.pick;
@@ -295,8 +295,7 @@ public class RenderPanelTest {
                     if (w instanceof GridWriterPropertiesDialog && w.isShowing()) {
                         try {
                             Container c = (Container) w;
-                            ArrayList<JTextField> fields = new ArrayList<JTextField>();
-                            RenderFixture.collect(c, JTextField.class, fields);
+                            List<JTextField> fields = Program.all(c, JTextField.class);
                             javax.swing.SwingUtilities.invokeAndWait(() -> {
                                 Program.find(c, "Write text file").doClick();
                                 fields.get(0).setText(text.getPath());

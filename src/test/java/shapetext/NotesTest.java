@@ -13,7 +13,6 @@ import org.junit.Test;
 
 import shapetext.components.TextFrame;
 import talriro.Program;
-import talriro.commands.Chooser;
 import talriro.commands.Desk;
 import telnoro.project.Project;
 
@@ -28,9 +27,9 @@ public class NotesTest {
     /** The text of the editors of the Notes frame: user notes, creation info, last modified info. */
     static JTextComponent[] editors() throws Exception {
         return Program.edt(() -> new JTextComponent[] {
-            Desk.first(TextFrame.instance(), JTextComponent.class, t -> t.isEditable()),
-            Desk.first(TextFrame.instance(), JTextComponent.class, t -> !t.isEditable()),
-            Desk.first(TextFrame.instance(), JTextComponent.class, t -> !t.isEditable() && t != Desk.first(TextFrame.instance(), JTextComponent.class, u -> !u.isEditable()))});
+            Program.find(TextFrame.instance(), JTextComponent.class, t -> t.isEditable()),
+            Program.find(TextFrame.instance(), JTextComponent.class, t -> !t.isEditable()),
+            Program.find(TextFrame.instance(), JTextComponent.class, t -> !t.isEditable() && t != Program.find(TextFrame.instance(), JTextComponent.class, u -> !u.isEditable()))});
     }
 
     static String text(JTextComponent t) throws Exception {
@@ -39,7 +38,7 @@ public class NotesTest {
 
     @Test
     public void notesAreStampedSavedAndCleared() throws Exception {
-        Desk.newProject();
+        Program.newProject();
         Desk.click("Notes");
         JTextComponent[] e = editors();
         String created = text(e[1]);
@@ -54,7 +53,7 @@ public class NotesTest {
             return null;
         });
         File dir = Files.createTempDirectory("notes").toFile();
-        Chooser.answer(new File(dir, "noted"));
+        Program.choose(new File(dir, "noted"));
         Desk.click("Save As");
         String notes = new String(Files.readAllBytes(new File(dir, "noted.notes").toPath()));
         String rule = "-------------------------------------------------------\n";

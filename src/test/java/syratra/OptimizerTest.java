@@ -81,8 +81,8 @@ public class OptimizerTest {
         });
         frame = Program.edt(() -> MainFrame.instance().getCurrentFrame());
         assertTrue(frame instanceof OptimizerFrame);
-        table = Gui.first(frame.getContentPane(), JTable.class);
-        CheckBoxJTree tree = Gui.first(frame.getContentPane(), CheckBoxJTree.class);
+        table = Program.find(frame.getContentPane(), JTable.class);
+        CheckBoxJTree tree = Program.find(frame.getContentPane(), CheckBoxJTree.class);
         Program.edt(() -> {
             Program.find(frame.getContentPane(), "Refresh").doClick();
             for (int i = 0; i < tree.getRowCount(); i++) {
@@ -138,7 +138,7 @@ public class OptimizerTest {
                     MouseEvent.BUTTON3));
             JMenuItem found = null;
             for (java.awt.Window w : java.awt.Window.getWindows()) {
-                for (JMenuItem i : Gui.all(w, JMenuItem.class)) {
+                for (JMenuItem i : Program.all(w, JMenuItem.class)) {
                     if (i.isShowing() && i.getText().equals(item)) {
                         found = i;
                     }
@@ -173,10 +173,10 @@ public class OptimizerTest {
 
     @Test
     public void sequentialSweepLeavesTheBestRadiusSet() throws Exception {
-        List<IrasJComboBox> combos = Gui.all(frame.getContentPane(), IrasJComboBox.class);
+        List<IrasJComboBox> combos = Program.all(frame.getContentPane(), IrasJComboBox.class);
         Program.edt(() -> {
             combos.get(0).setSelectedIndex(1);
-            SequentialPanel panel = Gui.first(frame.getContentPane(), SequentialPanel.class);
+            SequentialPanel panel = Program.find(frame.getContentPane(), SequentialPanel.class);
             JCheckBox setFinal = Gui.after(panel, "Set final:", JCheckBox.class);
             if (!setFinal.isSelected()) {
                 setFinal.doClick();

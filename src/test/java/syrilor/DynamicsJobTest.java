@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import iras.modifiers.Modifier;
 
-import java.awt.Component;
-import java.awt.Container;
-
 import javax.swing.JTextField;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
@@ -91,29 +88,13 @@ public class DynamicsJobTest {
     /** Types the time into "Time (yrs)" and presses Calculate. */
     private static void calculateTo(DynamicsFrame frame, String years) throws Exception {
         Program.edt(() -> {
-            JTextField time = field(frame);
+            JTextField time = Program.find(frame, JTextField.class);
             time.setText(years);
             time.postActionEvent();
             Program.find(frame, "Calculate").doClick();
             return null;
         });
         Program.idle();
-    }
-
-    /** The text field of the "Time (yrs)" spinner: the first one of the frame. */
-    private static JTextField field(Container c) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JTextField) {
-                return (JTextField) child;
-            }
-            if (child instanceof Container) {
-                JTextField f = field((Container) child);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -10,12 +10,20 @@ import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+
+import talriro.commands.CreateProjectCommand;
 
 /**
  * Test helper: starts the program once per test JVM the way talriro.Main does, in a fresh home
@@ -31,6 +39,9 @@ public final class Program {
 
     /** The main window's title right after the start. */
     public static String startTitle;
+
+    /** The directory the last file chooser answered by choose(..) showed when it opened. */
+    public static volatile File shown = null;
 
     private static final ByteArrayOutputStream err = new ByteArrayOutputStream();
 
@@ -65,6 +76,16 @@ public final class Program {
                 console.write(b);
             }
         }, true));
+    }
+
+    /** Starts the program (once) and makes a new project, as the desktop's "New" button does. */
+    public static void newProject() throws Exception {
+        start();
+        edt(() -> {
+            new CreateProjectCommand().execute();
+            return null;
+        });
+        errors();
     }
 
     /** What was logged as an error since the last call. */
@@ -134,14 +155,44 @@ public final class Program {
      * thread, which ends once it has pressed the button or after ten seconds.
      */
     public static Thread answer(String buttonText) {
+        return onDialog(AbstractButton.class, b -> buttonText.equals(b.getText()), AbstractButton::doClick);
+    }
+
+    /**
+     * Answers the next file chooser with the given file (null: Cancel), from a watcher thread, as
+     * a user typing the name and pressing Save/Open does; keeps the directory it showed in shown.
+     */
+    public static Thread choose(File file) {
+        return onDialog(JFileChooser.class, c -> {
+            shown = c.getCurrentDirectory();
+            if (file == null) {
+                c.cancelSelection();
+            } else {
+                c.setSelectedFile(file);
+                c.approveSelection();
+            }
+        });
+    }
+
+    /** onDialog(k, test, action) for the first component of class k. */
+    public static <T> Thread onDialog(Class<T> k, Consumer<T> action) {
+        return onDialog(k, x -> true, action);
+    }
+
+    /**
+     * From a watcher thread, acts (on the event thread) on the first component of class k that
+     * passes the test in the next modal dialog showing one. Returns the thread, which ends once
+     * it has acted or after ten seconds.
+     */
+    public static <T> Thread onDialog(Class<T> k, Predicate<? super T> test, Consumer<T> action) {
         Thread t = new Thread(() -> {
             long end = System.currentTimeMillis() + 10000;
             while (System.currentTimeMillis() < end) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing()) {
-                        AbstractButton b = find((Container) w, buttonText);
-                        if (b != null) {
-                            SwingUtilities.invokeLater(b::doClick);
+                        T c = find((Container) w, k, test);
+                        if (c != null) {
+                            SwingUtilities.invokeLater(() -> action.accept(c));
                             return;
                         }
                     }
@@ -160,17 +211,51 @@ public final class Program {
 
     /** The first button under c whose text is the given one. */
     public static AbstractButton find(Container c, String text) {
+        return find(c, AbstractButton.class, b -> text.equals(b.getText()));
+    }
+
+    /** The first component of class k under c, or null. */
+    public static <T> T find(Container c, Class<T> k) {
+        return find(c, k, x -> true);
+    }
+
+    /** The first component under c (depth first, in layout order) of class k that passes the test, or null. */
+    public static <T> T find(Container c, Class<T> k, Predicate<? super T> test) {
         for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
+            if (k.isInstance(child) && test.test(k.cast(child))) {
+                return k.cast(child);
             }
             if (child instanceof Container) {
-                AbstractButton b = find((Container) child, text);
-                if (b != null) {
-                    return b;
+                T t = find((Container) child, k, test);
+                if (t != null) {
+                    return t;
                 }
             }
         }
         return null;
+    }
+
+    /** Every component of class k under c, in layout order. */
+    public static <T> List<T> all(Container c, Class<T> k) {
+        List<T> out = new ArrayList<T>();
+        for (Component child : c.getComponents()) {
+            if (k.isInstance(child)) {
+                out.add(k.cast(child));
+            }
+            if (child instanceof Container) {
+                out.addAll(all((Container) child, k));
+            }
+        }
+        return out;
+    }
+
+    /** The first button under c whose tool tip is the given one (icon-only buttons), or null. */
+    public static AbstractButton byTip(Container c, String tip) {
+        return find(c, AbstractButton.class, b -> tip.equals(b.getToolTipText()));
+    }
+
+    /** The first text field under c whose tool tip is the given one, or null. */
+    public static JTextField fieldByTip(Container c, String tip) {
+        return find(c, JTextField.class, f -> tip.equals(f.getToolTipText()));
     }
 }

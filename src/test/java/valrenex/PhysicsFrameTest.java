@@ -126,7 +126,7 @@ public class PhysicsFrameTest {
     /** The editor shown in the Options box of the visible tab. */
     private <T> T editor(Class<T> k) throws Exception {
         return Program.edt(() -> {
-            List<T> list = Ui.all(frame, k);
+            List<T> list = Program.all(frame, k);
             assertEquals(k.getSimpleName(), 1, list.size());
             return list.get(0);
         });
@@ -157,7 +157,7 @@ public class PhysicsFrameTest {
             assertSame(editors[i], editor(valrenex.species.panels.SpeciesPanel.class).getClass());
         }
         // Cancel adds nothing
-        press("Add", Ui.onDialog(JComboBox.class, box -> Ui.press(javax.swing.SwingUtilities.getWindowAncestor(box), "Cancel")));
+        press("Add", Program.onDialog(JComboBox.class, box -> Ui.press(javax.swing.SwingUtilities.getWindowAncestor(box), "Cancel")));
         assertEquals(kinds.length, physics().species.size());
         assertEquals("", Program.errors());
     }
@@ -237,23 +237,23 @@ public class PhysicsFrameTest {
             return null;
         });
         File file = new File(Files.createTempDirectory("species").toFile(), "species.lib");
-        press("Save", Ui.chooseFile(file));
+        press("Save", Program.choose(file));
         assertTrue(file.length() > 0);
 
-        press("Open", Ui.chooseFile(file));
+        press("Open", Program.choose(file));
         assertEquals(4, physics().species.size());
         assertEquals("lib", physics().species.get(2).getName());
         assertTrue(physics().species.get(3) instanceof CustomSpecies);
         assertNotSame(quick, physics().species.get(2));
 
         // cancel: nothing; a file that is no species library: logged, nothing added
-        press("Open", Ui.chooseFile(null));
+        press("Open", Program.choose(null));
         File junk = new File(file.getParentFile(), "junk.lib");
         try (FileWriter w = new FileWriter(junk)) {
             w.write("not a species library");
         }
         Program.errors();
-        press("Open", Ui.chooseFile(junk));
+        press("Open", Program.choose(junk));
         assertEquals(4, physics().species.size());
         assertTrue(Program.errors().contains("ERROR"));
     }
@@ -337,7 +337,7 @@ public class PhysicsFrameTest {
         assertEquals(4, atomic.getData().numTransitions());
         assertTrue(Program.find(panel, "Lines...") != null);
 
-        Thread close = Ui.onDialog(JTable.class, table -> {
+        Thread close = Program.onDialog(JTable.class, table -> {
             assertEquals(4, table.getRowCount());
             javax.swing.SwingUtilities.getWindowAncestor(table).setVisible(false);
         });
@@ -412,7 +412,7 @@ public class PhysicsFrameTest {
 
         // the browse button picks a directory and applies it
         File other = Files.createTempDirectory("molecular").toFile();
-        Thread answer = Ui.chooseFile(other);
+        Thread answer = Program.choose(other);
         Program.edt(() -> {
             Ui.press(Ui.first(frame, ParametersPanel.class), "...");
             return null;
@@ -455,14 +455,14 @@ public class PhysicsFrameTest {
         assertNotSame(transitions.get(1), transitions.get(2));
 
         File file = new File(Files.createTempDirectory("transitions").toFile(), "lines.tr");
-        press("Save", Ui.chooseFile(file));
+        press("Save", Program.choose(file));
         Program.edt(() -> {
             Ui.first(Ui.first(frame, TransitionsPanel.class), IrasJList.class).setSelectedIndex(2);
             Ui.press(frame, "Remove");
             return null;
         });
         assertEquals(2, transitions.size());
-        press("Open", Ui.chooseFile(file));
+        press("Open", Program.choose(file));
         assertEquals(5, transitions.size());
         Program.edt(() -> {
             Ui.press(frame, "Sort");
@@ -504,7 +504,7 @@ public class PhysicsFrameTest {
         // the preset opens the n and the k editor in turn; Done keeps them
         Thread done = Ui.answerEach("Done", 2);
         Program.edt(() -> {
-            for (JComboBox<?> b : Ui.all(panel, JComboBox.class))
+            for (JComboBox<?> b : Program.all(panel, JComboBox.class))
                 if (b.getItemCount() == 4)
                     Ui.select(b, "Silicate");
             return null;
@@ -538,7 +538,7 @@ public class PhysicsFrameTest {
         CustomSpecies custom = (CustomSpecies) add("Custom");
         CustomPanel panel = editor(CustomPanel.class);
         assertEquals(1, custom.getMappings().size());
-        Thread answer = Ui.onDialog(JTextField.class, name -> {
+        Thread answer = Program.onDialog(JTextField.class, name -> {
             java.awt.Window dialog = javax.swing.SwingUtilities.getWindowAncestor(name);
             Ui.select(Ui.first((java.awt.Container) dialog, JComboBox.class), "Temperature");
             name.setText("T");
@@ -568,10 +568,10 @@ public class PhysicsFrameTest {
         PlasmaPanel panel = editor(PlasmaPanel.class);
         boolean emission = plasma.isSynchrotronEmission();
         Program.edt(() -> {
-            for (JCheckBox box : Ui.all(panel, JCheckBox.class))
+            for (JCheckBox box : Program.all(panel, JCheckBox.class))
                 if ("Enable synchrotron emission".equals(box.getToolTipText()))
                     box.doClick();
-            for (JComboBox<?> box : Ui.all(panel, JComboBox.class))
+            for (JComboBox<?> box : Program.all(panel, JComboBox.class))
                 if (box.getItemCount() == 2 && "Electron".equals(box.getItemAt(0)))
                     Ui.select(box, "Proton");
             return null;
@@ -586,8 +586,8 @@ public class PhysicsFrameTest {
         CustomSpecies custom = (CustomSpecies) add("Custom");
         CustomPanel panel = editor(CustomPanel.class);
         // Emission "Edit": the function editor; a new expression, Done
-        Thread answer = Ui.onDialog(iras.components.FunctionPanel.class, editor -> {
-            for (JTextField f : Ui.all(editor, JTextField.class))
+        Thread answer = Program.onDialog(iras.components.FunctionPanel.class, editor -> {
+            for (JTextField f : Program.all(editor, JTextField.class))
                 if ("1E-15*n^2".equals(f.getText()))
                     Ui.enter(f, "2*n");
             Ui.press(javax.swing.SwingUtilities.getWindowAncestor(editor), "Done");
@@ -603,15 +603,15 @@ public class PhysicsFrameTest {
 
         // Absorption "Edit", changed, then Cancel: the function stays as it was
         iras.mathparser.functions.MultiFunction absorption = custom.getAbsorptionFunction();
-        answer = Ui.onDialog(iras.components.FunctionPanel.class, editor -> {
-            for (JTextField f : Ui.all(editor, JTextField.class))
+        answer = Program.onDialog(iras.components.FunctionPanel.class, editor -> {
+            for (JTextField f : Program.all(editor, JTextField.class))
                 if (f.getText().startsWith("1E-15*n"))
                     Ui.enter(f, "7");
             Ui.press(javax.swing.SwingUtilities.getWindowAncestor(editor), "Cancel");
         });
         Program.edt(() -> {
             List<javax.swing.JButton> edits = new ArrayList<>();
-            for (javax.swing.JButton b : Ui.all(panel, javax.swing.JButton.class))
+            for (javax.swing.JButton b : Program.all(panel, javax.swing.JButton.class))
                 if ("Edit".equals(b.getText()))
                     edits.add(b);
             edits.get(1).doClick();
@@ -629,7 +629,7 @@ public class PhysicsFrameTest {
     public void composeMultipleAndScaleSpecies() throws Exception {
         MultiSpecies multi = (MultiSpecies) add("Multiple");
         MultiPanel panel = editor(MultiPanel.class);
-        Thread answer = Ui.onDialog(JComboBox.class, box -> Ui.select(box, "[ Custom ]"));
+        Thread answer = Program.onDialog(JComboBox.class, box -> Ui.select(box, "[ Custom ]"));
         Program.edt(() -> {
             Ui.press(panel, "Add");
             return null;
@@ -639,7 +639,7 @@ public class PhysicsFrameTest {
         assertEquals(1, multi.getSpecies().size());
         assertTrue(multi.getSpecies().get(0) instanceof CustomSpecies);
         // the new component is selected and its own editor is shown in the panel
-        assertEquals(1, (int) Program.edt(() -> Ui.all(panel, CustomPanel.class).size()));
+        assertEquals(1, (int) Program.edt(() -> Program.all(panel, CustomPanel.class).size()));
         Program.edt(() -> {
             Ui.select(Ui.control(panel, "Mode:", JComboBox.class), "Scale");
             return null;

@@ -5,15 +5,11 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -32,25 +28,9 @@ public final class Ui {
     private Ui() {
     }
 
-    /** Every component of class k under c, in layout order. */
-    public static <T> List<T> all(Container c, Class<T> k) {
-        List<T> out = new ArrayList<T>();
-        collect(c, k, out);
-        return out;
-    }
-
-    private static <T> void collect(Container c, Class<T> k, List<T> out) {
-        for (Component child : c.getComponents()) {
-            if (k.isInstance(child))
-                out.add(k.cast(child));
-            if (child instanceof Container)
-                collect((Container) child, k, out);
-        }
-    }
-
     /** The only (or first) component of class k under c. */
     public static <T> T first(Container c, Class<T> k) {
-        List<T> list = all(c, k);
+        List<T> list = Program.all(c, k);
         if (list.isEmpty())
             throw new AssertionError("no " + k.getSimpleName() + " in " + c.getClass().getSimpleName());
         return list.get(0);
@@ -77,7 +57,7 @@ public final class Ui {
 
     /** The spinner with this tool tip under c. */
     public static IrasJSpinner spinner(Container c, String tip) {
-        for (IrasJSpinner s : all(c, IrasJSpinner.class))
+        for (IrasJSpinner s : Program.all(c, IrasJSpinner.class))
             if (tip.equals(s.getToolTipText()))
                 return s;
         throw new AssertionError("no spinner " + tip);
@@ -85,7 +65,7 @@ public final class Ui {
 
     /** The control that follows the label with this text (a row of a species editor). */
     public static <T> T control(Container c, String label, Class<T> k) {
-        for (javax.swing.JLabel l : all(c, javax.swing.JLabel.class)) {
+        for (javax.swing.JLabel l : Program.all(c, javax.swing.JLabel.class)) {
             if (!label.equals(l.getText()))
                 continue;
             Component[] row = l.getParent().getComponents();
@@ -98,39 +78,10 @@ public final class Ui {
 
     /** The text field with this tool tip under c. */
     public static JTextField field(Container c, String tip) {
-        for (JTextField f : all(c, JTextField.class))
+        for (JTextField f : Program.all(c, JTextField.class))
             if (tip.equals(f.getToolTipText()))
                 return f;
         throw new AssertionError("no field " + tip);
-    }
-
-    /**
-     * From a watcher thread, acts on the next modal dialog that shows a component of class k (on
-     * the event thread). The returned thread ends once it has acted, or after ten seconds.
-     */
-    public static <T> Thread onDialog(Class<T> k, Consumer<T> action) {
-        Thread t = new Thread(() -> {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing()) {
-                        List<T> found = all((Container) w, k);
-                        if (!found.isEmpty()) {
-                            SwingUtilities.invokeLater(() -> action.accept(found.get(0)));
-                            return;
-                        }
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        return t;
     }
 
     /**
@@ -174,7 +125,7 @@ public final class Ui {
      * presses OK.
      */
     public static Thread choose(String item) {
-        return onDialog(JComboBox.class, box -> {
+        return Program.onDialog(JComboBox.class, box -> {
             select(box, item);
             Program.find(SwingUtilities.getWindowAncestor(box), "OK").doClick();
         });
@@ -189,18 +140,6 @@ public final class Ui {
             }
         }
         throw new AssertionError("no entry " + item);
-    }
-
-    /** Answers the next file chooser with this file (null: Cancel). */
-    public static Thread chooseFile(File file) {
-        return onDialog(JFileChooser.class, chooser -> {
-            if (file == null) {
-                chooser.cancelSelection();
-            } else {
-                chooser.setSelectedFile(file);
-                chooser.approveSelection();
-            }
-        });
     }
 
     /** Clicks the check box of the tree node at the end of the path of node texts below the root. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import iras.modifiers.Modifier;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.image.BufferedImage;
 
@@ -99,7 +98,7 @@ public class HydroJobTest {
     /** Types text into the field with the given tool tip and presses Enter, as a user does. */
     static void type(Container c, String tip, String text) throws Exception {
         Program.edt(() -> {
-            JTextField f = field(c, tip);
+            JTextField f = Program.fieldByTip(c, tip);
             assertNotNull(tip, f);
             f.setText(text);
             f.postActionEvent();
@@ -110,41 +109,11 @@ public class HydroJobTest {
     /** Clicks the check box or button with the given tool tip. */
     static void click(Container c, String tip) throws Exception {
         Program.edt(() -> {
-            AbstractButton b = button(c, tip);
+            AbstractButton b = Program.byTip(c, tip);
             assertNotNull(tip, b);
             b.doClick();
             return null;
         });
-    }
-
-    private static AbstractButton button(Container c, String tip) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && tip.equals(((AbstractButton) child).getToolTipText())) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton b = button((Container) child, tip);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static JTextField field(Container c, String tip) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JTextField && tip.equals(((JTextField) child).getToolTipText())) {
-                return (JTextField) child;
-            }
-            if (child instanceof Container) {
-                JTextField f = field((Container) child, tip);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     static void press(Container c, String text) throws Exception {
@@ -216,7 +185,7 @@ public class HydroJobTest {
 
         // the camera view sums the density along the line of sight: bright centre, dark corner
         HydroSubFrame view = Program.edt(() -> {
-            for (JInternalFrame f : desktop(frame).getAllFrames()) {
+            for (JInternalFrame f : Program.find(frame, JDesktopPane.class).getAllFrames()) {
                 if (f instanceof HydroSubFrame) {
                     return (HydroSubFrame) f;
                 }
@@ -262,7 +231,7 @@ public class HydroJobTest {
         int n = param.getRenderParams().size();
         press(frame, "Add");
         assertEquals(n + 1, param.getRenderParams().size());
-        JInternalFrame[] views = Program.edt(() -> desktop(frame).getAllFrames());
+        JInternalFrame[] views = Program.edt(() -> Program.find(frame, JDesktopPane.class).getAllFrames());
         assertEquals(n + 1, views.length);
         Program.edt(() -> {
             views[0].doDefaultCloseAction();
@@ -290,20 +259,5 @@ public class HydroJobTest {
         // the views have nothing to draw then, and say nothing
         press(HydroFrame.instance(), "Refresh");
         assertEquals("", Program.errors());
-    }
-
-    static JDesktopPane desktop(Container c) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JDesktopPane) {
-                return (JDesktopPane) child;
-            }
-            if (child instanceof Container) {
-                JDesktopPane d = desktop((Container) child);
-                if (d != null) {
-                    return d;
-                }
-            }
-        }
-        return null;
     }
 }

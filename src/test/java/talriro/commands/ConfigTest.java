@@ -53,14 +53,14 @@ public class ConfigTest {
     }
 
     static IrasJSpinner spinner(Window w, double value) {
-        return Desk.first(w, IrasJSpinner.class, s -> s.getValue() == value);
+        return Program.find(w, IrasJSpinner.class, s -> s.getValue() == value);
     }
 
     @After
     public void defaults() throws Exception {
         configure("OK", w -> {
-            Desk.first(w, JTextField.class, f -> true).setText("");
-            Desk.first(w, JCheckBox.class, c -> true).setSelected(true);
+            Program.find(w, JTextField.class, f -> true).setText("");
+            Program.find(w, JCheckBox.class, c -> true).setSelected(true);
             spinner(w, ProgramParameters.instance().autoDelay).setValue(300000);
             spinner(w, ProgramParameters.instance().getMaxProcessors()).setValue(10);
         });
@@ -69,9 +69,9 @@ public class ConfigTest {
 
     @Test
     public void okSavesTheConfigAndAutosaveFollows() throws Exception {
-        Desk.newProject();
+        Program.newProject();
         Desk.addSphere("kept", 4);
-        Chooser.answer(new File(dir, "auto"));
+        Program.choose(new File(dir, "auto"));
         Desk.click("Save As");
         File shp = new File(dir, "auto.shp");
         File copy = new File(dir, "auto.shp.autosave.shp");
@@ -83,15 +83,15 @@ public class ConfigTest {
         assertEquals(300000, ProgramParameters.instance().autoDelay);
 
         configure("OK", w -> {
-            Desk.first(w, JTextField.class, f -> true).setText(dir.getAbsolutePath());
+            Program.find(w, JTextField.class, f -> true).setText(dir.getAbsolutePath());
             spinner(w, 300000).setValue(1000);
             spinner(w, 10).setValue(1);
         });
         assertEquals(dir.getAbsolutePath(), ProgramParameters.instance().getHomeDirectory());
         // the choosers of the project commands start in the home directory
-        Chooser.answer(null);
+        Program.choose(null);
         Desk.click("Open");
-        assertEquals(dir.getAbsoluteFile(), Chooser.shown.getAbsoluteFile());
+        assertEquals(dir.getAbsoluteFile(), Program.shown.getAbsoluteFile());
         assertEquals(1, ProgramParameters.numThreads());
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(Program.home, "shape.config")))) {
             ProgramParameters saved = (ProgramParameters) in.readObject();
@@ -107,7 +107,7 @@ public class ConfigTest {
         assertEquals(time, shp.lastModified());
 
         // autosave off: no more copies
-        configure("OK", w -> Desk.first(w, JCheckBox.class, c -> true).setSelected(false));
+        configure("OK", w -> Program.find(w, JCheckBox.class, c -> true).setSelected(false));
         Thread.sleep(200);
         assertTrue(copy.delete());
         Thread.sleep(1500);

@@ -2,12 +2,10 @@ package talriro.commands;
 
 import static org.junit.Assert.assertNotNull;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 
@@ -41,22 +39,6 @@ public final class Desk {
         click(ShapeDesktopFrame.instance(), text);
     }
 
-    /** The first component under c of the given class that passes the test. */
-    public static <T> T first(Container c, Class<T> type, Predicate<T> test) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && test.test(type.cast(child))) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T t = first((Container) child, type, test);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The showing window with this title (waits up to five seconds for it), or null. */
     public static Window window(String title) throws Exception {
         long end = System.currentTimeMillis() + 5000;
@@ -76,15 +58,6 @@ public final class Desk {
             Thread.sleep(50);
         }
         return null;
-    }
-
-    /** Starts a new project, as the desktop's "New" button does. */
-    public static void newProject() throws Exception {
-        Program.edt(() -> {
-            new CreateProjectCommand().execute();
-            return null;
-        });
-        Program.errors();
     }
 
     /** Adds a sphere system with n particles, as the 3D module's Sphere tool and Ctrl+D do. */

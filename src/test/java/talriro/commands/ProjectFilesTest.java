@@ -33,13 +33,13 @@ public class ProjectFilesTest {
 
     @Before
     public void fresh() throws Exception {
-        Desk.newProject();
+        Program.newProject();
     }
 
     static JTextComponent userNotes() throws Exception {
         return Program.edt(() -> {
             new OpenShapeTextCommand().execute();
-            return Desk.first(TextFrame.instance(), JTextComponent.class, t -> t.isEditable());
+            return Program.find(TextFrame.instance(), JTextComponent.class, t -> t.isEditable());
         });
     }
 
@@ -54,7 +54,7 @@ public class ProjectFilesTest {
         });
 
         File file = new File(dir, "first");
-        Chooser.answer(file);
+        Program.choose(file);
         Desk.click("Save");
         File shp = new File(dir, "first.shp");
         assertTrue(shp.isFile());
@@ -72,7 +72,7 @@ public class ProjectFilesTest {
         assertEquals("", Program.edt(() -> notes.getText()));
         assertTrue(MainFrame.instance().getTitle().endsWith("- new project"));
 
-        Chooser.answer(shp);
+        Program.choose(shp);
         Desk.click("Open");
         assertEquals(1, Project.instance().getData().getNumParticleSystems());
         assertEquals("ball", Project.instance().getData().getParticleSystems().get(0).getName());
@@ -88,7 +88,7 @@ public class ProjectFilesTest {
     public void cancelledChoosersEndQuietly() throws Exception {
         for (String button : new String[] {"Save", "Save As", "Open", "Import", "Merge", "Import Param.",
             "Export Param.", "Export Data"}) {
-            Chooser.answer(null);
+            Program.choose(null);
             Desk.click(button);
             assertNull(button, Project.instance().getFile());
             assertEquals(button, "", Program.errors());
@@ -97,7 +97,7 @@ public class ProjectFilesTest {
 
     /** Saves the current project to name.shp in dir through the Save As button. */
     static File saveAs(String name) throws Exception {
-        Chooser.answer(new File(dir, name));
+        Program.choose(new File(dir, name));
         Desk.click("Save As");
         File shp = new File(dir, name + ".shp");
         assertTrue(shp.isFile());
@@ -111,16 +111,16 @@ public class ProjectFilesTest {
         // Save As leaves the recent list alone; Save puts the file on top of it
         Desk.click("Save");
         assertEquals(shp.getAbsolutePath(), ProgramParameters.instance().getRecent().getList().get(0));
-        Desk.newProject();
+        Program.newProject();
         Desk.click("recent.shp");
         assertEquals(shp.getAbsolutePath(), Project.instance().getFile().getAbsolutePath());
         assertEquals("recent", Project.instance().getData().getParticleSystems().get(0).getName());
         assertEquals("", Program.errors());
 
         // a recent project deleted meanwhile: the chooser opens instead (here cancelled)
-        Desk.newProject();
+        Program.newProject();
         assertTrue(shp.delete());
-        Thread chooser = Chooser.answer(null);
+        Thread chooser = Program.choose(null);
         Desk.click("recent.shp");
         chooser.join();
         assertNull(Project.instance().getFile());
@@ -133,14 +133,14 @@ public class ProjectFilesTest {
         try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(old))) {
             out.writeDouble(2.5);
         }
-        Chooser.answer(old);
+        Program.choose(old);
         Desk.click("Open");
         String log = Program.errors();
         assertTrue(log, log.contains("The file describes a 2.x project (v 2.5 )"));
 
         File text = new File(dir, "text.shp");
         Files.write(text.toPath(), "not a project".getBytes());
-        Chooser.answer(text);
+        Program.choose(text);
         Desk.click("Open");
         log = Program.errors();
         assertTrue(log, log.startsWith("ERROR:"));
@@ -151,7 +151,7 @@ public class ProjectFilesTest {
         Desk.addSphere("one", 5);
         Desk.addSphere("two", 7);
         File shp = saveAs("source");
-        Desk.newProject();
+        Program.newProject();
         Thread dialog = new Thread(() -> {
             try {
                 javax.swing.JDialog d = null;
@@ -165,7 +165,7 @@ public class ProjectFilesTest {
                 }
                 final javax.swing.JDialog found = d;
                 javax.swing.SwingUtilities.invokeAndWait(() -> {
-                    javax.swing.JList<?> list = Desk.first(found, javax.swing.JList.class, l -> l.getModel().getSize() == 2);
+                    javax.swing.JList<?> list = Program.find(found, javax.swing.JList.class, l -> l.getModel().getSize() == 2);
                     list.setSelectedIndex(1);
                     Program.find(found, "Import").doClick();
                     Program.find(found, "Done").doClick();
@@ -176,7 +176,7 @@ public class ProjectFilesTest {
         });
         dialog.setDaemon(true);
         dialog.start();
-        Chooser.answer(shp);
+        Program.choose(shp);
         Desk.click("Import");
         dialog.join(10000);
         assertEquals(1, Project.instance().getData().getNumParticleSystems());
@@ -186,9 +186,9 @@ public class ProjectFilesTest {
         assertEquals("", Program.errors());
 
         // a project without systems: one dialog says so
-        Desk.newProject();
+        Program.newProject();
         File empty = saveAs("empty");
-        Chooser.answer(empty);
+        Program.choose(empty);
         Desk.click("Import");
         String log = Program.errors();
         assertTrue(log, log.contains("No particle system to import from " + empty.getAbsolutePath()));
@@ -204,7 +204,7 @@ public class ProjectFilesTest {
             return null;
         });
         File out = new File(dir, "positions.txt");
-        Chooser.answer(out);
+        Program.choose(out);
         Desk.click("Export Data");
         java.util.List<String> lines = Files.readAllLines(out.toPath());
         assertEquals(20, lines.size());
@@ -219,13 +219,13 @@ public class ProjectFilesTest {
     @Test
     public void exportedParametersImportBack() throws Exception {
         Project.instance().getParameters().rotParam.setInclination(21);
-        Chooser.answer(new File(dir, "params"));
+        Program.choose(new File(dir, "params"));
         Desk.click("Export Param.");
         File inp = new File(dir, "params.inp");
         assertTrue(inp.isFile());
-        Desk.newProject();
+        Program.newProject();
         assertEquals(0, Project.instance().getParameters().rotParam.getInclination(), 0);
-        Chooser.answer(inp);
+        Program.choose(inp);
         Desk.click("Import Param.");
         assertEquals(21, Project.instance().getParameters().rotParam.getInclination(), 0);
         assertEquals("", Program.errors());
@@ -239,9 +239,9 @@ public class ProjectFilesTest {
         w.open(dat.getAbsolutePath());
         w.writeObject(Project.instance().getData());
         w.close();
-        Desk.newProject();
+        Program.newProject();
         Desk.addSphere("mine", 3);
-        Chooser.answer(dat);
+        Program.choose(dat);
         Desk.click("Merge");
         assertEquals(2, Project.instance().getData().getNumParticleSystems());
         telnoro.project.data.ShapeParticleSystem m = Project.instance().getData().getParticleSystem("merged");
@@ -253,7 +253,7 @@ public class ProjectFilesTest {
     @Test
     public void aFailedWriteIsLogged() throws Exception {
         File bad = new File(dir, "missing/dir/project.shp");
-        Chooser.answer(bad);
+        Program.choose(bad);
         Desk.click("Save As");
         String log = Program.errors();
         // the notes file is written first, then the project: both failures are logged

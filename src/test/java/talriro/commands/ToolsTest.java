@@ -58,11 +58,11 @@ public class ToolsTest {
         JDialog d = (JDialog) w;
         assertFalse(d.isModal());
         String[] results = Program.edt(() -> {
-            JTextField value = Desk.first(d, JTextField.class, f -> f.isEditable());
-            JTextField result = Desk.first(d, JTextField.class, f -> !f.isEditable());
-            JComboBox<?> quantity = Desk.first(d, JComboBox.class, c -> c.getItemCount() == 3 && "Distance".equals(c.getItemAt(0)));
-            JComboBox<?> from = Desk.first(d, JComboBox.class, c -> c != quantity);
-            JComboBox<?> to = Desk.first(d, JComboBox.class, c -> c != quantity && c != from);
+            JTextField value = Program.find(d, JTextField.class, f -> f.isEditable());
+            JTextField result = Program.find(d, JTextField.class, f -> !f.isEditable());
+            JComboBox<?> quantity = Program.find(d, JComboBox.class, c -> c.getItemCount() == 3 && "Distance".equals(c.getItemAt(0)));
+            JComboBox<?> from = Program.find(d, JComboBox.class, c -> c != quantity);
+            JComboBox<?> to = Program.find(d, JComboBox.class, c -> c != quantity && c != from);
             String[] r = new String[5];
             value.setText("2");
             select(from, "kpc");
@@ -92,19 +92,19 @@ public class ToolsTest {
     @Test
     public void memorySystemJava3DAndCreditsShowTheirFigures() throws Exception {
         Window memory = open("Memory", "Java Memory");
-        String used = Program.edt(() -> Desk.first(memory, JLabel.class, l -> l.getText().matches("[0-9]+[.,][0-9]")).getText());
+        String used = Program.edt(() -> Program.find(memory, JLabel.class, l -> l.getText().matches("[0-9]+[.,][0-9]")).getText());
         assertTrue(used, Double.parseDouble(used.replace(',', '.')) > 0);
         close(memory);
 
         Window system = open("System Info", "System Information");
-        String info = Program.edt(() -> Desk.first(system, JTextArea.class, t -> true).getText());
+        String info = Program.edt(() -> Program.find(system, JTextArea.class, t -> true).getText());
         assertTrue(info, info.contains(System.getProperty("java.version")) && info.contains("processors"));
         close(system);
 
         Window j3d = open("J3D Info", "Java3D Properties");
-        int rows = Program.edt(() -> Desk.first(j3d, JTable.class, t -> true).getRowCount());
+        int rows = Program.edt(() -> Program.find(j3d, JTable.class, t -> true).getRowCount());
         String table = Program.edt(() -> {
-            JTable t = Desk.first(j3d, JTable.class, x -> true);
+            JTable t = Program.find(j3d, JTable.class, x -> true);
             StringBuilder b = new StringBuilder();
             for (int i = 0; i < t.getRowCount(); i++) {
                 b.append(t.getValueAt(i, 0)).append('=').append(t.getValueAt(i, 1)).append('\n');
@@ -115,7 +115,7 @@ public class ToolsTest {
         close(j3d);
 
         Window credits = open("Credits", "Credits");
-        String text = Program.edt(() -> Desk.first(credits, JTextArea.class, t -> true).getText());
+        String text = Program.edt(() -> Program.find(credits, JTextArea.class, t -> true).getText());
         assertTrue(text, text.startsWith("Shape version 5.1") && text.contains("AUTHORS") && text.contains("SUPPORT"));
         close(credits);
         assertEquals("", Program.errors());

@@ -21,7 +21,6 @@ import org.junit.Test;
 
 import shape_renderer.images.ShapeImage;
 import talriro.Program;
-import talriro.commands.Chooser;
 import talriro.commands.Desk;
 
 /**
@@ -57,13 +56,13 @@ public class ImageDialogsTest {
         assertNotNull(Desk.window("Observed Image"));
         assertTrue(dialog.isDifference());
         assertNull(image.getRange());
-        assertFalse(Program.edt(() -> Desk.first(dialog, IrasJSpinner.class, s -> true).isEnabled()));
+        assertFalse(Program.edt(() -> Program.find(dialog, IrasJSpinner.class, s -> true).isEnabled()));
 
         // a cancelled Open changes nothing, a chosen file is loaded into the image
-        Chooser.answer(null);
+        Program.choose(null);
         Desk.click(dialog, "Open");
         assertEquals(256, image.getWidth());
-        Chooser.answer(png);
+        Program.choose(png);
         Desk.click(dialog, "Open");
         assertEquals(16, image.getWidth());
         assertEquals(12, image.getHeight());
@@ -83,20 +82,20 @@ public class ImageDialogsTest {
 
         // Enable the range, then center and size set it
         Program.edt(() -> {
-            Desk.first(dialog, JCheckBox.class, c -> "Enable".equals(c.getText())).doClick();
+            Program.find(dialog, JCheckBox.class, c -> "Enable".equals(c.getText())).doClick();
             return null;
         });
         assertNotNull(image.getRange());
-        assertTrue(Program.edt(() -> Desk.first(dialog, IrasJSpinner.class, s -> true).isEnabled()));
+        assertTrue(Program.edt(() -> Program.find(dialog, IrasJSpinner.class, s -> true).isEnabled()));
         Program.edt(() -> {
             java.util.List<IrasJSpinner> s = new java.util.ArrayList<>();
-            Desk.first(dialog, IrasJSpinner.class, x -> !s.add(x));
+            Program.find(dialog, IrasJSpinner.class, x -> !s.add(x));
             // in the order the dialog lays them out: height, width, center y, center x
             s.get(3).setValue(20);
             s.get(2).setValue(-10);
             s.get(1).setValue(8);
             s.get(0).setValue(4);
-            javax.swing.JTextField f = Desk.first(s.get(0), javax.swing.JTextField.class, t -> true);
+            javax.swing.JTextField f = Program.find(s.get(0), javax.swing.JTextField.class, t -> true);
             f.postActionEvent();
             return null;
         });

@@ -43,15 +43,15 @@ public class PathsTest {
 
     @Before
     public void addPath() throws Exception {
-        Desk.newProject();
+        Program.newProject();
         Desk.click("3D");
         Desk.click(Shape3DFrame.instance(), "Path");
         ArrayList<ShapePath> paths = Project.instance().getData().getPaths();
         assertEquals(1, paths.size());
         path = paths.get(0);
-        panel = Program.edt(() -> Desk.first(Shape3DFrame.instance(), PathPanel.class, p -> p.isShowing()));
+        panel = Program.edt(() -> Program.find(Shape3DFrame.instance(), PathPanel.class, p -> p.isShowing()));
         assertNotNull("Paths tab shows the new path", panel);
-        view = Program.edt(() -> Desk.first(Shape3DFrame.instance(), CameraPanel.class, p -> p.isShowing() && p.getCamera() != null));
+        view = Program.edt(() -> Program.find(Shape3DFrame.instance(), CameraPanel.class, p -> p.isShowing() && p.getCamera() != null));
         assertNotNull(view);
     }
 
@@ -81,7 +81,7 @@ public class PathsTest {
 
     /** Picks the 3D module's path tool with this tool tip. */
     static void tool(String tip) throws Exception {
-        javax.swing.AbstractButton b = Program.edt(() -> Desk.first(Shape3DFrame.instance(), javax.swing.AbstractButton.class, t -> tip.equals(t.getToolTipText())));
+        javax.swing.AbstractButton b = Program.edt(() -> Program.find(Shape3DFrame.instance(), javax.swing.AbstractButton.class, t -> tip.equals(t.getToolTipText())));
         assertNotNull(tip, b);
         Program.edt(() -> {
             b.doClick();
@@ -130,7 +130,7 @@ public class PathsTest {
 
         // the Vertex tab edits the selected vertex; it is disabled while none is selected
         Desk.click(panel, "Vertex");
-        JTextField x = Program.edt(() -> Desk.first(panel, iras.components.DoubleTextField.class, f -> f.isShowing()));
+        JTextField x = Program.edt(() -> Program.find(panel, iras.components.DoubleTextField.class, f -> f.isShowing()));
         assertTrue(!Program.edt(() -> x.isEnabled()));
         tool("Select vertices");
         click(c.x + 40, c.y + 40, 0);
@@ -185,13 +185,13 @@ public class PathsTest {
 
     /** Types text into the number field of spinner and presses Enter. */
     static void type(iras.components.IrasJSpinner spinner, String text) throws Exception {
-        type(Program.edt(() -> Desk.first(spinner, JTextField.class, f -> true)), text);
+        type(Program.edt(() -> Program.find(spinner, JTextField.class, f -> true)), text);
     }
 
     /** Chooses the builder type in the Builder tab. */
     void builder(String type) throws Exception {
         Program.edt(() -> {
-            javax.swing.JComboBox<?> box = Desk.first(panel, javax.swing.JComboBox.class, b -> b.isShowing() && b.getItemCount() == 4);
+            javax.swing.JComboBox<?> box = Program.find(panel, javax.swing.JComboBox.class, b -> b.isShowing() && b.getItemCount() == 4);
             for (int i = 0; i < box.getItemCount(); i++) {
                 if (type.equals(String.valueOf(box.getItemAt(i)))) {
                     box.setSelectedIndex(i);
@@ -203,7 +203,7 @@ public class PathsTest {
 
     /** Presses the build icon ("Re-build the path") of the Paths tab. */
     void build() throws Exception {
-        javax.swing.AbstractButton b = Program.edt(() -> Desk.first(panel, javax.swing.AbstractButton.class, t -> "Re-build the path".equals(t.getToolTipText())));
+        javax.swing.AbstractButton b = Program.edt(() -> Program.find(panel, javax.swing.AbstractButton.class, t -> "Re-build the path".equals(t.getToolTipText())));
         Program.edt(() -> {
             b.doClick();
             return null;
@@ -216,7 +216,7 @@ public class PathsTest {
         Desk.click(panel, "Builder");
         builder("Ellipse");
         assertTrue(path.getBuilder() instanceof telnoro.paths.builders.EllipseBuilder);
-        iras.components.IrasJSpinner divisions = Program.edt(() -> Desk.first(panel, iras.components.IrasJSpinner.class, x -> x.isShowing() && x.getValue() == 100));
+        iras.components.IrasJSpinner divisions = Program.edt(() -> Program.find(panel, iras.components.IrasJSpinner.class, x -> x.isShowing() && x.getValue() == 100));
         assertNotNull(divisions);
         build();
         ArrayList<PathVertex> v = path.getVertices();
@@ -285,7 +285,7 @@ public class PathsTest {
                     Boolean done = Program.edt(() -> {
                         for (java.awt.Window w : java.awt.Window.getWindows()) {
                             if (w instanceof javax.swing.JDialog && w.isShowing() && title.equals(((javax.swing.JDialog) w).getTitle())) {
-                                javax.swing.JList<?> list = Desk.first((javax.swing.JDialog) w, javax.swing.JList.class, l -> true);
+                                javax.swing.JList<?> list = Program.find((javax.swing.JDialog) w, javax.swing.JList.class, l -> true);
                                 for (int i = 0; i < list.getModel().getSize(); i++) {
                                     if (item.equals(String.valueOf(list.getModel().getElementAt(i)))) {
                                         list.setSelectedIndex(i);
@@ -323,14 +323,14 @@ public class PathsTest {
 
     /** The showing number field of the Modifiers tab with this tool tip. */
     JTextField field(String tip) throws Exception {
-        return Program.edt(() -> Desk.first(panel, iras.components.DoubleTextField.class, f -> f.isShowing() && tip.equals(f.getToolTipText())));
+        return Program.edt(() -> Program.find(panel, iras.components.DoubleTextField.class, f -> f.isShowing() && tip.equals(f.getToolTipText())));
     }
 
     @Test
     public void modifiersReshapeTheBuiltPath() throws Exception {
         Desk.click(panel, "Builder");
         builder("Ellipse");
-        javax.swing.JCheckBox auto = Program.edt(() -> Desk.first(panel, javax.swing.JCheckBox.class, c -> c.isShowing()));
+        javax.swing.JCheckBox auto = Program.edt(() -> Program.find(panel, javax.swing.JCheckBox.class, c -> c.isShowing()));
         Program.edt(() -> {
             auto.doClick();
             return null;
@@ -357,7 +357,7 @@ public class PathsTest {
         assertEquals(60, path.getFirstVertex().y, 1e-9);
 
         addModifier("Smooth");
-        iras.components.IrasJSpinner smooth = Program.edt(() -> Desk.first(panel, iras.components.IrasJSpinner.class, s -> s.isShowing()));
+        iras.components.IrasJSpinner smooth = Program.edt(() -> Program.find(panel, iras.components.IrasJSpinner.class, s -> s.isShowing()));
         type(smooth, "0.25");
         PathVertex second = path.getVertices().get(1);
         assertTrue(second.getControlPoint1().distance(second) > 0.1);
@@ -367,7 +367,7 @@ public class PathsTest {
 
         // Delete takes the Translation off: the path is rebuilt without it
         Program.edt(() -> {
-            iras.components.IrasJList list = Desk.first(panel, iras.components.IrasJList.class, l -> l.isShowing());
+            iras.components.IrasJList list = Program.find(panel, iras.components.IrasJList.class, l -> l.isShowing());
             list.setSelectedIndex(0);
             return null;
         });
@@ -379,19 +379,19 @@ public class PathsTest {
         telnoro.project.data.ShapeParticleSystem ball = Desk.addSphere("guide", 5);
         // the new system took the selection: pick the path again in the object tree
         Program.edt(() -> {
-            Desk.first(Shape3DFrame.instance(), shape3d.components.panels.ObjectTree.class, t -> true).selectObject(path);
+            Program.find(Shape3DFrame.instance(), shape3d.components.panels.ObjectTree.class, t -> true).selectObject(path);
             return null;
         });
         Desk.click(panel, "Builder");
         Program.edt(() -> {
-            javax.swing.JComboBox<?> guide = Desk.first(panel, javax.swing.JComboBox.class, b -> b.isShowing() && "None".equals(b.getItemAt(0)));
+            javax.swing.JComboBox<?> guide = Program.find(panel, javax.swing.JComboBox.class, b -> b.isShowing() && "None".equals(b.getItemAt(0)));
             guide.setSelectedItem(ball);
             return null;
         });
         assertSame(ball, path.getBuilder().getGuideSystem());
         // an ellipse of a = b = 80 around the sphere (radius 50, a mesh of flat faces)
         for (String tip : new String[] {"a", "b"}) {
-            iras.components.IrasJSpinner s = Program.edt(() -> Desk.first(panel, iras.components.IrasJSpinner.class, x -> x.isShowing() && x.getValue() == 50));
+            iras.components.IrasJSpinner s = Program.edt(() -> Program.find(panel, iras.components.IrasJSpinner.class, x -> x.isShowing() && x.getValue() == 50));
             type(s, "80");
         }
         build();
@@ -411,8 +411,8 @@ public class PathsTest {
     /** The showing text field of the Paths tab right of the label with this text. */
     JTextField fieldAfter(String label) throws Exception {
         return Program.edt(() -> {
-            javax.swing.JLabel l = Desk.first(panel, javax.swing.JLabel.class, x -> x.isShowing() && label.equals(x.getText()));
-            return Desk.first(panel, JTextField.class, f -> f.isShowing()
+            javax.swing.JLabel l = Program.find(panel, javax.swing.JLabel.class, x -> x.isShowing() && label.equals(x.getText()));
+            return Program.find(panel, JTextField.class, f -> f.isShowing()
                     && Math.abs(f.getLocationOnScreen().y - l.getLocationOnScreen().y) < 5);
         });
     }
@@ -423,13 +423,13 @@ public class PathsTest {
         type(fieldAfter("Name:"), "river");
         assertEquals("river", path.getName());
         assertTrue(Program.edt(() -> {
-            javax.swing.JTree tree = Desk.first(Shape3DFrame.instance(), shape3d.components.panels.ObjectTree.class, t -> true);
+            javax.swing.JTree tree = Program.find(Shape3DFrame.instance(), shape3d.components.panels.ObjectTree.class, t -> true);
             return tree.getSelectionPath().getLastPathComponent().toString();
         }).equals("river"));
-        type(Program.edt(() -> Desk.first(panel, iras.components.IrasJSpinner.class, s -> s.isShowing())), "5");
+        type(Program.edt(() -> Program.find(panel, iras.components.IrasJSpinner.class, s -> s.isShowing())), "5");
         assertEquals(5, path.getLineWidth());
         Program.edt(() -> {
-            Desk.first(panel, javax.swing.JCheckBox.class, c -> c.isShowing()).doClick();
+            Program.find(panel, javax.swing.JCheckBox.class, c -> c.isShowing()).doClick();
             return null;
         });
         assertTrue(!path.isVisible());
@@ -438,7 +438,7 @@ public class PathsTest {
         type(fieldAfter("Fade in:"), "0.3");
         assertEquals(0.3, path.fadeInProperty().getDoubleValue(), 0);
         Program.edt(() -> {
-            Desk.first(panel, javax.swing.JComboBox.class, c -> c.isShowing()).setSelectedItem(ShapePath.OVERLAP_SUM);
+            Program.find(panel, javax.swing.JComboBox.class, c -> c.isShowing()).setSelectedItem(ShapePath.OVERLAP_SUM);
             return null;
         });
         assertEquals(ShapePath.OVERLAP_SUM, path.getOverlapMode());
@@ -451,11 +451,11 @@ public class PathsTest {
 
         // saved with the project and back after opening it
         java.io.File file = java.io.File.createTempFile("paths", ".shp");
-        talriro.commands.Chooser.answer(file);
+        Program.choose(file);
         Desk.click("Save As");
-        Desk.newProject();
+        Program.newProject();
         assertEquals(0, Project.instance().getData().getPaths().size());
-        talriro.commands.Chooser.answer(file);
+        Program.choose(file);
         Desk.click("Open");
         assertEquals(1, Project.instance().getData().getPaths().size());
         ShapePath back = Project.instance().getData().getPaths().get(0);
@@ -470,11 +470,11 @@ public class PathsTest {
         // Clear asks first; only Yes clears
         Desk.click("3D");
         Program.edt(() -> {
-            Desk.first(Shape3DFrame.instance(), shape3d.components.panels.ObjectTree.class, t -> true).selectObject(back);
+            Program.find(Shape3DFrame.instance(), shape3d.components.panels.ObjectTree.class, t -> true).selectObject(back);
             return null;
         });
-        panel = Program.edt(() -> Desk.first(Shape3DFrame.instance(), PathPanel.class, p -> p.isShowing()));
-        javax.swing.AbstractButton clear = Program.edt(() -> Desk.first(panel, javax.swing.AbstractButton.class, t -> "Clears the selected path".equals(t.getToolTipText())));
+        panel = Program.edt(() -> Program.find(Shape3DFrame.instance(), PathPanel.class, p -> p.isShowing()));
+        javax.swing.AbstractButton clear = Program.edt(() -> Program.find(panel, javax.swing.AbstractButton.class, t -> "Clears the selected path".equals(t.getToolTipText())));
         Program.answer("No");
         Program.edt(() -> {
             clear.doClick();

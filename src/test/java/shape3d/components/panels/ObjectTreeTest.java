@@ -42,8 +42,8 @@ public class ObjectTreeTest {
     @Before
     public void setUp() throws Exception {
         frame = Ui3D.fresh();
-        objects = Ui3D.one(frame.getContentPane(), ObjectsPanel.class);
-        tree = Ui3D.one(frame.getContentPane(), ObjectTree.class);
+        objects = Program.find(frame.getContentPane(), ObjectsPanel.class);
+        tree = Program.find(frame.getContentPane(), ObjectTree.class);
     }
 
     private static Data data() {
@@ -76,7 +76,7 @@ public class ObjectTreeTest {
         Program.idle();
         assertFalse(Ui3D.button(editor, "Distribute").isEnabled());
         Program.edt(() -> {
-            JCheckBox visible = Ui3D.all(Ui3D.one(editor, GeneralPanel.class), JCheckBox.class).get(0);
+            JCheckBox visible = Program.all(Program.find(editor, GeneralPanel.class), JCheckBox.class).get(0);
             visible.doClick();
             return null;
         });
@@ -87,12 +87,12 @@ public class ObjectTreeTest {
         Ui3D.click("Background");
         ShapeBackground bg = data().getBackgrounds().get(0);
         Ui3D.select(bg);
-        assertTrue(Ui3D.one(objects, BackgroundPanel.class).isShowing());
+        assertTrue(Program.find(objects, BackgroundPanel.class).isShowing());
         Ui3D.click("Path");
         Ui3D.select(data().getPaths().get(0));
-        assertTrue(Ui3D.one(objects, PathPanel.class).isShowing());
+        assertTrue(Program.find(objects, PathPanel.class).isShowing());
         Ui3D.select(data().getBFieldSystem());
-        assertTrue(Ui3D.one(objects, FieldSystemPanel.class).isShowing());
+        assertTrue(Program.find(objects, FieldSystemPanel.class).isShowing());
         assertEquals("", Program.errors());
     }
 
@@ -187,13 +187,13 @@ public class ObjectTreeTest {
         assertSame(a, ((DefaultMutableTreeNode) fNode.getChildAt(0)).getUserObject());
 
         Ui3D.select(folder);
-        FolderPanel editor = Ui3D.one(objects, FolderPanel.class);
+        FolderPanel editor = Program.find(objects, FolderPanel.class);
         assertTrue(editor.isShowing());
         Program.edt(() -> {
-            JTextField name = Ui3D.one(editor, JTextField.class);
+            JTextField name = Program.find(editor, JTextField.class);
             name.setText("Nebula");
             name.postActionEvent();
-            JCheckBox visible = Ui3D.one(editor, JCheckBox.class);
+            JCheckBox visible = Program.find(editor, JCheckBox.class);
             visible.doClick();
             return null;
         });
@@ -221,10 +221,10 @@ public class ObjectTreeTest {
         SwingUtilities.invokeLater(() -> Ui3D.button(objects, "Export the system to text file").doClick());
         JDialog d = Ui3D.waitDialog("Export System");
         Program.edt(() -> {
-            List<IrasJList> lists = Ui3D.all(d.getContentPane(), IrasJList.class);
+            List<IrasJList> lists = Program.all(d.getContentPane(), IrasJList.class);
             lists.get(0).setSelectedIndices(new int[] {0, 1, 2, 6});
             Ui3D.button(d.getContentPane(), ">>").doClick();
-            Ui3D.one(d.getContentPane(), JTextField.class).setText(out.getAbsolutePath());
+            Program.find(d.getContentPane(), JTextField.class).setText(out.getAbsolutePath());
             Ui3D.button(d.getContentPane(), "OK").doClick();
             return null;
         });
