@@ -9,8 +9,9 @@ import java.awt.Insets;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
+
+import telnoro.components.FormRows;
 
 /**
  * The layout shared by the kernel settings panels (PhysicalKernelPanel and its subclasses,
@@ -48,20 +49,10 @@ final class KernelPanelLayout
      */
     static void addRow(JPanel settingsPanel, int row, String text, String toolTip, JComponent field)
     {
-        JLabel label = new JLabel(text);
-        label.setToolTipText(toolTip);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        settingsPanel.add(label, gridBagConstraints);
+        FormRows.addLabel(settingsPanel, row, text, toolTip);
 
         field.setToolTipText(toolTip);
-        gridBagConstraints = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = row;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;

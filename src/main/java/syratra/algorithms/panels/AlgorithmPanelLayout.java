@@ -13,9 +13,10 @@ import java.awt.event.FocusListener;
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+
+import telnoro.components.FormRows;
 
 /**
  * The layout shared by the algorithm settings panels (FeelerPanel, SequentialPanel): the
@@ -31,20 +32,10 @@ final class AlgorithmPanelLayout
 
 	static void addRow(JPanel panel, int row, String text, String toolTip, JComponent c)
 	{
-		JLabel label = new JLabel(text);
-		label.setToolTipText(toolTip);
-		label.setMaximumSize(new Dimension(100, 20));
-		label.setMinimumSize(new Dimension(100, 20));
-		label.setPreferredSize(new Dimension(100, 20));
-		GridBagConstraints gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = row;
-		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-		gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-		panel.add(label, gridBagConstraints);
+		FormRows.addLabel(panel, row, text, toolTip);
 
 		c.setToolTipText(toolTip);
-		gridBagConstraints = new GridBagConstraints();
+		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = row;
 		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;

@@ -6,8 +6,9 @@ import java.awt.Insets;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
+
+import telnoro.components.FormRows;
 
 /**
  * The layout shared by the hydro settings panels (GeneralPanel, OutputPanel, CameraPanel): the
@@ -24,20 +25,10 @@ final class SettingsPanelLayout
    */
   static void addRow(JPanel panel, int row, String text, JComponent c, String tip)
   {
-    JLabel label = new JLabel(text);
-    label.setToolTipText(tip);
-    label.setMaximumSize(new Dimension(100, 20));
-    label.setMinimumSize(new Dimension(100, 20));
-    label.setPreferredSize(new Dimension(100, 20));
-    GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = row;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-    panel.add(label, gridBagConstraints);
+    FormRows.addLabel(panel, row, text, tip);
 
     c.setToolTipText(tip);
-    gridBagConstraints = new GridBagConstraints();
+    GridBagConstraints gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = row;
     gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;

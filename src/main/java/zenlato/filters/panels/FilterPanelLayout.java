@@ -6,8 +6,9 @@ import java.awt.Insets;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
+
+import telnoro.components.FormRows;
 
 /**
  * The layout shared by the filter editors (TupleFilterPanel, VolumeFilterPanel): the label/control
@@ -23,18 +24,9 @@ final class FilterPanelLayout {
      * space.
      */
     static void addRow(JPanel panel, int row, String text, JComponent c, boolean last) {
-        JLabel label = new JLabel(text);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        panel.add(label, gridBagConstraints);
+        FormRows.addLabel(panel, row, text, null);
 
-        gridBagConstraints = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = row;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;

@@ -7,8 +7,9 @@ import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
+
+import telnoro.components.FormRows;
 
 /**
  * What the builder panels with function property fields share (HelixBuilderPanel,
@@ -31,23 +32,12 @@ final class BuilderPanelLayout {
     }
 
     static void addRow(JPanel fieldsPanel, int row, String text, String tip, JComponent control) {
-        JLabel label = new JLabel();
-        label.setText(text);
-        label.setToolTipText(tip);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        fieldsPanel.add(label, gridBagConstraints);
+        FormRows.addLabel(fieldsPanel, row, text, tip);
 
         control.setToolTipText(tip);
         control.setMinimumSize(new Dimension(100, 20));
         control.setPreferredSize(new Dimension(100, 20));
-        gridBagConstraints = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = row;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
