@@ -15,11 +15,11 @@ import java.awt.event.ActionListener;
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import jalmetra.actions.components.ActionListPanel;
 import jalmetra.modifiers.MotionModifier;
+import telnoro.components.FormRows;
 
 /**
  * Panel for the motion settings of one particle system (its {@link MotionModifier}): particle
@@ -207,19 +207,9 @@ public class MotionModifierPanel extends JPanel implements ModifierChangedListen
      * Adds a label in column 0 and its control in column 1.
      */
     private void addRow(int row, String text, JComponent component) {
-        JLabel label = new JLabel(text);
-        label.setToolTipText(component.getToolTipText());
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        add(label, gridBagConstraints);
+        FormRows.addLabel(this, row, text, component.getToolTipText());
 
-        gridBagConstraints = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = row;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;

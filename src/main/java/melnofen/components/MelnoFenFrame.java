@@ -25,7 +25,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
@@ -45,6 +44,7 @@ import melnofen.commands.MovieMakerCommand;
 import melnofen.dialogs.LoadImagesDialog;
 import melnofen.events.MovieEvent;
 import melnofen.parameters.MoviePanelParameters;
+import telnoro.components.FormRows;
 
 /**
  * Movie module: a grid (rows x columns) of movie panels, one per panel entry of the project's
@@ -304,20 +304,10 @@ public class MelnoFenFrame extends ShapeInternalFrame {
     }
 
     private void addRow(int row, String text, String toolTip, JComponent c) {
-        JLabel label = new JLabel(text);
-        label.setToolTipText(toolTip);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        parametersPanel.add(label, gridBagConstraints);
+        FormRows.addLabel(parametersPanel, row, text, toolTip);
 
         c.setToolTipText(toolTip);
-        gridBagConstraints = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = row;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;

@@ -26,6 +26,7 @@ import shape3d.cameras.Shape3DCamera;
 import shape3d.cameras.components.CameraPanel;
 
 import telnoro.ShapeDialog;
+import telnoro.components.FormRows;
 
 /**
  * Edits the display settings of one camera view: background, label, scene opacity, and the
@@ -150,22 +151,12 @@ public class CameraPropertiesDialog extends ShapeDialog {
     }
 
     private static void addRow(JPanel p, int row, String text, String tip, JComponent control) {
-        JLabel label = new JLabel(text);
-        label.setToolTipText(tip);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        p.add(label, gridBagConstraints);
+        FormRows.addLabel(p, row, text, tip);
 
         control.setToolTipText(tip);
         control.setMinimumSize(new Dimension(100, 20));
         control.setPreferredSize(new Dimension(100, 20));
-        gridBagConstraints = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = row;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;

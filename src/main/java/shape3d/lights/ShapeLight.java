@@ -18,11 +18,11 @@ import javax.media.j3d.BoundingSphere;
 import javax.media.j3d.BranchGroup;
 import javax.media.j3d.Light;
 import javax.swing.JCheckBox;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.vecmath.Color3f;
 import javax.vecmath.Point3d;
+import telnoro.components.FormRows;
 
 /**
  * A light of the 3D scene, saved with the project (Shape3DParameters). It holds the settings;
@@ -127,18 +127,9 @@ public abstract class ShapeLight implements Serializable {
      * Adds a label in column 0 and a control in column 1 of the given row, in the editor's style.
      */
     protected static void addRow(JPanel panel, int row, String text, java.awt.Component control) {
-        JLabel label = new JLabel(text);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints c = new GridBagConstraints();
-        c.gridx = 0;
-        c.gridy = row;
-        c.anchor = GridBagConstraints.NORTHWEST;
-        c.insets = new Insets(0, 0, 5, 0);
-        panel.add(label, c);
+        FormRows.addLabel(panel, row, text, null);
 
-        c = new GridBagConstraints();
+        GridBagConstraints c = new GridBagConstraints();
         c.gridx = 1;
         c.gridy = row;
         c.anchor = GridBagConstraints.NORTHWEST;

@@ -13,11 +13,11 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.vecmath.Vector3d;
 
 import shape3d.components.modiferpanels.DefaultModifierPanel;
+import telnoro.components.FormRows;
 
 /**
  * The rotation of a particle system, driven by the rotation tool through RotationCommand: the
@@ -74,16 +74,7 @@ public class ShapeRotationModifier extends RotationModifier {
         }
 
         private void addRow(int row, String text, IrasJSpinner spinner) {
-            JLabel label = new JLabel(text);
-            label.setToolTipText("Degrees");
-            label.setPreferredSize(new Dimension(100, 20));
-            label.setMinimumSize(new Dimension(100, 20));
-            GridBagConstraints c = new GridBagConstraints();
-            c.gridx = 0;
-            c.gridy = row;
-            c.anchor = GridBagConstraints.NORTHWEST;
-            c.insets = new Insets(0, 0, 5, 0);
-            add(label, c);
+            FormRows.addLabel(this, row, text, "Degrees");
 
             spinner.setMin(-1.0E10);
             spinner.setMax(1.0E10);
@@ -94,7 +85,7 @@ public class ShapeRotationModifier extends RotationModifier {
                     updateModifier();
                 }
             });
-            c = new GridBagConstraints();
+            GridBagConstraints c = new GridBagConstraints();
             c.gridx = 1;
             c.gridy = row;
             c.fill = GridBagConstraints.HORIZONTAL;

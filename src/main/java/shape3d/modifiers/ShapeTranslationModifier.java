@@ -13,12 +13,12 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.vecmath.Vector3d;
 
 import shape3d.components.modiferpanels.DefaultModifierPanel;
+import telnoro.components.FormRows;
 
 /**
  * The translation of a particle system, driven by the translation tool through TranslationCommand:
@@ -85,16 +85,7 @@ public class ShapeTranslationModifier extends TranslationModifier {
         }
 
         private void addRow(int row, String text, JTextField field) {
-            JLabel label = new JLabel(text);
-            label.setToolTipText(text.substring(0, 1) + " translation");
-            label.setPreferredSize(new Dimension(100, 20));
-            label.setMinimumSize(new Dimension(100, 20));
-            GridBagConstraints c = new GridBagConstraints();
-            c.gridx = 0;
-            c.gridy = row;
-            c.anchor = GridBagConstraints.NORTHWEST;
-            c.insets = new Insets(0, 0, 5, 0);
-            add(label, c);
+            FormRows.addLabel(this, row, text, text.substring(0, 1) + " translation");
 
             field.setToolTipText(text.substring(0, 1) + " translation");
             field.setPreferredSize(new Dimension(100, 20));
@@ -104,7 +95,7 @@ public class ShapeTranslationModifier extends TranslationModifier {
                     updateModifier();
                 }
             });
-            c = new GridBagConstraints();
+            GridBagConstraints c = new GridBagConstraints();
             c.gridx = 1;
             c.gridy = row;
             c.fill = GridBagConstraints.HORIZONTAL;

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
+import telnoro.components.FormRows;
 
 /**
  * Base of the project's textures: a named factor over space that scales a modifier's value
@@ -79,20 +79,11 @@ public abstract class ShapeTexture extends Texture {
      * Adds a labelled control as the next row of a settings panel.
      */
     protected static void addRow(JPanel panel, int row, String text, JComponent control) {
-        JLabel label = new JLabel(text);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints c = new GridBagConstraints();
-        c.gridx = 0;
-        c.gridy = row;
-        c.anchor = GridBagConstraints.NORTHWEST;
-        c.insets = new Insets(0, 0, 5, 0);
-        panel.add(label, c);
+        FormRows.addLabel(panel, row, text, null);
 
         control.setMinimumSize(new Dimension(100, 20));
         control.setPreferredSize(new Dimension(100, 20));
-        c = new GridBagConstraints();
+        GridBagConstraints c = new GridBagConstraints();
         c.gridx = 1;
         c.gridy = row;
         c.fill = GridBagConstraints.HORIZONTAL;

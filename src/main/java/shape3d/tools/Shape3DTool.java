@@ -22,7 +22,6 @@ import javax.media.j3d.Transform3D;
 import javax.media.j3d.View;
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
@@ -33,6 +32,7 @@ import shape3d.cameras.components.CameraPanel;
 
 import telnoro.project.Project;
 import telnoro.project.data.ShapeParticleSystem;
+import telnoro.components.FormRows;
 
 /**
  * Base of the mouse tools of the 3D views. The mouse events come from a CameraPanel, which draws
@@ -349,21 +349,13 @@ public abstract class Shape3DTool extends Tool
 	 */
 	protected static IrasJSpinner addSpinner(JPanel panel, int row, String text, double value)
 	{
-		JLabel label = new JLabel(text);
-		label.setPreferredSize(new Dimension(100, 20));
-		label.setMinimumSize(new Dimension(100, 20));
-		GridBagConstraints c = new GridBagConstraints();
-		c.gridx = 0;
-		c.gridy = row;
-		c.anchor = GridBagConstraints.NORTHWEST;
-		c.insets = new Insets(0, 0, 5, 0);
-		panel.add(label, c);
+		FormRows.addLabel(panel, row, text, null);
 
 		IrasJSpinner spinner = new IrasJSpinner();
 		spinner.setPreferredSize(new Dimension(100, 20));
 		spinner.setMinimumSize(new Dimension(100, 20));
 		spinner.setValue(value);
-		c = new GridBagConstraints();
+		GridBagConstraints c = new GridBagConstraints();
 		c.gridx = 1;
 		c.gridy = row;
 		c.fill = GridBagConstraints.HORIZONTAL;

@@ -16,13 +16,13 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 import telnoro.ShapeDialog;
+import telnoro.components.FormRows;
 
 /**
  * Unit converter: a value, a quantity (distance, angle or time) and the units to convert from and
@@ -109,22 +109,12 @@ public class UnitsCalculatorDialog extends ShapeDialog {
     }
 
     private void addRow(int row, String text, String tip, JComponent control) {
-        JLabel label = new JLabel(text);
-        label.setToolTipText(tip);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        mainPanel.add(label, gridBagConstraints);
+        FormRows.addLabel(mainPanel, row, text, tip);
 
         control.setToolTipText(tip);
         control.setMinimumSize(new Dimension(150, 20));
         control.setPreferredSize(new Dimension(150, 20));
-        gridBagConstraints = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = row;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;

@@ -21,6 +21,7 @@ import zenlato.events.HydroOutputListener;
 
 import telnoro.project.Project;
 import telnoro.project.parameters.HydroParameters;
+import telnoro.components.FormRows;
 
 /**
  * Status of the hydro run: time, time step and dt of HydroOutput, progress towards the end time
@@ -146,18 +147,9 @@ public class HydroStatusBar extends JPanel implements HydroOutputListener
 
 	private void addRow(int row, String text, JLabel value)
 	{
-		JLabel label = new JLabel(text);
-		label.setMaximumSize(new Dimension(100, 20));
-		label.setMinimumSize(new Dimension(100, 20));
-		label.setPreferredSize(new Dimension(100, 20));
-		GridBagConstraints gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = row;
-		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-		gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-		add(label, gridBagConstraints);
+		FormRows.addLabel(this, row, text, null);
 
-		gridBagConstraints = new GridBagConstraints();
+		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = row;
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;

@@ -13,12 +13,12 @@ import java.awt.event.ActionListener;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
 import dorroria.modifiers.BFieldModifier;
+import telnoro.components.FormRows;
 
 /**
  * A panel for setting a BFieldModifier: enabled, field type (dipole, constant or
@@ -156,20 +156,10 @@ public class BFieldPanel extends JPanel
      */
     private void addRow(int row, String text, String toolTip, JComponent c)
     {
-        JLabel label = new JLabel(text);
-        label.setToolTipText(toolTip);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
-        gridBagConstraints1.gridx = 0;
-        gridBagConstraints1.gridy = row;
-        gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints1.insets = new Insets(0, 0, 5, 0);
-        mainPanel.add(label, gridBagConstraints1);
+        FormRows.addLabel(mainPanel, row, text, toolTip);
 
         c.setToolTipText(toolTip);
-        gridBagConstraints1 = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 1;
         gridBagConstraints1.gridy = row;
         gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;

@@ -12,10 +12,10 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import shape3d.modifiers.geometrymodifiers.ShapeDisplacementModifier;
+import telnoro.components.FormRows;
 
 /**
  * Editor for a ShapeDisplacementModifier: the offset dx, dy, dz. It follows the modifier's own
@@ -76,16 +76,7 @@ public class DisplacementPanel extends JPanel implements ModifierChangedListener
     }
 
     private IrasJSpinner addSpinner(String text, String tip, int row, boolean last) {
-        JLabel label = new JLabel(text);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        add(label, gridBagConstraints);
+        FormRows.addLabel(this, row, text, null);
 
         IrasJSpinner spinner = new IrasJSpinner();
         spinner.setToolTipText(tip);
@@ -98,7 +89,7 @@ public class DisplacementPanel extends JPanel implements ModifierChangedListener
                 updateModifier();
             }
         });
-        gridBagConstraints = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = row;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;

@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 
 import shape3d.dialogs.geometry.GeometryFunctionDialog;
 import shape3d.modifiers.geometrymodifiers.ShapeImageDisplacementModifier;
+import telnoro.components.FormRows;
 
 /**
  * Editor for a ShapeImageDisplacementModifier: the displacement image (loaded from a file), the
@@ -135,20 +136,11 @@ public class ImageDisplacementPanel extends ModifierPanel implements ModifierCha
     }
 
     private void addRow(String text, JComponent control, int row, boolean last) {
-        JLabel label = new JLabel(text);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        add(label, gridBagConstraints);
+        FormRows.addLabel(this, row, text, null);
 
         control.setMinimumSize(new Dimension(100, 20));
         control.setPreferredSize(new Dimension(100, control instanceof JButton ? 23 : 20));
-        gridBagConstraints = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = row;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;

@@ -29,6 +29,7 @@ import shape3d.modifiers.WidgetModifier;
 import telnoro.ShapeDialog;
 import telnoro.project.Project;
 import telnoro.project.data.ShapeParticleSystem;
+import telnoro.components.FormRows;
 
 /**
  * Base of the editor panels of single modifiers. It gives them the widget dialog: the settings of
@@ -221,20 +222,11 @@ public abstract class ModifierPanel extends JPanel {
         }
 
         private void addRow(JPanel panel, int row, String text, JComponent control) {
-            JLabel label = new JLabel(text);
-            label.setMaximumSize(new Dimension(100, 20));
-            label.setMinimumSize(new Dimension(100, 20));
-            label.setPreferredSize(new Dimension(100, 20));
-            GridBagConstraints gridBagConstraints = new GridBagConstraints();
-            gridBagConstraints.gridx = 0;
-            gridBagConstraints.gridy = row;
-            gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-            gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-            panel.add(label, gridBagConstraints);
+            FormRows.addLabel(panel, row, text, null);
 
             control.setMinimumSize(new Dimension(100, 20));
             control.setPreferredSize(new Dimension(100, 20));
-            gridBagConstraints = new GridBagConstraints();
+            GridBagConstraints gridBagConstraints = new GridBagConstraints();
             gridBagConstraints.gridx = 1;
             gridBagConstraints.gridy = row;
             gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;

@@ -13,7 +13,6 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import shape3d.modifiers.geometrymodifiers.ShapeTimeModifier;
@@ -22,6 +21,7 @@ import telnoro.events.DataChangedEvent;
 import telnoro.events.DataChangedListener;
 import telnoro.project.Project;
 import telnoro.project.data.ShapeParticleSystem;
+import telnoro.components.FormRows;
 
 /**
  * Editor for a ShapeTimeModifier: the particle system whose velocity field moves the vertices,
@@ -108,22 +108,12 @@ public class TimePanel extends JPanel implements DataChangedListener {
     }
 
     private void addRow(String text, String tip, JComponent control, int row, boolean last) {
-        JLabel label = new JLabel(text);
-        label.setToolTipText(tip);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        add(label, gridBagConstraints);
+        FormRows.addLabel(this, row, text, tip);
 
         control.setToolTipText(tip);
         control.setMinimumSize(new Dimension(100, 20));
         control.setPreferredSize(new Dimension(100, 20));
-        gridBagConstraints = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = row;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;

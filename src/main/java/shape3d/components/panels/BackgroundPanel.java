@@ -20,7 +20,6 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -32,6 +31,7 @@ import telnoro.events.NewProjectEvent;
 import telnoro.events.NewProjectListener;
 import telnoro.project.Project;
 import telnoro.project.data.ShapeBackground;
+import telnoro.components.FormRows;
 
 /**
  * Editor of background star objects: name (one object only), visibility, colour, number of
@@ -210,17 +210,7 @@ public class BackgroundPanel extends JPanel implements NewProjectListener {
     }
 
     private static void addRow(JPanel panel, String text, String tip, JComponent control, int row) {
-        JLabel label = new JLabel(text);
-        label.setToolTipText(tip);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        panel.add(label, gridBagConstraints);
+        FormRows.addLabel(panel, row, text, tip);
 
         control.setToolTipText(tip);
         boolean small = control instanceof JCheckBox || control instanceof ColorJButton;
@@ -228,7 +218,7 @@ public class BackgroundPanel extends JPanel implements NewProjectListener {
             control.setMinimumSize(new Dimension(100, 20));
             control.setPreferredSize(new Dimension(100, control instanceof JButton ? 23 : 20));
         }
-        gridBagConstraints = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = row;
         gridBagConstraints.fill = small ? GridBagConstraints.NONE : GridBagConstraints.HORIZONTAL;

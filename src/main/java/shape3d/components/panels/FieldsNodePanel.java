@@ -19,13 +19,13 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import telnoro.project.data.ShapeParticleSystem;
 import telnoro.project.data.ShapeParticleSystemNode;
 
 import dorroria.parameters.FieldNodeParameters;
+import telnoro.components.FormRows;
 
 /**
  * How the field lines and vectors of a system are drawn (its FieldNodeParameters). Changes of the
@@ -166,24 +166,14 @@ public class FieldsNodePanel extends JPanel implements ParametersChangedListener
     }
 
     private static void addRow(JPanel panel, String text, String tip, JComponent control, int row) {
-        JLabel label = new JLabel(text);
-        label.setToolTipText(tip);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        panel.add(label, gridBagConstraints);
+        FormRows.addLabel(panel, row, text, tip);
 
         control.setToolTipText(tip);
         if (!(control instanceof JCheckBox)) {
             control.setMinimumSize(new Dimension(100, 20));
             control.setPreferredSize(new Dimension(100, 20));
         }
-        gridBagConstraints = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = row;
         gridBagConstraints.fill = control instanceof JCheckBox ? GridBagConstraints.NONE : GridBagConstraints.HORIZONTAL;

@@ -30,6 +30,7 @@ import shape_renderer.inputs.dialogs.RenderInputDialog;
 
 import telnoro.project.data.ShapeParticleSystem;
 import telnoro.project.data.ShapeParticleSystemParameters;
+import telnoro.components.FormRows;
 
 /**
  * The particles of a system: how many to distribute, in the volume or on the surface, with which
@@ -167,22 +168,12 @@ public class ParticlePanel extends JPanel implements ParticleSystemChangedListen
     }
 
     private void addRow(JPanel panel, String text, String tip, JComponent control, int row) {
-        JLabel label = new JLabel(text);
-        label.setToolTipText(tip);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        panel.add(label, gridBagConstraints);
+        FormRows.addLabel(panel, row, text, tip);
 
         control.setToolTipText(tip);
         control.setMinimumSize(new Dimension(100, 20));
         control.setPreferredSize(new Dimension(100, 20));
-        gridBagConstraints = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = row;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;

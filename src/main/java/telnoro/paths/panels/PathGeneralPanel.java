@@ -14,12 +14,12 @@ import java.util.ArrayList;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import telnoro.components.SpeciesMenuField;
 import telnoro.paths.ShapePath;
+import telnoro.components.FormRows;
 
 /**
  * The "General" tab of the path editor: name, colour, visibility, line width, point size, radius
@@ -117,21 +117,10 @@ public class PathGeneralPanel extends javax.swing.JPanel {
     }
 
     private void addRow(int row, String text, String tip, JComponent control) {
-        JLabel label = new JLabel();
-        label.setText(text);
-        label.setToolTipText(tip);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        add(label, gridBagConstraints);
+        FormRows.addLabel(this, row, text, tip);
 
         control.setToolTipText(tip);
-        gridBagConstraints = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = row;
         gridBagConstraints.fill = (control instanceof JCheckBox || control instanceof ColorJButton)

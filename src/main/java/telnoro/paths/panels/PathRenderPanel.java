@@ -14,11 +14,11 @@ import java.util.ArrayList;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import telnoro.paths.ShapePath;
+import telnoro.components.FormRows;
 
 /**
  * The "Render" tab of the path editor: how the render kernels draw the selected paths (phase
@@ -130,25 +130,14 @@ public class PathRenderPanel extends javax.swing.JPanel {
 
     private void addRow(int row, String text, String tip, JComponent control,
             ActionListener listener) {
-        JLabel label = new JLabel();
-        label.setText(text);
-        label.setToolTipText(tip);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        add(label, gridBagConstraints);
+        FormRows.addLabel(this, row, text, tip);
 
         control.setToolTipText(tip);
         control.setMinimumSize(new Dimension(100, 20));
         control.setPreferredSize(new Dimension(100, 20));
         if (control instanceof JTextField)
             ((JTextField) control).addActionListener(listener);
-        gridBagConstraints = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = row;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;

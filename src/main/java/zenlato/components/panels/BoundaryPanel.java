@@ -10,11 +10,11 @@ import java.util.ArrayList;
 
 import javax.swing.BoxLayout;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import telnoro.project.Project;
 import telnoro.project.parameters.HydroParameters;
+import telnoro.components.FormRows;
 
 /**
  * Edits the boundary type (Outflow / Reflection) of each of the six sides of the hydro grid in
@@ -150,22 +150,12 @@ public class BoundaryPanel extends JPanel
     JComboBox<String>[] boxes = getComboBoxes();
     for (int i = 0; i < boxes.length; i++)
     {
-      JLabel label = new JLabel(labels[i]);
-      label.setToolTipText("Boundary type of this side of the grid");
-      label.setMaximumSize(new Dimension(100, 20));
-      label.setMinimumSize(new Dimension(100, 20));
-      label.setPreferredSize(new Dimension(100, 20));
-      GridBagConstraints gridBagConstraints = new GridBagConstraints();
-      gridBagConstraints.gridx = 0;
-      gridBagConstraints.gridy = i;
-      gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-      gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-      jPanel1.add(label, gridBagConstraints);
+      FormRows.addLabel(jPanel1, i, labels[i], "Boundary type of this side of the grid");
 
       boxes[i].setMinimumSize(new Dimension(100, 20));
       boxes[i].setPreferredSize(new Dimension(100, 20));
       boxes[i].addActionListener(listener);
-      gridBagConstraints = new GridBagConstraints();
+      GridBagConstraints gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 1;
       gridBagConstraints.gridy = i;
       gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;

@@ -16,11 +16,11 @@ import java.awt.event.FocusEvent;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import midalix.graphs.sets.BlankSet;
+import telnoro.components.FormRows;
 
 /**
  * The settings every data set has, edited in its DataParameters: name, drawing type (points or
@@ -118,17 +118,9 @@ public class DefaultSetPanel extends JPanel implements ParametersChangedListener
 
 	private void addRow(int row, String text, JComponent c)
 	{
-		JLabel label = new JLabel(text);
-		label.setMinimumSize(new Dimension(100, 20));
-		label.setPreferredSize(new Dimension(100, 20));
-		GridBagConstraints gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = row;
-		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-		gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-		jPanel1.add(label, gridBagConstraints);
+		FormRows.addLabel(jPanel1, row, text, null);
 
-		gridBagConstraints = new GridBagConstraints();
+		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = row;
 		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;

@@ -18,6 +18,7 @@ import javax.swing.JPanel;
 import javax.vecmath.Vector3d;
 
 import telnoro.paths.modifiers.build.ProjectionPathModifier;
+import telnoro.components.FormRows;
 
 /**
  * A panel displays the modifier for projecting a path onto the guide system: radially from the
@@ -95,18 +96,7 @@ public class ProjectionPathModifierPanel extends JPanel implements
 	}
 
 	private void addField(int row, String text, String tip, DoubleTextField field) {
-		JLabel label = new JLabel();
-		label.setText(text);
-		label.setToolTipText(tip);
-		label.setMaximumSize(new Dimension(100, 20));
-		label.setMinimumSize(new Dimension(100, 20));
-		label.setPreferredSize(new Dimension(100, 20));
-		GridBagConstraints gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = row;
-		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-		gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-		add(label, gridBagConstraints);
+		FormRows.addLabel(this, row, text, tip);
 
 		field.setToolTipText(tip);
 		field.addActionListener(new ActionListener() {
@@ -114,7 +104,7 @@ public class ProjectionPathModifierPanel extends JPanel implements
 				updateModifier();
 			}
 		});
-		gridBagConstraints = new GridBagConstraints();
+		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = row;
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
