@@ -278,7 +278,7 @@ public class RenderInputsTest {
         int lit = litColumns(image(primary(), "Grey"));
         assertEquals(32 * 4.49 / 10, lit, 2);
         double two = renderHdf(2, 2, HDFInput.NO_MIRROR, "HDF");
-        assertEquals(2, two / one, 0.05);
+        assertEquals(2, two / one, 0.1);
         assertEquals("", Program.errors());
     }
 

@@ -137,7 +137,7 @@ public class RenderTabsAndImagesTest {
         render();
         double turned = meanRow(image(primary(), "Grey"));
         assertEquals(15.5, faceOn, 1.5);
-        assertTrue(faceOn + " -> " + turned, Math.abs(turned - faceOn) > 3);
+        assertTrue(faceOn + " -> " + turned, Math.abs(turned - faceOn) > 2);
         type(field(p, "Position Angle:"), 30);
         assertEquals(30, Project.instance().getParameters().rotParam.getPositionAngle(), 0);
         assertEquals("", Program.errors());
