@@ -1,6 +1,12 @@
 package talriro.commands;
 
 import iras.commands.Command;
+import iras.error.ErrorHandler;
+
+import java.awt.Desktop;
+import java.net.URI;
+
+import talriro.ProgramParameters;
 
 public class HelpCommand extends Command {
     private static final long serialVersionUID = 1L;
@@ -31,6 +37,12 @@ public class HelpCommand extends Command {
      * Execute
      */
     public void execute( ) {
+        try {
+            Desktop.getDesktop().browse( new URI( ProgramParameters.manualURL ) );
+        }
+        catch ( Exception e ) {
+            ErrorHandler.display( e );
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Desktop;
 import java.awt.Window;
 import java.io.File;
 
@@ -15,6 +16,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -119,5 +121,16 @@ public class ToolsTest {
         assertTrue(text, text.startsWith("Shape version 5.1") && text.contains("AUTHORS") && text.contains("SUPPORT"));
         close(credits);
         assertEquals("", Program.errors());
+    }
+
+    @Test
+    public void helpTriesTheBrowserAndReportsOnceThatThereIsNone() throws Exception {
+        // where a browser opens, the manual would show instead
+        Assume.assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
+        Desk.click("Help");
+        String log = Program.errors();
+        assertEquals(log, 1, log.split("ERROR:", -1).length - 1);
+        assertTrue(log, log.contains("at java.desktop/java.awt.Desktop.browse"));
+        assertFalse(log, log.contains("Exception in thread"));
     }
 }
