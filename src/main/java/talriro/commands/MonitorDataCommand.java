@@ -1,8 +1,14 @@
 package talriro.commands;
 
 import iras.commands.CommandThread;
+import iras.io.IrasObjectFileReader;
 
 import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+import telnoro.project.Project;
+import telnoro.project.data.Data;
 
 /**
  * Monitors a data file for changes.
@@ -82,5 +88,15 @@ public class MonitorDataCommand extends CommandThread {
     }
     
     private void loadData() throws Exception {
+        IrasObjectFileReader reader = new IrasObjectFileReader();
+        reader.open( filename );
+        final Data data = (Data) reader.readObject();
+        reader.close();
+        
+        SwingUtilities.invokeAndWait( new Runnable() {
+            public void run() {
+                Project.instance().setData( data );
+            }
+        } );
     }
 }

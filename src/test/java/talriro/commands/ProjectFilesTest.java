@@ -250,6 +250,58 @@ public class ProjectFilesTest {
         assertEquals("", Program.errors());
     }
 
+    /** Writes the project's data to file, as the merge test does. */
+    static void writeData(File file) throws Exception {
+        iras.io.IrasObjectFileWriter w = new iras.io.IrasObjectFileWriter();
+        w.open(file.getAbsolutePath());
+        w.writeObject(Project.instance().getData());
+        w.close();
+    }
+
+    /** Waits (up to ten seconds) until the project's systems have these names. */
+    static void awaitSystems(String names) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        String now = "";
+        while (System.currentTimeMillis() < end) {
+            now = Program.edt(() -> {
+                java.util.List<String> l = new java.util.ArrayList<String>();
+                for (telnoro.project.data.ShapeParticleSystem s : Project.instance().getData().getParticleSystems()) {
+                    l.add(s.getName());
+                }
+                return l.toString();
+            });
+            if (names.equals(now)) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertEquals(names, now);
+    }
+
+    @Test
+    public void monitorPutsTheDataFileIntoTheProjectEachTimeItChanges() throws Exception {
+        Desk.addSphere("first", 4);
+        File dat = new File(dir, "monitored.dat");
+        writeData(dat);
+        Program.newProject();
+        Desk.addSphere("second", 6);
+        Desk.addSphere("third", 2);
+        File other = new File(dir, "other.dat");
+        writeData(other);
+        Program.newProject();
+        Desk.addSphere("mine", 3);
+        Program.choose(dat);
+        Desk.click("Monitor");
+        awaitSystems("[first]");
+        // replaced in one step, so the monitor never reads a half-written file
+        Files.move(other.toPath(), dat.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING, java.nio.file.StandardCopyOption.ATOMIC_MOVE);
+        awaitSystems("[second, third]");
+        telnoro.project.data.ShapeParticleSystem second = Project.instance().getData().getParticleSystem("second");
+        assertEquals(6, second.size());
+        assertTrue(second.getNode().isLive());
+        assertEquals("", Program.errors());
+    }
+
     @Test
     public void aFailedWriteIsLogged() throws Exception {
         File bad = new File(dir, "missing/dir/project.shp");
