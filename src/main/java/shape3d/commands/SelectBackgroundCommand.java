@@ -8,9 +8,10 @@ import java.util.ArrayList;
 
 import telnoro.project.Project;
 import telnoro.project.data.ShapeBackground;
+import telnoro.project.data.ShapeParticleSystem;
 
 /**
- * Selects exactly the given backgrounds: all project backgrounds are deselected first.
+ * Selects exactly the given backgrounds: all project backgrounds and systems are deselected first.
  */
 public class SelectBackgroundCommand extends Command
 {
@@ -35,7 +36,8 @@ public class SelectBackgroundCommand extends Command
    {
       try
       {
-         ArrayList<ShapeBackground> list = Project.instance().getData().getBackgrounds();
+         ArrayList<ShapeParticleSystem> list = new ArrayList<ShapeParticleSystem>(Project.instance().getData().getBackgrounds());
+         list.addAll(Project.instance().getData().getParticleSystems());
 
          for(int i=0; i<list.size(); i++)
          {

@@ -10,8 +10,8 @@ import telnoro.project.Project;
 import telnoro.project.data.ShapeParticleSystem;
 
 /**
- * Selects one system; the others are deselected unless keepSelected is set, which adds to the
- * current selection.
+ * Selects one system; the other systems and the backgrounds are deselected unless keepSelected is
+ * set, which adds to the current selection.
  */
 public class SelectSystemCommand extends Command
 {
@@ -42,7 +42,8 @@ public class SelectSystemCommand extends Command
    {
       try
       {
-         ArrayList<ShapeParticleSystem> list = Project.instance().getData().getParticleSystems();
+         ArrayList<ShapeParticleSystem> list = new ArrayList<ShapeParticleSystem>(Project.instance().getData().getParticleSystems());
+         list.addAll(Project.instance().getData().getBackgrounds());
 
          for(int i=0; i<list.size(); i++)
          {

@@ -96,6 +96,18 @@ public class ObjectTreeTest {
         assertEquals("", Program.errors());
     }
 
+    @Test
+    public void selectingABackgroundThenASystemLeavesOnlyTheSystemSelected() throws Exception {
+        ShapeParticleSystem a = Ui3D.primitive("Sphere", 20);
+        Ui3D.click("Background");
+        ShapeBackground bg = data().getBackgrounds().get(0);
+        Ui3D.select(bg);
+        assertEquals(List.of(bg), data().getSelectedSystems());
+        Ui3D.select(a);
+        assertEquals(List.of(a), data().getSelectedSystems());
+        assertEquals("", Program.errors());
+    }
+
     private TreePath pathOf(Object o) {
         for (int i = 0; i < tree.getRowCount(); i++) {
             TreePath p = tree.getPathForRow(i);
