@@ -26,15 +26,25 @@ import org.junit.Test;
 import dorroria.components.FieldsInternalFrame;
 import dorroria.fields.FieldLine;
 import dorroria.modifiers.BFieldModifier;
+import dorroria.modifiers.GFieldModifier;
+import iras.chart.data.PointData;
+import midalix.GraphTest;
+import midalix.components.GraphFrame;
+import midalix.graphs.FieldGraph;
+import shape3d.Ui3D;
+import shape3d.cameras.components.CameraPanel;
 import shape3d.commands.AddModifierCommand;
 import shape3d.commands.AddNewSystemCommand;
 import shape3d.helpers.SphereHelper;
 import shape3d.modifiers.ModifierFactory;
+import shape3d.modifiers.ShapeTranslationModifier;
 import talriro.MainFrame;
 import talriro.Program;
 import talriro.commands.OpenDorroRiaCommand;
+import talriro.commands.OpenMidaLixCommand;
 import talriro.commands.OpenShape3DCommand;
 import talriro.keyboards.ShapeKeyboard;
+import telnoro.paths.ShapePath;
 import telnoro.project.Project;
 import telnoro.project.data.ShapeParticleSystem;
 import telnoro.project.data.ShapeParticleSystemNode;
@@ -172,6 +182,95 @@ public class FieldsJobTest {
             }
         }
         assertTrue(along + " of " + segments, along > 0.8 * segments);
+        assertEquals("", Program.errors());
+    }
+
+    /**
+     * Field graph: the Fields module solves the gravity of 1e12 kg at x = -50 m and 2e12 kg at
+     * x = 75 m, a path through them is drawn in the 3D module, and "A x" is plotted with one point
+     * per phase step from 0 to 1. The plots sample the grid at the origin
+     * (FieldPlot.getPointInMeters), so every point is the pull there, G M / r^2 toward each mass.
+     */
+    @Test
+    public void fieldGraphOfTwoMassesAlongAPath() throws Exception {
+        double[] x = {-50, 75};
+        double[] mass = {1e12, 2e12};
+        double expected = 0;
+        for (int i = 0; i < 2; i++) {
+            double xi = x[i];
+            double mi = mass[i];
+            expected += Math.signum(xi) * 6.6743e-11 * mi / (xi * xi);
+            Program.edt(() -> {
+                ShapeParticleSystem s = new ShapeParticleSystem();
+                s.setHelper(new SphereHelper());
+                ShapeTranslationModifier t = new ShapeTranslationModifier();
+                t.add(new Vector3d(xi, 0, 0));
+                s.addModifier(t);
+                AddNewSystemCommand add = new AddNewSystemCommand(Project.instance().get3DUniverse().getUndoStack());
+                add.setSystem(s);
+                add.execute();
+                for (Modifier m : ModifierFactory.getSystemModifiers()) {
+                    if (m instanceof GFieldModifier) {
+                        ((GFieldModifier) m).setMass(mi);
+                        AddModifierCommand c = new AddModifierCommand(Project.instance().get3DUniverse().getUndoStack());
+                        c.setModifier(m);
+                        c.setModifierList(s.getModifiers());
+                        c.setSystem(s);
+                        c.execute();
+                    }
+                }
+                return null;
+            });
+        }
+        FieldsInternalFrame frame = Program.edt(() -> {
+            new OpenDorroRiaCommand().execute();
+            return FieldsInternalFrame.instance();
+        });
+        Program.edt(() -> {
+            Program.find(frame, javax.swing.JComboBox.class, c -> "Field to solve".equals(c.getToolTipText()))
+                    .setSelectedItem("Gravitational Field");
+            Program.find(frame, "Solve").doClick();
+            return null;
+        });
+        Program.idle();
+
+        // 3D module: a path with a vertex on each mass, clicked in the Front view
+        Program.edt(() -> {
+            new OpenShape3DCommand().execute();
+            return null;
+        });
+        Ui3D.click("Add a path");
+        ShapePath path = Project.instance().getData().getPaths().get(0);
+        Ui3D.select(path);
+        Ui3D.click("Add vertex");
+        CameraPanel front = Ui3D.view("Front");
+        double px = Project.instance().getParameters().imageParam.getRange().getWidth()
+                / front.getCamera().getCanvas3D().getWidth();
+        for (double xi : x) {
+            Ui3D.clickAt(front, (int) Math.round(front.getWidth() / 2 + xi / px), front.getHeight() / 2);
+        }
+        assertEquals(2, path.getVertices().size());
+
+        // Graph module: a field graph of the path; the panel offers the particle systems only, so
+        // the solved field's system is set on the graph
+        FieldGraph field = Program.edt(() -> {
+            new OpenMidaLixCommand().execute();
+            Program.find(GraphFrame.instance(), "Field").doClick();
+            ArrayList<midalix.graphs.MidaLix> graphs = Project.instance().getParameters().graphParam.graphs;
+            return (FieldGraph) graphs.get(graphs.size() - 1);
+        });
+        GraphTest.choose(field, -1, path.getName());
+        Program.edt(() -> {
+            field.setSystem(Project.instance().getData().getGFieldSystem());
+            field.plot();
+            return null;
+        });
+        assertEquals("A x", field.getChart().getParameters().getyAxisLabel());
+        PointData d = field.getModelData();
+        assertEquals(1001, d.size());
+        for (int i = 0; i < d.size(); i += 100) {
+            assertEquals(expected, d.getPoint(i).getY(), 1e-3 * Math.abs(expected));
+        }
         assertEquals("", Program.errors());
     }
 }

@@ -82,7 +82,17 @@ public class FieldGraph extends MidaLix implements ParametersChangedListener {
 			return;
 		}
 		
+		// Step the phase along the path from 0 to 1 in 1000 steps, one point per step
+		for(int i=0;i<=1000;i++) {
+			double phase = i/1000.0;
+			mData.addPoint(xPlot.getValue(grid, path, phase), yPlot.getValue(grid, path, phase));
+		}
 		
+		// Fire the data change event
+		mData.fireChangedEvent();
+		
+		// Reset the range
+		getChart().autoRange();
 	}
 	
 	/**
