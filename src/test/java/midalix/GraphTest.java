@@ -239,6 +239,19 @@ public class GraphTest {
         assertEquals("", Program.errors());
     }
 
+    /** "Clear" passes over a criss-cross graph, which has no model data, and clears the graphs after it. */
+    @Test
+    public void clearPassesOverACrissCrossGraph() throws Exception {
+        GraphFrame frame = open();
+        press(frame, "Criss-Cross");
+        MidaLix scatter = press(frame, "Scatter");
+        render();
+        assertEquals(1, scatter.getModelData().size());
+        press(frame, "Clear");
+        assertEquals(0, scatter.getModelData().size());
+        assertEquals("", Program.errors());
+    }
+
     /**
      * Hydro graph of the hydro module's preview: a background system (at rest) filling the grid
      * and the sphere as the initial cells, so speed against distance from the centre is 8 km/s

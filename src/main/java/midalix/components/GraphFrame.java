@@ -278,6 +278,7 @@ public class GraphFrame extends ShapeInternalFrame
     private void clearAll() {
         for (int i = 0; i < param.graphs.size(); i++) {
             MidaLix graph = param.graphs.get(i);
+            if (graph.getModelData() == null) continue;
             graph.getModelData().clear();
         }
     }

@@ -248,7 +248,7 @@ public abstract class MidaLix implements Serializable, PlotChangedListener, Rend
 	// Animate listener event
 	public void animation(AnimationEvent e){
 		// Model data is cleared only on status 0, and only when clearAnimation is set.
-		if (e.getStatus() == 0 && isClearAnimation()){
+		if (e.getStatus() == 0 && isClearAnimation() && getModelData() != null){
 			getModelData().clear();
 		}
 	}
