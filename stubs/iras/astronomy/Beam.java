@@ -211,12 +211,25 @@ public class Beam implements Serializable {
         color.set(0, 0, 0);
     }
 
-    /** Adds the intensities and optical depths of beam band by band (same layout). */
+    /**
+     * Adds the intensities, optical depths and contributors of beam band by band (same layout); a
+     * contributor already in a band has its value added to.
+     */
     public void add(Beam beam) {
         int n = Math.min(bands.length, beam.bands.length);
         for (int i = 0; i < n; i++) {
             bands[i].addIntensity(beam.bands[i].getIntensity());
             bands[i].addTau(beam.bands[i].getTau());
+            if (beam.bands[i].getContributors() != null) {
+                for (Contributor c : beam.bands[i].getContributors()) {
+                    Contributor own = bands[i].getContributor(c.getObject());
+                    if (own == null) {
+                        bands[i].addContributor(new Contributor(c.getObject(), c.getValue()));
+                    } else {
+                        own.addValue(c.getValue());
+                    }
+                }
+            }
         }
     }
 
