@@ -16,8 +16,10 @@ import org.junit.Test;
 
 import dalrelor.Ui;
 import evnetia.components.MathFrame;
+import evnetia.expressions.DependantVariable;
 import evnetia.expressions.DividerVariable;
 import evnetia.expressions.EnergyVariable;
+import evnetia.expressions.GraphVariable;
 import evnetia.expressions.ShapeVariable;
 import iras.chart.data.PointData;
 import midalix.GraphTest;
@@ -194,6 +196,31 @@ public class MathTest {
         });
         Program.idle();
         assertTrue(energy.getValue() > 0);
+        assertEquals("", Program.errors());
+    }
+
+    /**
+     * "Dependant" adds a variable named Old1; "Graph" lists the project's graphs and adds a graph
+     * variable, Graph1, for the one chosen with OK.
+     */
+    @Test
+    public void dependantAndGraphVariables() throws Exception {
+        MathFrame frame = open();
+        ArrayList<ShapeVariable> main = param().variables;
+        press(frame, "Dependant");
+        assertTrue(main.get(0) instanceof DependantVariable);
+        assertEquals("Old1", main.get(0).getName());
+        Program.edt(() -> {
+            new OpenMidaLixCommand().execute();
+            Program.find(GraphFrame.instance(), "Connected").doClick();
+            new OpenEvneTiaCommand().execute();
+            return null;
+        });
+        Program.answer("OK");
+        press(frame, "Graph");
+        assertEquals(2, main.size());
+        assertTrue(main.get(1) instanceof GraphVariable);
+        assertEquals("Graph1", main.get(1).getName());
         assertEquals("", Program.errors());
     }
 

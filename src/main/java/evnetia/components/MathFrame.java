@@ -57,6 +57,7 @@ public class MathFrame extends ShapeInternalFrame implements ProjectSavedListene
     private JButton addDependantVariableButton;
     private JButton addDividerVariableButton;
     private JButton addEnergyVariableButton;
+    private JButton addGraphVariableButton;
     private JButton addWorkSheetButton;
     private JButton calculateButton;
     private JPanel container;
@@ -489,6 +490,7 @@ public class MathFrame extends ShapeInternalFrame implements ProjectSavedListene
         addButton = new JButton();
         addDividerVariableButton = new JButton();
         addEnergyVariableButton = new JButton();
+        addGraphVariableButton = new JButton();
         importConstantsButton = new JButton();
         jSeparator9 = new JSeparator();
         removeButton = new JButton();
@@ -645,6 +647,29 @@ public class MathFrame extends ShapeInternalFrame implements ProjectSavedListene
                         }
                     });
                     toolbarPanel.add(addEnergyVariableButton);
+                    toolbarPanel.add(addDependantVariableButton);
+
+                    //---- addGraphVariableButton ----
+                    addGraphVariableButton.setFont(new Font("Tahoma", Font.PLAIN, 10));
+                    addGraphVariableButton.setIcon(new ImageIcon(getClass().getResource("/telnoro/images/chart_32.png")));
+                    addGraphVariableButton.setText("Graph");
+                    addGraphVariableButton.setToolTipText("Adds a variable that reads a graph");
+                    addGraphVariableButton.setBorder(BorderFactory.createEtchedBorder());
+                    addGraphVariableButton.setBorderPainted(false);
+                    addGraphVariableButton.setContentAreaFilled(false);
+                    addGraphVariableButton.setFocusPainted(false);
+                    addGraphVariableButton.setHorizontalTextPosition(SwingConstants.CENTER);
+                    addGraphVariableButton.setMaximumSize(new Dimension(60, 60));
+                    addGraphVariableButton.setMinimumSize(new Dimension(60, 60));
+                    addGraphVariableButton.setPreferredSize(new Dimension(60, 60));
+                    addGraphVariableButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+                    addGraphVariableButton.addActionListener(new ActionListener() {
+                        @Override
+                        public void actionPerformed(ActionEvent evt) {
+                            addGraphVariable();
+                        }
+                    });
+                    toolbarPanel.add(addGraphVariableButton);
 
                     //---- importConstantsButton ----
                     importConstantsButton.setFont(new Font("Tahoma", Font.PLAIN, 10));

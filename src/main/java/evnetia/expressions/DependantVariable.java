@@ -57,10 +57,10 @@ public class DependantVariable extends ShapeVariable {
 			defaultFunction.setFunctionString(getDefaultExpression());
 			MathParameters param = Project.instance().getParameters().mathParam;
 
-			for (int i = 0; i < param.variables.size(); i++) {
+			for (int i = 0; i < param.variables.size() && param.variables.get(i) != this; i++) {
 				ShapeVariable var = param.variables.get(i);
-				// Every project variable is bound by name, so the default expression may reference
-				// any of them.
+				// Every main variable above this one is bound by name, as MathManager.refresh hands
+				// values on, so the default expression may reference any of them.
 				defaultFunction.setVariable(var.getName(), var.getValue());
 			}
 
