@@ -112,6 +112,8 @@ public class MathTest {
         assertEquals(9, main.size());
         assertEquals(2.99792458e8, find(main, "SI_c").getValue(), 0);
         assertEquals("Speed of light", find(main, "SI_c").getDescription());
+        assertEquals(1.380649e-23, find(main, "SI_kb").getValue(), 0);
+        assertEquals("Boltzmann constant", find(main, "SI_kb").getDescription());
         // R = 50 and V = 4/3 pi R^3, the sphere's volume
         ShapeVariable r = variable(frame, main, "R", "50");
         ShapeVariable v = variable(frame, main, "V", "4/3*pi*R^3");

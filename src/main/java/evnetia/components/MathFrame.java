@@ -316,7 +316,7 @@ public class MathFrame extends ShapeInternalFrame implements ProjectSavedListene
         vs.add(new ShapeVariable("SI_h", SI.h + "", "Planks constant"));
         vs.add(new ShapeVariable("SI_e0", SI.e0 + "", "Vacuum permittivity"));
         vs.add(new ShapeVariable("SI_c", SI.c + "", "Speed of light"));
-        vs.add(new ShapeVariable("SI_kb", SI.k + "", "Stefan-Boltzmann constant"));
+        vs.add(new ShapeVariable("SI_kb", SI.k + "", "Boltzmann constant"));
         vs.add(new ShapeVariable("SI_me", SI.me + "", "Mass of electron"));
         vs.add(new ShapeVariable("SI_mp", SI.mp + "", "Mass of proton"));
         vs.add(new ShapeVariable("SI_e", SI.e + "", "Electon charge"));
