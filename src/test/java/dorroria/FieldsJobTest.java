@@ -187,19 +187,17 @@ public class FieldsJobTest {
 
     /**
      * Field graph: the Fields module solves the gravity of 1e12 kg at x = -50 m and 2e12 kg at
-     * x = 75 m, a path through them is drawn in the 3D module, and "A x" is plotted with one point
-     * per phase step from 0 to 1. The plots sample the grid at the origin
-     * (FieldPlot.getPointInMeters), so every point is the pull there, G M / r^2 toward each mass.
+     * x = 75 m, a path through them is drawn in the 3D module, and the field graph, given the
+     * solved field and the path in its Source tab, plots "A x" against x along the path: between
+     * the masses, the sum of G M / r^2 toward each mass.
      */
     @Test
     public void fieldGraphOfTwoMassesAlongAPath() throws Exception {
         double[] x = {-50, 75};
         double[] mass = {1e12, 2e12};
-        double expected = 0;
         for (int i = 0; i < 2; i++) {
             double xi = x[i];
             double mi = mass[i];
-            expected += Math.signum(xi) * 6.6743e-11 * mi / (xi * xi);
             Program.edt(() -> {
                 ShapeParticleSystem s = new ShapeParticleSystem();
                 s.setHelper(new SphereHelper());
@@ -251,25 +249,27 @@ public class FieldsJobTest {
         }
         assertEquals(2, path.getVertices().size());
 
-        // Graph module: a field graph of the path; the panel offers the particle systems only, so
-        // the solved field's system is set on the graph
+        // Graph module: a field graph of the solved field along the path
         FieldGraph field = Program.edt(() -> {
             new OpenMidaLixCommand().execute();
             Program.find(GraphFrame.instance(), "Field").doClick();
             ArrayList<midalix.graphs.MidaLix> graphs = Project.instance().getParameters().graphParam.graphs;
             return (FieldGraph) graphs.get(graphs.size() - 1);
         });
+        GraphTest.choose(field, -1, "Gravitational Field");
         GraphTest.choose(field, -1, path.getName());
-        Program.edt(() -> {
-            field.setSystem(Project.instance().getData().getGFieldSystem());
-            field.plot();
-            return null;
-        });
         assertEquals("A x", field.getChart().getParameters().getyAxisLabel());
         PointData d = field.getModelData();
         assertEquals(1001, d.size());
-        for (int i = 0; i < d.size(); i += 100) {
-            assertEquals(expected, d.getPoint(i).getY(), 1e-3 * Math.abs(expected));
+        Point3d a = path.getVertices().get(0);
+        Point3d b = path.getVertices().get(1);
+        // the grid's linear interpolation keeps within 1% of G M / r^2 from 25 m off the masses
+        for (int i = 200; i <= 800; i += 100) {
+            double xp = d.getPoint(i).getX();
+            assertEquals(a.x + i / 1000.0 * (b.x - a.x), xp, 1e-6);
+            double g = -6.6743e-11 * mass[0] / ((xp - x[0]) * (xp - x[0]))
+                    + 6.6743e-11 * mass[1] / ((xp - x[1]) * (xp - x[1]));
+            assertEquals(g, d.getPoint(i).getY(), 0.02 * Math.abs(g));
         }
         assertEquals("", Program.errors());
     }

@@ -116,6 +116,9 @@ public class FieldPanel extends JPanel {
             for (int i = 0; i < systems.size(); i++) {
                 systemComboBox.addItem(systems.get(i));
             }
+            // The fields solved in the Fields module are kept apart from the particle systems.
+            systemComboBox.addItem(Project.instance().getData().getBFieldSystem());
+            systemComboBox.addItem(Project.instance().getData().getGFieldSystem());
             systemComboBox.setSelectedItem(graph.getSystem() != null ? graph.getSystem() : "None");
 
             pathComboBox.removeAllItems();

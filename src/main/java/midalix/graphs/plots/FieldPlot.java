@@ -10,11 +10,15 @@ import javax.swing.JPanel;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
+import telnoro.ShapeUnits;
 import telnoro.paths.ShapePath;
+import telnoro.paths.segments.CornerSegment;
+import telnoro.paths.segments.PathSegment;
 
 import dorroria.grid.FieldGrid;
 import dorroria.interpolators.FieldInterpolator;
 
+import midalix.graphs.plots.field.APlot;
 import midalix.graphs.plots.field.AXPlot;
 import midalix.graphs.plots.field.AYPlot;
 import midalix.graphs.plots.field.AZPlot;
@@ -61,6 +65,7 @@ public abstract class FieldPlot extends ShapePlot {
         list.add(new AXPlot());
         list.add(new AYPlot());
         list.add(new AZPlot());
+        list.add(new APlot());
         list.add(new PhasePlot());
         
         list.add(new XPlot());
@@ -101,12 +106,23 @@ public abstract class FieldPlot extends ShapePlot {
     
     /**
      * This method returns the point in meters for the given path at the
-     * given phase. Currently this is always the origin.
+     * given phase: the point at that fraction of the path's length, on the
+     * first segment reaching it (the origin for a path without segments).
      */
     protected final Point3d getPointInMeters(ShapePath path, double phase){
-        // Path and phase are not used. The point is always (0,0,0), so getVector always samples
-        // the grid at the origin.
+        // The segments are in world units, the grid in meters.
+        ArrayList<PathSegment> segments = path.getSegments();
+        double d = phase*path.getLength();
         Point3d pos = new Point3d();
+        for(int i=0;i<segments.size();i++){
+            PathSegment s = segments.get(i);
+            double u = (d - s.getDistanceAlongPath())/s.getLength();
+            if(u >= 0 && u <= 1){
+                if(s instanceof CornerSegment) pos.set(((CornerSegment)s).getPoint(u));
+                else pos.interpolate(s.getP0(), s.getP1(), u);
+                return ShapeUnits.worldToMeters(pos.x, pos.y, pos.z);
+            }
+        }
         
         return pos;
     }

@@ -11,13 +11,13 @@ public class APlot extends FieldPlot {
 	
 	@Override
 	public String getName() {
-		// Magnitude plot; getValue returns 0.0 for every grid, path and phase.
+		// Magnitude plot: the length of the field vector.
 		return "|A|";
 	}
 
 	@Override
 	public double getValue(FieldGrid grid, ShapePath path, double phase) {
-		return 0.0;
+		return getVector(grid, path, phase).length();
 	}
 
 }

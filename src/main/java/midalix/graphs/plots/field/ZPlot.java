@@ -1,5 +1,7 @@
 package midalix.graphs.plots.field;
 
+import iras.units.coordinatesystem.CoordinateSystemUnits;
+
 import telnoro.paths.ShapePath;
 
 import dorroria.grid.FieldGrid;
@@ -14,8 +16,8 @@ public class ZPlot extends FieldCoordinatePlot {
 
 	@Override
 	public double getValue(FieldGrid grid, ShapePath path, double phase) {
-		// Returns 0.0 for every input; only the label follows the selected units.
-		return 0.0;
+		// The point's coordinate in the selected units, converted from Cartesian meters.
+		return CoordinateSystemUnits.convert(getPointInMeters(path, phase), fromUnits, getUnits()).z;
 	}
 
 }
