@@ -202,6 +202,30 @@ public class MathTest {
     }
 
     /**
+     * With Contributors on in the render, an energy variable naming the sphere's system, PS_0,
+     * reads that system's share of the spectrum: all of it, PS_0 being the only system.
+     */
+    @Test
+    public void energyOfOneSystem() throws Exception {
+        MathFrame frame = open();
+        ArrayList<ShapeVariable> main = param().variables;
+        press(frame, "Energy");
+        press(frame, "Energy");
+        edit(table(frame), 0, EXPRESSION, "");
+        edit(table(frame), 1, EXPRESSION, "PS_0");
+        Program.edt(() -> {
+            Project.instance().getParameters().renderParam.setCalculateContributors(true);
+            new RenderCommand().execute();
+            return null;
+        });
+        Program.idle();
+        double total = main.get(0).getValue();
+        assertTrue(total > 0);
+        assertEquals(total, main.get(1).getValue(), 1e-6 * total);
+        assertEquals("", Program.errors());
+    }
+
+    /**
      * "Dependant" adds a variable named Old1; "Graph" lists the project's graphs and adds a graph
      * variable, Graph1, for the one chosen with OK.
      */

@@ -3,6 +3,7 @@ package shape_renderer.transfer;
 import iras.astronomy.AstronomyCalculator;
 import iras.astronomy.Band;
 import iras.astronomy.Beam;
+import iras.astronomy.Contributor;
 import iras.error.ErrorHandler;
 import iras.hdf.v2.HDFDirectory;
 import iras.hdf.v2.HDFFile;
@@ -379,6 +380,20 @@ public class HDFAlgorithm extends StepAlgorithm
         double I = transfer(band.getIntensity(), jP, kP, ds);
         band.setIntensity(I);
         band.setTau((kP * ds) + band.getTau());
+
+        // The point's own contributor gets its emission and absorption, every other contributor
+        // is only attenuated.
+        if (input.isCalculateContributors())
+        {
+            Contributor c = band.getContributor(p.getParent());
+            if (c == null)
+            {
+                c = new Contributor(p.getParent(), 0);
+                band.addContributor(c);
+            }
+            for (Contributor c2 : band.getContributors())
+                c2.setValue(transfer(c2.getValue(), c2 == c ? jP : 0, kP, ds));
+        }
     }
 
     /**

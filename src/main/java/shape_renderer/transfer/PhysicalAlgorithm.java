@@ -4,6 +4,7 @@ import iras.astronomy.AstronomyCalculator;
 import iras.astronomy.Band;
 import iras.astronomy.Beam;
 import iras.astronomy.CMB;
+import iras.astronomy.Contributor;
 import iras.grid.interpolation.NearestNeighbourInterpolator;
 import iras.j3d.IntersectionUtils;
 import iras.mathparser.functions.Function;
@@ -592,6 +593,21 @@ public class PhysicalAlgorithm extends StepAlgorithm
 		double I				 = transfer(band.getIntensity(), j, ka, ks, alpha, ds);
 		band.setIntensity(I);
 		band.addTau((ka + ks) * ds);
+
+		// The point's own contributor gets its emission and absorption, every other contributor
+		// is only attenuated.
+		if (input.isCalculateContributors())
+		{
+			Contributor c = band.getContributor(point.getParent());
+			if (c == null)
+			{
+				c = new Contributor(point.getParent(), 0);
+				band.addContributor(c);
+			}
+			for (Contributor c2 : band.getContributors())
+				c2.setValue(c2 == c ? transfer(c2.getValue(), j, ka, ks, alpha, ds)
+						: transfer(c2.getValue(), 0, ka, ks, 0, ds));
+		}
 
 		return (outa);
 	}

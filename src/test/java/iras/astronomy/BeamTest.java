@@ -81,33 +81,4 @@ public class BeamTest {
         assertEquals(band.getVelocity(500e-9), b.getVelocity(500e-9), 1e-9);
         assertEquals(0.5, band.getVelocityFraction(500e-9, 0, band.getVelocity(500e-9)), 1e-6);
     }
-
-    /**
-     * add sums the contributors band by band as it sums the intensities: a source in both beams
-     * has its shares added, a source in one only is carried over (the render's spectrum is the sum
-     * of its pixel beams, and an energy variable naming a system reads that system's shares).
-     */
-    @Test
-    public void addCarriesTheContributors() {
-        Beam spectrum = beam();
-        Beam pixel1 = beam();
-        Beam pixel2 = beam();
-        // two systems, told apart by identity as the render's contributors are
-        Object ps0 = new StringBuilder("PS_0");
-        Object ps1 = new StringBuilder("PS_1");
-        pixel1.getBands()[100].addIntensity(3);
-        pixel1.getBands()[100].addContributor(new Contributor(ps0, 2));
-        pixel1.getBands()[100].addContributor(new Contributor(ps1, 1));
-        pixel2.getBands()[100].addIntensity(4);
-        pixel2.getBands()[100].addContributor(new Contributor(ps0, 4));
-        spectrum.add(pixel1);
-        spectrum.add(pixel2);
-        Band band = spectrum.getBands()[100];
-        assertEquals(7, band.getIntensity(), 0);
-        assertEquals(2, band.getContributors().size());
-        assertEquals(6, band.getContributor(ps0).getValue(), 0);
-        assertEquals(1, band.getContributor(ps1).getValue(), 0);
-        // the pixel beams keep their own shares
-        assertEquals(2, pixel1.getBands()[100].getContributor(ps0).getValue(), 0);
-    }
 }

@@ -4,6 +4,7 @@ import iras.astronomy.AstronomyCalculator;
 import iras.astronomy.Band;
 import iras.astronomy.Beam;
 import iras.astronomy.CMB;
+import iras.astronomy.Contributor;
 import iras.image.precisionimage.Color3d;
 import iras.misc.Dimension3d;
 import iras.misc.IrasArray;
@@ -608,6 +609,19 @@ public class HDAlgorithm extends StepAlgorithm{
 		double I = transfer(band.getIntensity(),jP,kP,ds);
 		band.setIntensity(I);
 		band.setTau((kP*ds)+band.getTau());
+		
+		// The point's own contributor gets its emission and absorption, every other contributor
+		// is only attenuated.
+		if( input.isCalculateContributors() ){
+			Contributor c = band.getContributor(p.getParent());
+			if( c == null ){
+				c = new Contributor(p.getParent(), 0);
+				band.addContributor(c);
+			}
+			for( Contributor c2 : band.getContributors() ){
+				c2.setValue(transfer(c2.getValue(), c2 == c ? jP : 0, kP, ds));
+			}
+		}
 	}
 	
 	/**
