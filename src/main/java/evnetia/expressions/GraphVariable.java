@@ -10,7 +10,8 @@ import midalix.graphs.MidaLix;
 import brirato.VariableParameter;
 
 /**
- * Graph binding and synchronization do nothing, so data change events only cause update().
+ * Holds the chosen graph. Synchronization does nothing, so data change events only cause
+ * update().
  */
 public class GraphVariable extends ShapeVariable implements GraphDataChangedListener {
 	private static final long serialVersionUID = 1L;
@@ -34,11 +35,12 @@ public class GraphVariable extends ShapeVariable implements GraphDataChangedList
 	}
 
 	/**
-	 * Graph binding is currently disabled; this does nothing.
+	 * Binds the variable to the graph.
 	 * 
 	 * @param graph
 	 */
 	public void setGraph(MidaLix graph) {
+		this.graph = graph;
 	}
 
 	/**
