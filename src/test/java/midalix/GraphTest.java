@@ -239,16 +239,26 @@ public class GraphTest {
         assertEquals("", Program.errors());
     }
 
-    /** "Clear" passes over a criss-cross graph, which has no model data, and clears the graphs after it. */
+    /**
+     * "Clear" passes over a criss-cross graph, which has no model data, and clears the graphs after
+     * it; the criss-cross graph's own Clear and Store (General tab) do nothing.
+     */
     @Test
     public void clearPassesOverACrissCrossGraph() throws Exception {
         GraphFrame frame = open();
-        press(frame, "Criss-Cross");
+        MidaLix crissCross = press(frame, "Criss-Cross");
         MidaLix scatter = press(frame, "Scatter");
         render();
         assertEquals(1, scatter.getModelData().size());
         press(frame, "Clear");
         assertEquals(0, scatter.getModelData().size());
+        int series = crissCross.getChart().getData().size();
+        Program.edt(() -> {
+            Program.find(crissCross.getPanel(), "Clear").doClick();
+            Program.find(crissCross.getPanel(), "Store").doClick();
+            return null;
+        });
+        assertEquals(series, crissCross.getChart().getData().size());
         assertEquals("", Program.errors());
     }
 

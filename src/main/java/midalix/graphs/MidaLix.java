@@ -150,6 +150,7 @@ public abstract class MidaLix implements Serializable, PlotChangedListener, Rend
 	
 	public PointData store(){
 		PointData modelData = getModelData();
+		if (modelData == null) return null;
 		PointData cData = modelData.copy();
 		cData.getParameters().setName("Stored");
 		

@@ -99,7 +99,7 @@ public class DefaultPanel extends JPanel {
      * Empties the model data only, like the frame's Clear button; imported data sets stay.
      */
     private void clear() {
-        if (graph == null) return;
+        if (graph == null || graph.getModelData() == null) return;
         graph.getModelData().clear();
         graph.getModelData().fireChangedEvent();
     }
