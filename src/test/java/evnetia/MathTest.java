@@ -1,6 +1,7 @@
 package evnetia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -16,8 +17,10 @@ import org.junit.Test;
 
 import dalrelor.Ui;
 import evnetia.components.MathFrame;
+import evnetia.expressions.DependantVariable;
 import evnetia.expressions.DividerVariable;
 import evnetia.expressions.EnergyVariable;
+import evnetia.expressions.GraphVariable;
 import evnetia.expressions.ShapeVariable;
 import iras.chart.data.PointData;
 import midalix.GraphTest;
@@ -110,6 +113,8 @@ public class MathTest {
         assertEquals(9, main.size());
         assertEquals(2.99792458e8, find(main, "SI_c").getValue(), 0);
         assertEquals("Speed of light", find(main, "SI_c").getDescription());
+        assertEquals(1.380649e-23, find(main, "SI_kb").getValue(), 0);
+        assertEquals("Boltzmann constant", find(main, "SI_kb").getDescription());
         // R = 50 and V = 4/3 pi R^3, the sphere's volume
         ShapeVariable r = variable(frame, main, "R", "50");
         ShapeVariable v = variable(frame, main, "V", "4/3*pi*R^3");
@@ -194,6 +199,60 @@ public class MathTest {
         });
         Program.idle();
         assertTrue(energy.getValue() > 0);
+        assertEquals("", Program.errors());
+    }
+
+    /**
+     * With Contributors on in the render, an energy variable naming the sphere's system, PS_0,
+     * reads that system's share of the spectrum: all of it, PS_0 being the only system.
+     */
+    @Test
+    public void energyOfOneSystem() throws Exception {
+        MathFrame frame = open();
+        ArrayList<ShapeVariable> main = param().variables;
+        press(frame, "Energy");
+        press(frame, "Energy");
+        edit(table(frame), 0, EXPRESSION, "");
+        edit(table(frame), 1, EXPRESSION, "PS_0");
+        Program.edt(() -> {
+            Project.instance().getParameters().renderParam.setCalculateContributors(true);
+            new RenderCommand().execute();
+            return null;
+        });
+        Program.idle();
+        double total = main.get(0).getValue();
+        assertTrue(total > 0);
+        assertEquals(total, main.get(1).getValue(), 1e-6 * total);
+        assertEquals("", Program.errors());
+    }
+
+    /**
+     * "Dependant" adds a variable named Old1; "Graph" lists the project's graphs and adds a graph
+     * variable, Graph1, for the one chosen with OK.
+     */
+    @Test
+    public void dependantAndGraphVariables() throws Exception {
+        MathFrame frame = open();
+        ArrayList<ShapeVariable> main = param().variables;
+        press(frame, "Dependant");
+        assertTrue(main.get(0) instanceof DependantVariable);
+        assertEquals("Old1", main.get(0).getName());
+        Program.edt(() -> {
+            new OpenMidaLixCommand().execute();
+            Program.find(GraphFrame.instance(), "Connected").doClick();
+            new OpenEvneTiaCommand().execute();
+            return null;
+        });
+        Program.answer("OK");
+        press(frame, "Graph");
+        assertEquals(2, main.size());
+        assertTrue(main.get(1) instanceof GraphVariable);
+        assertEquals("Graph1", main.get(1).getName());
+        // the variable holds the chosen graph (it has no reader, and nothing shows it)
+        java.lang.reflect.Field graph = GraphVariable.class.getDeclaredField("graph");
+        graph.setAccessible(true);
+        ArrayList<midalix.graphs.MidaLix> graphs = Project.instance().getParameters().graphParam.graphs;
+        assertSame(graphs.get(graphs.size() - 1), graph.get(main.get(1)));
         assertEquals("", Program.errors());
     }
 

@@ -240,6 +240,29 @@ public class GraphTest {
     }
 
     /**
+     * "Clear" passes over a criss-cross graph, which has no model data, and clears the graphs after
+     * it; the criss-cross graph's own Clear and Store (General tab) do nothing.
+     */
+    @Test
+    public void clearPassesOverACrissCrossGraph() throws Exception {
+        GraphFrame frame = open();
+        MidaLix crissCross = press(frame, "Criss-Cross");
+        MidaLix scatter = press(frame, "Scatter");
+        render();
+        assertEquals(1, scatter.getModelData().size());
+        press(frame, "Clear");
+        assertEquals(0, scatter.getModelData().size());
+        int series = crissCross.getChart().getData().size();
+        Program.edt(() -> {
+            Program.find(crissCross.getPanel(), "Clear").doClick();
+            Program.find(crissCross.getPanel(), "Store").doClick();
+            return null;
+        });
+        assertEquals(series, crissCross.getChart().getData().size());
+        assertEquals("", Program.errors());
+    }
+
+    /**
      * Hydro graph of the hydro module's preview: a background system (at rest) filling the grid
      * and the sphere as the initial cells, so speed against distance from the centre is 8 km/s
      * inside the sphere's 50 m and 0 outside.

@@ -150,6 +150,7 @@ public abstract class MidaLix implements Serializable, PlotChangedListener, Rend
 	
 	public PointData store(){
 		PointData modelData = getModelData();
+		if (modelData == null) return null;
 		PointData cData = modelData.copy();
 		cData.getParameters().setName("Stored");
 		
@@ -248,7 +249,7 @@ public abstract class MidaLix implements Serializable, PlotChangedListener, Rend
 	// Animate listener event
 	public void animation(AnimationEvent e){
 		// Model data is cleared only on status 0, and only when clearAnimation is set.
-		if (e.getStatus() == 0 && isClearAnimation()){
+		if (e.getStatus() == 0 && isClearAnimation() && getModelData() != null){
 			getModelData().clear();
 		}
 	}
