@@ -12,23 +12,23 @@ import javax.swing.JPanel;
  */
 public final class FormRows {
 
-    private FormRows() {
-    }
+	private FormRows() {
+	}
 
-    /**
-     * Adds the label of a row (column 0, 5 pixels below it) with the row's tool tip.
-     */
-    public static void addLabel(JPanel panel, int row, String text, String toolTip) {
-        JLabel label = new JLabel(text);
-        label.setToolTipText(toolTip);
-        label.setMaximumSize(new Dimension(100, 20));
-        label.setMinimumSize(new Dimension(100, 20));
-        label.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
-        panel.add(label, gridBagConstraints);
-    }
+	/**
+	 * Adds the label of a row (column 0, 5 pixels below it) with the row's tool tip.
+	 */
+	public static void addLabel(JPanel panel, int row, String text, String toolTip) {
+		JLabel label = new JLabel(text);
+		label.setToolTipText(toolTip);
+		label.setMaximumSize(new Dimension(100, 20));
+		label.setMinimumSize(new Dimension(100, 20));
+		label.setPreferredSize(new Dimension(100, 20));
+		GridBagConstraints gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = row;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+		gridBagConstraints.insets = new Insets(0, 0, 5, 0);
+		panel.add(label, gridBagConstraints);
+	}
 }

@@ -12,9 +12,10 @@ import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+
+import telnoro.components.FormRows;
 
 /**
  * The layout shared by the properties panels of the reconstruction (ChnMapPropertiesPanel,
@@ -49,19 +50,11 @@ final class PropertiesLayout {
      * Label in column 0, field in column 1 filling the rest of the row.
      */
     static void addRow(JPanel panel, int row, String label, JComponent field) {
-        JLabel jLabel = new JLabel(label);
-        jLabel.setMinimumSize(new Dimension(100, 20));
-        jLabel.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.insets = new Insets(0, 0, 5, 5);
-        panel.add(jLabel, gridBagConstraints);
+        FormRows.addLabel(panel, row, label, null);
 
         field.setMinimumSize(new Dimension(100, 20));
         field.setPreferredSize(new Dimension(100, 20));
-        gridBagConstraints = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = row;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;

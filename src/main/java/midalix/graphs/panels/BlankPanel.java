@@ -17,12 +17,16 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import telnoro.ShapeConstants;
 
@@ -171,12 +175,20 @@ public class BlankPanel extends JPanel implements GenericEventListener {
 
         addButton.setText("Add");
         addButton.setToolTipText("Add a data set of the chosen type");
-        addButton.addActionListener(evt -> add());
+        addButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                add();
+            }
+        });
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         setsPanel.add(addButton, gridBagConstraints);
 
         setList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        setList.addListSelectionListener(evt -> showSet());
+        setList.addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent evt) {
+                showSet();
+            }
+        });
         JScrollPane listScrollPane = new JScrollPane(setList);
         listScrollPane.setPreferredSize(new Dimension(200, 80));
         gridBagConstraints = new GridBagConstraints();
@@ -189,7 +201,11 @@ public class BlankPanel extends JPanel implements GenericEventListener {
 
         removeButton.setText("Remove");
         removeButton.setToolTipText("Remove the selected data set");
-        removeButton.addActionListener(evt -> remove());
+        removeButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                remove();
+            }
+        });
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;

@@ -10,8 +10,9 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
+
+import telnoro.components.FormRows;
 
 /**
  * The layout shared by the tabbed graph panels (HydroPanel, ParticlePanel, FieldPanel): the
@@ -61,19 +62,11 @@ final class GraphPanelLayout {
     }
 
     static void addRow(JPanel panel, int row, String label, JComponent field) {
-        JLabel jLabel = new JLabel(label);
-        jLabel.setMaximumSize(new Dimension(100, 20));
-        jLabel.setMinimumSize(new Dimension(100, 20));
-        jLabel.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = row;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        panel.add(jLabel, gridBagConstraints);
+        FormRows.addLabel(panel, row, label, null);
 
         field.setMinimumSize(new Dimension(100, 20));
         field.setPreferredSize(new Dimension(100, 20));
-        gridBagConstraints = new GridBagConstraints();
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = row;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;

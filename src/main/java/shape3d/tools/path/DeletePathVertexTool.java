@@ -47,7 +47,9 @@ public class DeletePathVertexTool extends PathTool
 			}
 			// The path keeps its root (vertices are points: compared by identity, not by equals).
 			final PathVertex root = path.getFirstVertex();
-			list.removeIf(v -> v == root);
+			for (int j = list.size() - 1; j >= 0; j--)
+				if (list.get(j) == root)
+					list.remove(j);
 			if (list.isEmpty())
 				return;
 

@@ -5,6 +5,8 @@ import iras.mathparser.functions.FunctionPoint;
 import iras.mathparser.functions.PointFunction;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * An optical constant (real refractive index n or absorption index k) of a dust material as a
@@ -43,7 +45,11 @@ abstract class OpticalConstantFunction extends PointFunction {
         synchronized (list) {
             for (int i = 1; i < n; i++) {
                 if (list.get(i).x < list.get(i - 1).x) {
-                    list.sort((a, b) -> Double.compare(a.x, b.x));
+                    Collections.sort(list, new Comparator<FunctionPoint>() {
+                        public int compare(FunctionPoint a, FunctionPoint b) {
+                            return Double.compare(a.x, b.x);
+                        }
+                    });
                     break;
                 }
             }

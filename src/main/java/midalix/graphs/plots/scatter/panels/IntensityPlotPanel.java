@@ -205,7 +205,11 @@ public class IntensityPlotPanel extends JPanel
 
     // The system lists are read again each time one is opened, so systems added after the panel
     // was built can be chosen.
-    PopupMenuListener refreshListener = refreshOnOpen(this::updatePanel);
+    PopupMenuListener refreshListener = refreshOnOpen(new Runnable() {
+      public void run() {
+        updatePanel();
+      }
+    });
 
     contributorComboBox.setToolTipText(
       "Count only the emission of this particle system (needs contributors in the render settings)");

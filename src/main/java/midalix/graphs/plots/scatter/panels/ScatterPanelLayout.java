@@ -13,6 +13,8 @@ import javax.swing.JPanel;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
+import telnoro.components.FormRows;
+
 /**
  * The layout shared by the scatter plot panels: the label/field rows with the filler below them,
  * the panel of a single labelled combo box, and the list refresh on opening a combo box.
@@ -29,19 +31,11 @@ final class ScatterPanelLayout
    */
   static void addRow(JPanel panel, int row, String label, JComponent field)
   {
-    JLabel jLabel = new JLabel(label);
-    jLabel.setMinimumSize(new Dimension(120, 20));
-    jLabel.setPreferredSize(new Dimension(120, 20));
-    GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridx = 0;
-    gridBagConstraints.gridy = row;
-    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-    gridBagConstraints.insets = new Insets(0, 0, 5, 10);
-    panel.add(jLabel, gridBagConstraints);
+    FormRows.addLabel(panel, row, label, null);
 
     field.setMinimumSize(new Dimension(100, 20));
     field.setPreferredSize(new Dimension(100, 20));
-    gridBagConstraints = new GridBagConstraints();
+    GridBagConstraints gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = row;
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;

@@ -158,7 +158,11 @@ public class StromgrenPlotPanel extends JPanel
     emitterComboBox.addActionListener(plotListener);
     // The emitter list is read again each time it is opened, so emitters added after the panel
     // was built can be chosen.
-    emitterComboBox.addPopupMenuListener(refreshOnOpen(this::updatePanel));
+    emitterComboBox.addPopupMenuListener(refreshOnOpen(new Runnable() {
+      public void run() {
+        updatePanel();
+      }
+    }));
     addRow(this, 1, "Emitter:", emitterComboBox);
 
     densitySpinner.setMin(0);

@@ -102,7 +102,11 @@ public class VariablePlotPanel extends JPanel
     });
     // The list is read again each time it is opened, so variables added in the math module
     // after the panel was built can be chosen.
-    variableComboBox.addPopupMenuListener(refreshOnOpen(this::updatePanel));
+    variableComboBox.addPopupMenuListener(refreshOnOpen(new Runnable() {
+      public void run() {
+        updatePanel();
+      }
+    }));
     layoutComboPanel(this, jPanel1, jLabel1, "Variable:", variableComboBox);
   }
 }
