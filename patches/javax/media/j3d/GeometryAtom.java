@@ -172,6 +172,7 @@ class GeometryAtom extends Object implements BHLeafInterface, NnuId {
 	// If renderAtom is not scoped to this view, don't even
 	// bother creating the renderAtom
 
+	// Locks the atom (was: the renderAtoms array, which this block replaces).
 	synchronized (this) {
 	    index = view.viewIndex;
 	    if (index >= renderAtoms.length) {

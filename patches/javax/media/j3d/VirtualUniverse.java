@@ -91,6 +91,7 @@ public class VirtualUniverse extends Object {
     Vector listOfLocales = new Vector();
 
     // The list of view platforms.
+    // volatile (added): add and remove replace the list, which other threads then read.
     volatile ArrayList viewPlatforms = new ArrayList();
 
 
@@ -674,6 +675,7 @@ public class VirtualUniverse extends Object {
 
     void addViewPlatform(ViewPlatformRetained vp) {
 	vpChanged = true;
+	// Adds to a copy and puts it in place (was: viewPlatforms.add(vp)).
 	ArrayList list = new ArrayList(viewPlatforms);
 	list.add(vp);
 	viewPlatforms = list;
@@ -681,6 +683,7 @@ public class VirtualUniverse extends Object {
 
     void removeViewPlatform(ViewPlatformRetained vp) {
 	vpChanged = true;
+	// Removes from a copy and puts it in place (was: viewPlatforms.remove(viewPlatforms.indexOf(vp))).
 	ArrayList list = new ArrayList(viewPlatforms);
 	list.remove(list.indexOf(vp));
 	viewPlatforms = list;
