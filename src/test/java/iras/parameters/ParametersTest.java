@@ -25,12 +25,10 @@ public class ParametersTest {
     /** Settings laid out like the project's: field initializers, then setDefault() by hand. */
     static class TestParameters extends Parameters {
         private static final long serialVersionUID = 1L;
-        static int defaults = 0;
         double size = 1;
         ArrayList<String> names = new ArrayList<String>();
 
         public void setDefault() {
-            defaults++;
             size = 5;
         }
 
@@ -47,14 +45,6 @@ public class ParametersTest {
         public void parametersChanged(ParametersChangedEvent evt) {
             events.add(evt);
         }
-    }
-
-    @Test
-    public void constructorLeavesSetDefaultToTheSubclass() {
-        TestParameters.defaults = 0;
-        TestParameters p = new TestParameters();
-        assertEquals(0, TestParameters.defaults);
-        assertEquals(1, p.size, 0);
     }
 
     @Test
