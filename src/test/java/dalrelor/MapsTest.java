@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,10 +65,10 @@ public class MapsTest {
             new OpenDalreLorCommand().execute();
             return MapsFrame.instance();
         });
-        Ui.type(frame, "V0 (km/s):", "-10");
-        Ui.type(frame, "V1 (km/s):", "10");
-        Ui.type(frame, "Columns:", "3");
-        Ui.type(frame, "Rows:", "2");
+        Program.type(Program.field(frame, "V0 (km/s):"), "-10");
+        Program.type(Program.field(frame, "V1 (km/s):"), "10");
+        Program.type(Program.field(frame, "Columns:"), "3");
+        Program.type(Program.field(frame, "Rows:"), "2");
         Program.answer("Yes");
         Program.edt(() -> {
             Program.find(frame, "Re-grid").doClick();
@@ -123,7 +125,7 @@ public class MapsTest {
         // click the 2 km/s map: its channel is shown in the Parameters box
         Ui.press((ChannelChartContainer) at2.getContainer(), false);
         assertTrue(((ChannelChartContainer) at2.getContainer()).isSelected());
-        assertEquals("2", Ui.field(frame, "Center (km/s):").getText());
+        assertEquals("2", Program.find((Container) Program.field(frame, "Center (km/s):"), JTextField.class).getText());
         // Insert puts a map midway between -2 and 2 in front of it
         Program.edt(() -> {
             Program.find(frame, "Insert").doClick();
@@ -170,7 +172,7 @@ public class MapsTest {
     public void saveEachMapAndRefuseANameWithoutExtension() throws Exception {
         MapsFrame frame = renderedMaps();
         File dir = Files.createTempDirectory("maps").toFile();
-        Ui.choose(new File(dir, "maps.png"));
+        Program.choose(new File(dir, "maps.png"));
         Program.edt(() -> {
             Program.find(frame, "Save images").doClick();
             return null;
@@ -185,7 +187,7 @@ public class MapsTest {
         java.awt.image.BufferedImage lit = javax.imageio.ImageIO.read(new File(dir, "maps_3_2.00.png"));
         assertEquals(64, lit.getWidth());
         // the grid image: 3 maps of 64 pixels in a row, 2 rows, 2-pixel white gaps
-        Ui.choose(new File(dir, "grid.png"));
+        Program.choose(new File(dir, "grid.png"));
         Program.edt(() -> {
             Program.find(frame, "Save grid").doClick();
             return null;
@@ -196,7 +198,7 @@ public class MapsTest {
         assertEquals(0xffffffff, grid.getRGB(65, 10));
         new File(dir, "grid.png").delete();
         // a name without a period is refused, nothing written
-        Ui.choose(new File(dir, "maps"));
+        Program.choose(new File(dir, "maps"));
         Program.edt(() -> {
             Program.find(frame, "Save images").doClick();
             return null;
@@ -206,7 +208,7 @@ public class MapsTest {
         // Load obs: the chosen images become the observed images of the first maps, in order
         File obs0 = new File(dir, "maps_5_10.00.png");
         File obs1 = new File(dir, "maps_4_6.00.png");
-        Ui.choose(obs0, obs1);
+        Program.choose(obs0, obs1);
         Program.edt(() -> {
             Program.find(frame, "Load obs").doClick();
             return null;
@@ -216,7 +218,7 @@ public class MapsTest {
         assertEquals(obs1.getAbsolutePath(), charts.get(1).getObsImageData().getFilename());
         assertFalse(obs0.getAbsolutePath().equals(charts.get(2).getObsImageData().getFilename()));
         // a cancelled chooser does nothing
-        Ui.choose();
+        Program.choose();
         Program.edt(() -> {
             Program.find(frame, "Save images").doClick();
             return null;

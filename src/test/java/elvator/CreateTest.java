@@ -42,7 +42,7 @@ public class CreateTest {
     static File[] savedMaps() throws Exception {
         MapsFrame maps = MapsTest.renderedMaps();
         File dir = Files.createTempDirectory("create").toFile();
-        Ui.choose(new File(dir, "map.png"));
+        Program.choose(new File(dir, "map.png"));
         Program.edt(() -> {
             Program.find(maps, "Save images").doClick();
             return null;
@@ -80,7 +80,7 @@ public class CreateTest {
         File[] files = savedMaps();
         CreateFrame frame = open();
         assertEquals(0, param().panelList.size());
-        Ui.choose(files);
+        Program.choose(files);
         Ui.fill("Load", "Start Vel (km/s) :", "-10", "End Vel (km/s) :", "10");
         press(frame, "Batch");
         assertEquals("", Program.errors());
@@ -106,10 +106,10 @@ public class CreateTest {
             selected.setSelected(true);
             return null;
         });
-        Ui.type(frame, "X min:", "-100");
-        Ui.type(frame, "X max:", "100");
-        Ui.type(frame, "Y min:", "-100");
-        Ui.type(frame, "Y max:", "100");
+        Program.type(Program.field(frame, "X min:"), "-100");
+        Program.type(Program.field(frame, "X max:"), "100");
+        Program.type(Program.field(frame, "Y min:"), "-100");
+        Program.type(Program.field(frame, "Y max:"), "100");
         assertEquals(-100, first.getImageRange().xMin(), 1e-9);
         assertEquals(100, first.getImageRange().yMax(), 1e-9);
         press(frame, "Synch");
@@ -117,10 +117,10 @@ public class CreateTest {
         assertEquals(-100, last.getImageRange().xMin(), 1e-9);
         assertEquals(100, last.getImageRange().yMax(), 1e-9);
         // the velocity law |v| = 8 and 3 particles per unit of brightness
-        Ui.type(frame, "A:", "8");
-        Ui.type(frame, "B:", "0");
-        Ui.type(frame, "Sampling (p/b) :", "3");
-        Ui.type(frame, "Particles:", "3000");
+        Program.type(Program.field(frame, "A:"), "8");
+        Program.type(Program.field(frame, "B:"), "0");
+        Program.type(Program.field(frame, "Sampling (p/b) :"), "3");
+        Program.type(Program.field(frame, "Particles:"), "3000");
         assertEquals(8, param().velCoeff.x, 1e-9);
         assertEquals(0, param().velCoeff.y, 1e-9);
         assertEquals(3, param().sampling, 1e-9);
@@ -171,21 +171,21 @@ public class CreateTest {
             panel.setSelected(true);
             return null;
         });
-        Ui.type(frame, "PV image:", file.getAbsolutePath());
-        Ui.type(frame, "V min (km/s):", "-10");
-        Ui.type(frame, "V max (km/s):", "10");
-        Ui.type(frame, "Pos min:", "-100");
-        Ui.type(frame, "Pos max:", "100");
-        Ui.type(frame, "x Position:", "10");
-        Ui.type(frame, "Width:", "4");
+        Program.type(Program.field(frame, "PV image:"), file.getAbsolutePath());
+        Program.type(Program.field(frame, "V min (km/s):"), "-10");
+        Program.type(Program.field(frame, "V max (km/s):"), "10");
+        Program.type(Program.field(frame, "Pos min:"), "-100");
+        Program.type(Program.field(frame, "Pos max:"), "100");
+        Program.type(Program.field(frame, "x Position:"), "10");
+        Program.type(Program.field(frame, "Width:"), "4");
         telnoro.project.parameters.CreatePVParameters p =
                 (telnoro.project.parameters.CreatePVParameters) param().panelList.get(0);
         assertEquals(file.getAbsolutePath(), p.pvFilename);
         assertEquals(4, p.slitParam.getWidth(), 0);
-        Ui.type(frame, "A:", "8");
-        Ui.type(frame, "B:", "0");
-        Ui.type(frame, "Sampling (p/b) :", "3");
-        Ui.type(frame, "Particles:", "500");
+        Program.type(Program.field(frame, "A:"), "8");
+        Program.type(Program.field(frame, "B:"), "0");
+        Program.type(Program.field(frame, "Sampling (p/b) :"), "3");
+        Program.type(Program.field(frame, "Particles:"), "500");
         press(frame, "Reconstruct");
         Program.idle();
         assertEquals("", Program.errors());
@@ -208,10 +208,10 @@ public class CreateTest {
     public void cancelledBatchAddsNothing() throws Exception {
         File[] files = savedMaps();
         CreateFrame frame = open();
-        Ui.choose();
+        Program.choose();
         press(frame, "Batch");
         assertEquals(0, param().panelList.size());
-        Ui.choose(files[1], files[2]);
+        Program.choose(files[1], files[2]);
         Ui.fill("Cancel", "Start Vel (km/s) :", "-6");
         press(frame, "Batch");
         assertEquals(0, param().panelList.size());

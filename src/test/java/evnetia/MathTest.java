@@ -241,12 +241,12 @@ public class MathTest {
         variable(frame, main, "V", "4/3*pi*R^3");
         press(frame, "Separator");
         File file = new File(Files.createTempDirectory("math").toFile(), "vars.txt");
-        Ui.choose(file);
+        Program.choose(file);
         press(frame, "Save");
         List<String> lines = Files.readAllLines(file.toPath());
         assertEquals(3, lines.size());
         assertTrue(lines.get(1), lines.get(1).startsWith("V\t4/3*pi*R^3\t\"\"\t\t523598.77"));
-        Ui.choose(file);
+        Program.choose(file);
         Program.answer("No");
         press(frame, "Load");
         assertEquals(6, main.size());

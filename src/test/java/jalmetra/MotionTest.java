@@ -56,7 +56,7 @@ public class MotionTest {
             new CreateProjectCommand().execute();
             return null;
         });
-        emitter = Gui.sphere(20, 5);
+        emitter = Program.addSphere(null, 20, 5, 1, 0);
         modifier = new MotionModifier();
         Program.edt(() -> {
             for (Modifier m : new Modifier[] {new VelocityModifier(), modifier}) {
@@ -73,8 +73,8 @@ public class MotionTest {
         assertTrue(frame instanceof MotionFrame);
         Program.edt(() -> {
             Program.find(frame.getContentPane(), "Refresh").doClick();
-            Gui.type(Gui.spinner(frame.getContentPane(), "End Time:"), "0.01");
-            Gui.type(Gui.spinner(frame.getContentPane(), "Num Steps:"), "5");
+            Program.type(Gui.after(frame.getContentPane(), "End Time:", iras.components.IrasJSpinner.class), "0.01");
+            Program.type(Gui.after(frame.getContentPane(), "Num Steps:", iras.components.IrasJSpinner.class), "5");
             return null;
         });
         Program.errors();
@@ -167,16 +167,16 @@ public class MotionTest {
     @Test
     public void selectedSystemShowsAndEditsItsMotionSettings() throws Exception {
         MotionModifierPanel panel = Program.find(frame.getContentPane(), MotionModifierPanel.class);
-        assertFalse(Program.edt(() -> Gui.spinner(panel, "Radius:").isEnabled()));
+        assertFalse(Program.edt(() -> Gui.after(panel, "Radius:", iras.components.IrasJSpinner.class).isEnabled()));
         Program.edt(() -> {
             systemsList().setSelectedIndex(0);
             return null;
         });
-        assertTrue(Program.edt(() -> Gui.spinner(panel, "Radius:").isEnabled()));
-        assertEquals(10, Program.edt(() -> Gui.spinner(panel, "Particles:").getValue()), 0);
+        assertTrue(Program.edt(() -> Gui.after(panel, "Radius:", iras.components.IrasJSpinner.class).isEnabled()));
+        assertEquals(10, Program.edt(() -> Gui.after(panel, "Particles:", iras.components.IrasJSpinner.class).getValue()), 0);
         Program.edt(() -> {
-            Gui.type(Gui.spinner(panel, "Radius:"), "3");
-            Gui.type(Gui.spinner(panel, "Particles:"), "4");
+            Program.type(Gui.after(panel, "Radius:", iras.components.IrasJSpinner.class), "3");
+            Program.type(Gui.after(panel, "Particles:", iras.components.IrasJSpinner.class), "4");
             return null;
         });
         assertEquals(3, modifier.getRadius(), 0);

@@ -89,7 +89,7 @@ public class MovieTest {
 
     private void type(String label, String text) throws Exception {
         Program.edt(() -> {
-            Gui.type(Gui.spinner(frame.getContentPane(), label), text);
+            Program.type(Gui.after(frame.getContentPane(), label, iras.components.IrasJSpinner.class), text);
             return null;
         });
     }

@@ -353,7 +353,7 @@ public class GraphTest {
         // analytic: f(x) = 2*x+1
         midalix.graphs.sets.AnalyticSet analytic = new midalix.graphs.sets.AnalyticSet();
         JComponent aPanel = Program.edt(() -> analytic.getPanel());
-        Ui.type(aPanel, "f(x) =", "2*x+1");
+        Program.type(Program.field(aPanel, "f(x) ="), "2*x+1");
         for (iras.graph.data.GraphPoint p : analytic.getData().getPoints(0, 4)) {
             assertEquals(2 * p.getX() + 1, p.getY(), 1e-9);
         }
@@ -375,7 +375,7 @@ public class GraphTest {
         assertEquals(2, pointSet.getFunction().getPoints().size());
         assertEquals(20, pointSet.getFunction().getY(2), 1e-9);
         // the set names are edited in the shared set panel
-        Ui.type(pPanel, "Name:", "Measured");
+        Program.type(Program.field(pPanel, "Name:"), "Measured");
         assertEquals("Measured", pointSet.getParameters().name);
         assertEquals("", Program.errors());
     }
@@ -393,7 +393,7 @@ public class GraphTest {
             Program.find(blank.getPanel(), "Add").doClick();
             return null;
         });
-        Ui.type(blank.getPanel(), "f(x) =", "x*x");
+        Program.type(Program.field(blank.getPanel(), "f(x) ="), "x*x");
         PointData d = series(blank, "Function");
         assertNotNull(d);
         assertTrue(d.size() > 100);

@@ -1,50 +1,31 @@
 package seltedor;
 
-import iras.components.IrasJSpinner;
-
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridBagLayout;
 import java.awt.Window;
-import java.io.File;
 import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import brirato.VariableObject;
 import brirato.VariableParameter;
 
-import shape3d.commands.AddNewSystemCommand;
 import shape3d.commands.system.DistributeCommand;
-import shape3d.helpers.SphereHelper;
 
 import talriro.Program;
 import telnoro.project.data.ShapeParticleSystem;
 
 /**
- * Small helpers shared by the imaging, motion, optimizer and movie tests: typing into a spinner,
- * answering a dialog or a file chooser as a user does, and a sphere system.
+ * Small helpers shared by the imaging, motion, optimizer and movie tests: the control beside a
+ * label, answering a dialog as a user does, and a sphere's radius.
  */
 public final class Gui {
 
     private Gui() {
-    }
-
-    /** Types the text into the spinner and presses Enter (call on the event thread). */
-    public static void type(IrasJSpinner spinner, String text) {
-        JTextField field = Program.find(spinner, JTextField.class);
-        field.setText(text);
-        field.postActionEvent();
-    }
-
-    /** The spinner that follows the label with the given text under c (call on the event thread). */
-    public static IrasJSpinner spinner(Container c, String label) {
-        return after(c, label, IrasJSpinner.class);
     }
 
     /**
@@ -105,29 +86,6 @@ public final class Gui {
         t.setDaemon(true);
         t.start();
         return t;
-    }
-
-    /** Answers the next file chooser by selecting the files and approving them. */
-    public static Thread choose(File... files) {
-        return Program.onDialog(JFileChooser.class, chooser -> {
-            chooser.setSelectedFiles(files);
-            chooser.approveSelection();
-        });
-    }
-
-    /** Adds a sphere system of the given radius with n particles, as the 3D sphere tool does. */
-    public static ShapeParticleSystem sphere(int n, double radius) throws Exception {
-        ShapeParticleSystem system = Program.edt(() -> {
-            ShapeParticleSystem s = new ShapeParticleSystem();
-            s.setHelper(new SphereHelper());
-            s.getShapeParameters().setNumParticles(n);
-            AddNewSystemCommand add = new AddNewSystemCommand();
-            add.setSystem(s);
-            add.execute();
-            return s;
-        });
-        setRadius(system, radius);
-        return system;
     }
 
     /** Sets the sphere radius (as the Primitive tab does) and distributes the particles again. */

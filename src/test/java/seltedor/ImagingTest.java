@@ -50,7 +50,7 @@ public class ImagingTest {
         param.setKernelName("Physical");
         param.getGridWriter().setUseStack(true);
         param.getGridWriter().setImageFilename(imageFilename);
-        Gui.sphere(300, 40);
+        Program.addSphere(null, 300, 40, 1, 0);
         Program.edt(() -> {
             new RenderCommand().execute();
             return null;
@@ -75,7 +75,7 @@ public class ImagingTest {
         });
         JInternalFrame frame = Program.edt(() -> MainFrame.instance().getCurrentFrame());
         assertTrue(frame instanceof ImagingInternalFrame);
-        Gui.choose(slices);
+        Program.choose(slices);
         Program.edt(() -> {
             Program.byTip(frame.getContentPane(), "Add file(s) to list").doClick();
             return null;
@@ -162,7 +162,7 @@ public class ImagingTest {
             return null;
         });
         ImagingInternalFrame frame = ImagingInternalFrame.instance();
-        Gui.choose(bad);
+        Program.choose(bad);
         Program.edt(() -> {
             Program.byTip(frame.getContentPane(), "Add file(s) to list").doClick();
             Program.find(frame.getContentPane(), IrasJList.class).setSelectedIndex(0);

@@ -75,11 +75,11 @@ public class EmittersTest {
         EmitterPanel panel = Program.find(frame.getContentPane(), EmitterPanel.class);
         assertTrue(panel.isShowing());
         JTextField name = Ui3D.fieldBeside(panel, "Name", 0);
-        Ui3D.type(name, "Star");
+        Program.type(name, "Star");
         assertEquals("Star", e.getName());
         // hotter at the same radius: brighter
         double l0 = e.getLuminosity();
-        Ui3D.type(spinnerBeside(panel, "Temp (K)"), 2 * e.getParameters().getTemperature());
+        Program.type(spinnerBeside(panel, "Temp (K)"), 2 * e.getParameters().getTemperature());
         assertEquals(16 * l0, e.getLuminosity(), l0 * 1e-6);
         // with L locked, a larger radius cools it
         double l1 = e.getLuminosity();
@@ -92,7 +92,7 @@ public class EmittersTest {
             return null;
         });
         double t1 = e.getParameters().getTemperature();
-        Ui3D.type(spinnerBeside(panel, "Radius (m)"), 4 * e.getParameters().getRadius());
+        Program.type(spinnerBeside(panel, "Radius (m)"), 4 * e.getParameters().getRadius());
         assertEquals(t1 / 2, e.getParameters().getTemperature(), t1 * 1e-3);
         assertEquals(l1, e.getLuminosity(), l1 * 1e-3);
         assertEquals("", Program.errors());

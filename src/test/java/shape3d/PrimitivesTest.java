@@ -115,7 +115,7 @@ public class PrimitivesTest {
         Ui3D.systemTab("Primitive");
         assertEquals("Custom", primitiveCombo().getSelectedItem());
         // a cancelled choice keeps the empty shape
-        Program.choose(null);
+        Program.choose();
         Ui3D.click(Ui3D.systemPanel(), "Browse");
         assertFalse(s.getHelper().getShape().getGeometry().isValid());
         Program.choose(wrl);

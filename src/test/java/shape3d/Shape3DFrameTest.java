@@ -77,7 +77,7 @@ public class Shape3DFrameTest {
         assertEquals(2 * 40 + 2, img.getWidth());
         assertEquals(2 * 40 + 2, img.getHeight());
 
-        Program.choose(null);
+        Program.choose();
         Ui3D.click("Save");
         assertEquals(1, dir.list().length);
         assertEquals("", Program.errors());

@@ -103,7 +103,7 @@ public class SystemEditorTest {
             }
             return d;
         });
-        Ui3D.type(Ui3D.spinner(Ui3D.systemPanel(), "Number of particles to distribute"), 100);
+        Program.type(Program.spinner(Ui3D.systemPanel(), "Number of particles to distribute"), 100);
         Program.answer("Yes");
         Ui3D.click(Ui3D.systemPanel(), "Distribute");
         Program.idle();
@@ -115,7 +115,7 @@ public class SystemEditorTest {
         }
 
         // Ctrl+D on the selected systems: No keeps them, Yes distributes anew
-        Ui3D.type(Ui3D.spinner(Ui3D.systemPanel(), "Number of particles to distribute"), 50);
+        Program.type(Program.spinner(Ui3D.systemPanel(), "Number of particles to distribute"), 50);
         ctrlD("No");
         assertEquals(100, s.size());
         ctrlD("Yes");
@@ -140,7 +140,7 @@ public class SystemEditorTest {
         Ui3D.distribute(s, 40);
         File dir = Files.createTempDirectory("particles").toFile();
         File txt = new File(dir, "ps.txt");
-        Program.choose(null);
+        Program.choose();
         Ui3D.click(Ui3D.systemPanel(), "Save");
         assertEquals(0, dir.list().length);
         Program.choose(txt);
@@ -260,9 +260,9 @@ public class SystemEditorTest {
         Ui3D.select(bg);
         BackgroundPanel panel = Program.find(frame.getContentPane(), BackgroundPanel.class);
         assertTrue(panel.isShowing());
-        double radius = Ui3D.spinner(panel, "Radius of the star shell").getValue();
+        double radius = Program.spinner(panel, "Radius of the star shell").getValue();
         assertEquals(100, radius, 1e-9);
-        Ui3D.type(Ui3D.spinner(panel, "Number of stars (applied by Distribute)"), 60);
+        Program.type(Program.spinner(panel, "Number of stars (applied by Distribute)"), 60);
         Ui3D.click(panel, "Distribute");
         Program.idle();
         assertEquals(60, bg.size());

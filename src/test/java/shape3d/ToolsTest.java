@@ -134,8 +134,8 @@ public class ToolsTest {
         ShapeParticleSystem s = Ui3D.primitive("Sphere", 30);
         Point3d[] before = ModifiersTest.coords(s);
         Ui3D.click("Push/pull vertices");
-        Ui3D.type(Ui3D.spinner(toolPanel(), "Radius of the brush"), 10 * px);
-        Ui3D.type(Ui3D.spinner(toolPanel(), "Largest move of a vertex per stroke"), 5 * px);
+        Program.type(Program.spinner(toolPanel(), "Radius of the brush"), 10 * px);
+        Program.type(Program.spinner(toolPanel(), "Largest move of a vertex per stroke"), 5 * px);
         stroke();
         Point3d[] after = ModifiersTest.coords(s);
         double in = 0;
@@ -172,7 +172,7 @@ public class ToolsTest {
     public void drawSpraysParticlesOnTheSurfaceAndEraseTakesThemAway() throws Exception {
         ShapeParticleSystem s = Ui3D.primitive("Sphere", 30);
         Ui3D.click("Draw particles on system object");
-        Ui3D.type(Ui3D.spinner(toolPanel(), "Radius of the brush"), 5 * px);
+        Program.type(Program.spinner(toolPanel(), "Radius of the brush"), 5 * px);
         stroke();
         int n = s.size();
         assertTrue(n >= 10);
@@ -182,7 +182,7 @@ public class ToolsTest {
             assertTrue(p.getPosition().z > 0.8 * r);
         }
         Ui3D.click("Erase particles on a system object");
-        Ui3D.type(Ui3D.spinner(toolPanel(), "Radius of the brush"), 10 * px);
+        Program.type(Program.spinner(toolPanel(), "Radius of the brush"), 10 * px);
         stroke();
         assertTrue(s.size() + " of " + n, s.size() < n);
         assertEquals("", Program.errors());

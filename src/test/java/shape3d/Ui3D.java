@@ -13,8 +13,6 @@ import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import iras.components.IrasJSpinner;
-
 import shape3d.cameras.components.CameraPanel;
 import shape3d.components.Shape3DFrame;
 import shape3d.components.panels.ObjectTree;
@@ -190,37 +188,6 @@ public final class Ui3D {
         throw new AssertionError("no field beside " + label);
     }
 
-    /** Types the text into the field and presses Enter, on the EDT. */
-    public static void type(JTextField f, String text) throws Exception {
-        onEdt(() -> {
-            f.setText(text);
-            f.postActionEvent();
-            return null;
-        });
-        Program.idle();
-    }
-
-    /** The spinner under c with that tool tip. */
-    public static IrasJSpinner spinner(Container c, String tip) {
-        for (IrasJSpinner s : Program.all(c, IrasJSpinner.class)) {
-            if (tip.equals(s.getToolTipText())) {
-                return s;
-            }
-        }
-        throw new AssertionError("no spinner " + tip);
-    }
-
-    /** Types the value into the spinner and presses Enter, on the EDT. */
-    public static void type(IrasJSpinner s, double v) throws Exception {
-        Program.edt(() -> {
-            JTextField f = Program.find(s, JTextField.class);
-            f.setText(Double.toString(v));
-            f.postActionEvent();
-            return null;
-        });
-        Program.idle();
-    }
-
     /** The editor tabs of the selected system (General, Particles, Modifiers, ...). */
     public static SystemParametersPanel systemPanel() throws Exception {
         return onEdt(() -> Program.find(frame().getContentPane(), SystemParametersPanel.class));
@@ -243,7 +210,7 @@ public final class Ui3D {
     public static void distribute(ShapeParticleSystem s, int n) throws Exception {
         select(s);
         systemTab("Particles");
-        type(spinner(systemPanel(), "Number of particles to distribute"), n);
+        Program.type(Program.spinner(systemPanel(), "Number of particles to distribute"), n);
         Program.answer("Yes");
         click(systemPanel(), "Distribute");
         Program.idle();

@@ -2,12 +2,9 @@ package shape_renderer;
 
 import iras.image.precisionimage.Pixel;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -18,15 +15,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-
-import shape3d.commands.AddNewSystemCommand;
-import shape3d.helpers.SphereHelper;
-import shape3d.modifiers.particlemodifiers.DensityModifier;
-import shape3d.modifiers.particlemodifiers.VelocityModifier;
 
 import shape_renderer.chart.ChartGroup;
 import shape_renderer.chart.PrimaryDisplay;
@@ -40,13 +30,11 @@ import talriro.commands.OpenShapeRenderCommand;
 import talriro.commands.RenderCommand;
 
 import telnoro.project.Project;
-import telnoro.project.data.ShapeParticleSystem;
 import telnoro.project.parameters.RenderParameters;
 
 /**
- * What the render tests share: a new project with the render frame open, a small sphere system
- * built as the 3D helper-bar tool builds it, small render settings, a render as Ctrl+S starts it,
- * and sums over the rendered images.
+ * What the render tests share: a new project with the render frame open, small render settings,
+ * a render as Ctrl+S starts it, and sums over the rendered images.
  */
 public final class RenderFixture {
 
@@ -62,28 +50,6 @@ public final class RenderFixture {
             return null;
         });
         Program.errors();
-    }
-
-    /**
-     * Adds a sphere system as the helper bar's Sphere tool does, with the given density (its
-     * density modifier's value) and, when speed is not 0, a radial velocity modifier of that
-     * speed (km/s).
-     */
-    public static ShapeParticleSystem sphere(double density, double speed) throws Exception {
-        return Program.edt(() -> {
-            ShapeParticleSystem s = new ShapeParticleSystem();
-            s.setHelper(new SphereHelper());
-            AddNewSystemCommand c = new AddNewSystemCommand(Project.instance().get3DUniverse().getUndoStack());
-            c.setSystem(s);
-            c.execute();
-            ((DensityModifier) s.getModifiers().getModifiers().get(0)).getParameters().v0 = density;
-            if (speed != 0) {
-                VelocityModifier v = new VelocityModifier();
-                v.getParameters().v0 = speed;
-                s.addModifier(v);
-            }
-            return s;
-        });
     }
 
     /** Small render settings: kernel, image and grid size, lambda0 in the default window. */
@@ -205,65 +171,6 @@ public final class RenderFixture {
         synchronized (buf) {
             return buf.toString();
         }
-    }
-
-    /**
-     * The field right of the label whose text contains the given text, in the label's
-     * GridBagLayout row (as a user finds a field by its label).
-     */
-    public static Component field(Container root, String label) {
-        return field(root, label, 0);
-    }
-
-    /** Like field(root, label), for the n-th (from 0) label holding the text. */
-    public static Component field(Container root, String label, int n) {
-        for (JLabel l : Program.all(root, JLabel.class)) {
-            if (l.getText() == null || !l.getText().contains(label) || n-- > 0) {
-                continue;
-            }
-            Container parent = l.getParent();
-            // the nearest component to the right of the label, in its row
-            Component best = null;
-            for (Component c : parent.getComponents()) {
-                int mid = c.getY() + c.getHeight() / 2;
-                if (c != l && c.isVisible() && c.getX() > l.getX() && mid >= l.getY() && mid <= l.getY() + l.getHeight()
-                        && (best == null || c.getX() < best.getX())) {
-                    best = c;
-                }
-            }
-            if (best != null || !(parent.getLayout() instanceof GridBagLayout)) {
-                return best;
-            }
-            // not laid out yet: the next column of the label's row
-            GridBagLayout layout = (GridBagLayout) parent.getLayout();
-            GridBagConstraints lc = layout.getConstraints(l);
-            for (Component c : parent.getComponents()) {
-                GridBagConstraints cc = layout.getConstraints(c);
-                if (c != l && cc.gridy == lc.gridy && cc.gridx == lc.gridx + 1) {
-                    return c;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Types the value into the spinner's field and presses Enter. */
-    public static void type(Component spinner, double value) throws Exception {
-        JTextField f = Program.find((Container) spinner, JTextField.class);
-        Program.edt(() -> {
-            f.setText(Double.toString(value));
-            f.postActionEvent();
-            return null;
-        });
-    }
-
-    /** Types the text into the field and presses Enter. */
-    public static void type(JTextField f, String text) throws Exception {
-        Program.edt(() -> {
-            f.setText(text);
-            f.postActionEvent();
-            return null;
-        });
     }
 
     /**

@@ -8,16 +8,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static talriro.Program.byTip;
 import static shape_renderer.RenderFixture.click;
-import static shape_renderer.RenderFixture.field;
+import static talriro.Program.field;
 import static talriro.Program.find;
 import static shape_renderer.RenderFixture.frameOf;
 import static shape_renderer.RenderFixture.image;
 import static shape_renderer.RenderFixture.primary;
 import static shape_renderer.RenderFixture.render;
 import static shape_renderer.RenderFixture.settings;
-import static shape_renderer.RenderFixture.sphere;
+import static talriro.Program.addSphere;
 import static shape_renderer.RenderFixture.sum;
-import static shape_renderer.RenderFixture.type;
+import static talriro.Program.type;
 
 import iras.chart.mouse.ChartMouse;
 import iras.image.precisionimage.Pixel;
@@ -87,7 +87,7 @@ public class RenderFrameTest {
 
     @Test
     public void groupButtonAddsAGroupThatRendersAndItsCloseBoxRemovesIt() throws Exception {
-        sphere(1, 0);
+        addSphere(null, 0, 0, 1, 0);
         settings("Physical", 32, 16);
         click(Program.find(frame, "Group"));
         assertEquals(1, charts().size());
@@ -240,7 +240,7 @@ public class RenderFrameTest {
 
     @Test
     public void windowToolLimitsTheNextRenderToTheDraggedBoxUntilRightClicked() throws Exception {
-        sphere(1, 0);
+        addSphere(null, 0, 0, 1, 0);
         settings("Basic", 32, 32);
         RenderSubFrame f = frameOf(primary());
         click(Program.find(frame, "Window"));
@@ -270,7 +270,7 @@ public class RenderFrameTest {
 
     @Test
     public void aSecondRenderWhileOneRunsIsRefused() throws Exception {
-        sphere(1, 0);
+        addSphere(null, 0, 0, 1, 0);
         settings("Physical", 64, 64);
         Program.edt(() -> {
             new RenderCommand().execute();

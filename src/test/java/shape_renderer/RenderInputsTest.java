@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static talriro.Program.choose;
 import static shape_renderer.RenderFixture.click;
-import static shape_renderer.RenderFixture.field;
+import static talriro.Program.field;
 import static talriro.Program.find;
 import static shape_renderer.RenderFixture.image;
 import static shape_renderer.RenderFixture.litColumns;
@@ -13,9 +13,9 @@ import static shape_renderer.RenderFixture.pick;
 import static shape_renderer.RenderFixture.primary;
 import static shape_renderer.RenderFixture.render;
 import static shape_renderer.RenderFixture.settings;
-import static shape_renderer.RenderFixture.sphere;
+import static talriro.Program.addSphere;
 import static shape_renderer.RenderFixture.sum;
-import static shape_renderer.RenderFixture.type;
+import static talriro.Program.type;
 
 import io.jhdf.HdfFile;
 import io.jhdf.WritableHdfFile;
@@ -102,7 +102,7 @@ public class RenderInputsTest {
 
     @Test
     public void meshInputIsTheDefaultAndFollowsTheShape() throws Exception {
-        ShapeParticleSystem s = sphere(1, 0);
+        ShapeParticleSystem s = addSphere(null, 0, 0, 1, 0);
         assertTrue(s.getShapeParameters().getInput() instanceof MeshInput);
         settings("Basic", 32, 32);
         render();
@@ -139,7 +139,7 @@ public class RenderInputsTest {
 
     @Test
     public void asciiFileChosenInTheInputDialogIsRendered() throws Exception {
-        ShapeParticleSystem s = sphere(1, 0);
+        ShapeParticleSystem s = addSphere(null, 0, 0, 1, 0);
         AsciiInput in = new AsciiInput();
         Program.edt(() -> {
             s.getShapeParameters().setInput(in);
@@ -171,7 +171,7 @@ public class RenderInputsTest {
 
     @Test
     public void asciiInputSkipsCommentsAndAPartialLastEntry() throws Exception {
-        ShapeParticleSystem s = sphere(1, 0);
+        ShapeParticleSystem s = addSphere(null, 0, 0, 1, 0);
         AsciiInput in = new AsciiInput();
         File f = asciiFile(" ", 4);
         in.setFilename(f.getPath());
@@ -186,7 +186,7 @@ public class RenderInputsTest {
 
     @Test
     public void binaryExportOfTheInputRendersLikeTheMesh() throws Exception {
-        ShapeParticleSystem s = sphere(1, 0);
+        ShapeParticleSystem s = addSphere(null, 0, 0, 1, 0);
         settings("Basic", 32, 32);
         render();
         double mesh = sum(image(primary(), "Grey"));
@@ -245,7 +245,7 @@ public class RenderInputsTest {
 
     private double renderHdf(double density, int files, String mirror, String kernel) throws Exception {
         RenderFixture.newProject();
-        ShapeParticleSystem s = sphere(1, 0);
+        ShapeParticleSystem s = addSphere(null, 0, 0, 1, 0);
         HDFInput in = new HDFInput();
         Program.edt(() -> {
             s.getShapeParameters().setInput(in);
@@ -297,7 +297,7 @@ public class RenderInputsTest {
 
     @Test
     public void hydroGridRendersThroughTheHydroInput() throws Exception {
-        ShapeParticleSystem s = sphere(1, 0);
+        ShapeParticleSystem s = addSphere(null, 0, 0, 1, 0);
         HydroGrid grid = new HydroGrid(4, new Point3d(0, -40, -40), new Point3d(80, 40, 40));
         for (int x = 0; x < 4; x++) {
             for (int y = 0; y < 4; y++) {
@@ -329,7 +329,7 @@ public class RenderInputsTest {
 
     @Test
     public void positionFilterAddedInTheInputDialogDropsTheRightHalf() throws Exception {
-        ShapeParticleSystem s = sphere(1, 0);
+        ShapeParticleSystem s = addSphere(null, 0, 0, 1, 0);
         settings("Basic", 32, 32);
         render();
         double whole = sum(image(primary(), "Grey"));

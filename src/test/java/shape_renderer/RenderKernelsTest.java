@@ -9,7 +9,7 @@ import static shape_renderer.RenderFixture.primary;
 import static shape_renderer.RenderFixture.pv;
 import static shape_renderer.RenderFixture.render;
 import static shape_renderer.RenderFixture.settings;
-import static shape_renderer.RenderFixture.sphere;
+import static talriro.Program.addSphere;
 import static shape_renderer.RenderFixture.sum;
 
 import iras.astronomy.Band;
@@ -45,7 +45,7 @@ public class RenderKernelsTest {
     /** Renders a sphere of the given density and speed; returns {image, spectrum, pv} sums. */
     private static double[] renderSphere(String kernel, double density, double speed) throws Exception {
         RenderFixture.newProject();
-        sphere(density, speed);
+        addSphere(null, 0, 0, density, speed);
         settings(kernel, 32, 32);
         render();
         assertEquals("", Program.errors());
@@ -71,7 +71,7 @@ public class RenderKernelsTest {
         double[] speeds = {0, 300};
         for (int i = 0; i < 2; i++) {
             RenderFixture.newProject();
-            sphere(1, speeds[i]);
+            addSphere(null, 0, 0, 1, speeds[i]);
             RenderParameters p = settings("Physical", 32, 16);
             p.setMinWavelength(5.49e-7);
             p.setMaxWavelength(5.51e-7);
@@ -99,7 +99,7 @@ public class RenderKernelsTest {
 
     @Test
     public void previewKernelRerendersWhenTheOrientationChanges() throws Exception {
-        sphere(1, 0);
+        addSphere(null, 0, 0, 1, 0);
         settings("Preview", 32, 16);
         render();
         image(primary(), "Grey").clear();

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static shape_renderer.RenderFixture.click;
-import static shape_renderer.RenderFixture.field;
+import static talriro.Program.field;
 import static talriro.Program.find;
 import static shape_renderer.RenderFixture.image;
 import static shape_renderer.RenderFixture.litColumns;
@@ -16,9 +16,9 @@ import static shape_renderer.RenderFixture.primary;
 import static shape_renderer.RenderFixture.pv;
 import static shape_renderer.RenderFixture.render;
 import static shape_renderer.RenderFixture.settings;
-import static shape_renderer.RenderFixture.sphere;
+import static talriro.Program.addSphere;
 import static shape_renderer.RenderFixture.sum;
-import static shape_renderer.RenderFixture.type;
+import static talriro.Program.type;
 
 import iras.astronomy.Band;
 import iras.units.SI;
@@ -120,7 +120,7 @@ public class RenderPanelTest {
 
     @Test
     public void kernelSettingsAreStoredAndRealTimeRerendersOnANewOrientation() throws Exception {
-        sphere(1, 0);
+        addSphere(null, 0, 0, 1, 0);
         settings("Physical", 32, 16);
         choose("Physical");
         render();
@@ -165,7 +165,7 @@ public class RenderPanelTest {
 
     @Test
     public void outputBoxesChooseWhatARenderFills() throws Exception {
-        sphere(1, 0);
+        addSphere(null, 0, 0, 1, 0);
         settings("Physical", 32, 16);
         Program.edt(() -> {
             panel.updatePanel();
@@ -203,7 +203,7 @@ public class RenderPanelTest {
 
     @Test
     public void mapsBoxFillsTheChannelMapsOfTheMapsModule() throws Exception {
-        sphere(1, 100);
+        addSphere(null, 0, 0, 1, 100);
         settings("Physical", 32, 16);
         // lay out the maps module's channels (its defaults), then back to the render frame
         Program.edt(() -> {
@@ -262,7 +262,7 @@ public class RenderPanelTest {
 
     @Test
     public void textFieldWritesOneLinePerLitPixelAfterARender() throws Exception {
-        sphere(1, 0);
+        addSphere(null, 0, 0, 1, 0);
         settings("Basic", 16, 16);
         File f = new File(Files.createTempDirectory("text").toFile(), "render.txt");
         type(find((Container) field(panel, "Text:"), JTextField.class), f.getPath());
@@ -284,7 +284,7 @@ public class RenderPanelTest {
 
     @Test
     public void gridOutputDialogSetsTheTextFileAndImageStackThePhysicalKernelWrites() throws Exception {
-        sphere(1, 0);
+        addSphere(null, 0, 0, 1, 0);
         settings("Physical", 16, 16);
         File dir = Files.createTempDirectory("grid").toFile();
         File text = new File(dir, "grid.txt");
@@ -397,7 +397,7 @@ public class RenderPanelTest {
 
     @Test
     public void psfAndIntensityFilterChangeTheScreen() throws Exception {
-        sphere(1, 0);
+        addSphere(null, 0, 0, 1, 0);
         settings("Physical", 32, 16);
         render();
         double total = sum(image(primary(), "Grey"));
@@ -428,7 +428,7 @@ public class RenderPanelTest {
 
     @Test
     public void vlsrLambdaShiftAndBandFilterMoveOrCutTheBands() throws Exception {
-        sphere(1, 0);
+        addSphere(null, 0, 0, 1, 0);
         RenderParameters p = settings("Physical", 32, 16);
         p.setMinWavelength(5.49e-7);
         p.setMaxWavelength(5.51e-7);
@@ -500,7 +500,7 @@ public class RenderPanelTest {
         click(Program.find(shown, "Done"));
         assertFalse(shown.isShowing());
         // the filter runs in a render without harm
-        sphere(1, 0);
+        addSphere(null, 0, 0, 1, 0);
         settings("Physical", 16, 16);
         render();
         assertTrue(sum(image(primary(), "Grey")) > 0);

@@ -9,7 +9,7 @@ import static talriro.Program.byTip;
 import static talriro.Program.choose;
 import static shape_renderer.RenderFixture.click;
 import static shape_renderer.RenderFixture.differ;
-import static shape_renderer.RenderFixture.field;
+import static talriro.Program.field;
 import static talriro.Program.find;
 import static shape_renderer.RenderFixture.frameOf;
 import static shape_renderer.RenderFixture.image;
@@ -18,9 +18,9 @@ import static shape_renderer.RenderFixture.paint;
 import static shape_renderer.RenderFixture.primary;
 import static shape_renderer.RenderFixture.render;
 import static shape_renderer.RenderFixture.settings;
-import static shape_renderer.RenderFixture.sphere;
+import static talriro.Program.addSphere;
 import static shape_renderer.RenderFixture.sum;
-import static shape_renderer.RenderFixture.type;
+import static talriro.Program.type;
 
 import iras.image.precisionimage.Pixel;
 import iras.image.precisionimage.dialogs.ImagePropertiesDialog;
@@ -95,7 +95,7 @@ public class RenderTabsAndImagesTest {
 
     @Test
     public void imageTabSetsTheRegionThatIsRendered() throws Exception {
-        sphere(1, 0);
+        addSphere(null, 0, 0, 1, 0);
         settings("Basic", 32, 32);
         render();
         int wide = litColumns(image(primary(), "Grey"));
@@ -118,7 +118,7 @@ public class RenderTabsAndImagesTest {
 
     @Test
     public void cameraTabInclinationTurnsTheModel() throws Exception {
-        ShapeParticleSystem s = sphere(1, 0);
+        ShapeParticleSystem s = addSphere(null, 0, 0, 1, 0);
         Program.edt(() -> {
             // the sphere 40 m in front of the centre
             ShapeTranslationModifier t = new ShapeTranslationModifier();
@@ -182,7 +182,7 @@ public class RenderTabsAndImagesTest {
 
     @Test
     public void toolbarColoursShowTheOtherImagesAndConfigurationEditsThem() throws Exception {
-        sphere(1, 80);
+        addSphere(null, 0, 0, 1, 80);
         settings("Basic", 32, 32);
         render();
         RenderSubFrame f = frameOf(primary());
@@ -244,7 +244,7 @@ public class RenderTabsAndImagesTest {
 
     @Test
     public void saveWritesPngFitsAndScreenTextAndACancelWritesNothing() throws Exception {
-        sphere(1, 0);
+        addSphere(null, 0, 0, 1, 0);
         settings("Physical", 32, 16);
         render();
         RenderSubFrame f = frameOf(primary());
@@ -296,7 +296,7 @@ public class RenderTabsAndImagesTest {
 
     @Test
     public void observedImageIsLoadedAndTheDifferenceImageToggles() throws Exception {
-        sphere(1, 0);
+        addSphere(null, 0, 0, 1, 0);
         settings("Physical", 32, 16);
         render();
         File dir = Files.createTempDirectory("obs").toFile();

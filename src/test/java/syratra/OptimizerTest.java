@@ -66,7 +66,7 @@ public class OptimizerTest {
             return null;
         });
         Project.instance().getParameters().renderParam.setImageSize(24);
-        sphere = Gui.sphere(300, 30);
+        sphere = Program.addSphere(null, 300, 30, 1, 0);
         render();
         File observed = File.createTempFile("observed", ".png");
         ImageChart chart = PrimaryDisplay.instance().getImageChart();

@@ -1,9 +1,12 @@
 package talriro;
 
+import iras.components.IrasJSpinner;
 import iras.threads.TaskManager;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,10 +23,20 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import brirato.VariableObject;
+import brirato.VariableParameter;
+import shape3d.commands.AddNewSystemCommand;
+import shape3d.commands.system.DistributeCommand;
+import shape3d.helpers.SphereHelper;
+import shape3d.modifiers.particlemodifiers.DensityModifier;
+import shape3d.modifiers.particlemodifiers.VelocityModifier;
 import talriro.commands.CreateProjectCommand;
+import telnoro.project.Project;
+import telnoro.project.data.ShapeParticleSystem;
 
 /**
  * Test helper: starts the program once per test JVM the way talriro.Main does, in a fresh home
@@ -159,18 +172,25 @@ public final class Program {
     }
 
     /**
-     * Answers the next file chooser with the given file (null: Cancel), from a watcher thread, as
-     * a user typing the name and pressing Save/Open does; keeps the directory it showed in shown.
+     * Answers the next file chooser with the given files (none: Cancel), from a watcher thread, as
+     * a user choosing them and pressing Save/Open does; keeps the directory it showed in shown.
+     * Returns the thread, which ends once it answered or after ten seconds.
      */
-    public static Thread choose(File file) {
+    public static Thread choose(File... files) {
         return onDialog(JFileChooser.class, c -> {
             shown = c.getCurrentDirectory();
-            if (file == null) {
+            if (files.length == 0) {
                 c.cancelSelection();
-            } else {
-                c.setSelectedFile(file);
-                c.approveSelection();
+                return;
             }
+            if (c.isMultiSelectionEnabled()) {
+                c.setSelectedFiles(files);
+            }
+            c.setSelectedFile(files[0]);
+            if (c.isMultiSelectionEnabled()) {
+                c.setSelectedFiles(files);
+            }
+            c.approveSelection();
         });
     }
 
@@ -257,5 +277,120 @@ public final class Program {
     /** The first text field under c whose tool tip is the given one, or null. */
     public static JTextField fieldByTip(Container c, String tip) {
         return find(c, JTextField.class, f -> tip.equals(f.getToolTipText()));
+    }
+
+    /** The spinner under c with that tool tip. */
+    public static IrasJSpinner spinner(Container c, String tip) {
+        for (IrasJSpinner s : all(c, IrasJSpinner.class)) {
+            if (tip.equals(s.getToolTipText())) {
+                return s;
+            }
+        }
+        throw new AssertionError("no spinner " + tip);
+    }
+
+    /** field(root, label, 0). */
+    public static Component field(Container root, String label) {
+        return field(root, label, 0);
+    }
+
+    /**
+     * The component beside the n-th (from 0) label under root whose text holds the given text, as
+     * a user finds a field by its label: the nearest one to the right in the label's row; before
+     * the layout, the next column of its GridBagLayout row, or else the component after it.
+     */
+    public static Component field(Container root, String label, int n) {
+        for (JLabel l : all(root, JLabel.class)) {
+            if (l.getText() == null || !l.getText().contains(label) || n-- > 0) {
+                continue;
+            }
+            Container parent = l.getParent();
+            Component[] row = parent.getComponents();
+            Component best = null;
+            for (Component c : row) {
+                int mid = c.getY() + c.getHeight() / 2;
+                if (c != l && c.isVisible() && c.getX() > l.getX() && mid >= l.getY() && mid <= l.getY() + l.getHeight()
+                        && (best == null || c.getX() < best.getX())) {
+                    best = c;
+                }
+            }
+            if (best != null) {
+                return best;
+            }
+            if (parent.getLayout() instanceof GridBagLayout) {
+                GridBagLayout layout = (GridBagLayout) parent.getLayout();
+                GridBagConstraints lc = layout.getConstraints(l);
+                for (Component c : row) {
+                    GridBagConstraints cc = layout.getConstraints(c);
+                    if (c != l && lc.gridx >= 0 && cc.gridy == lc.gridy && cc.gridx == lc.gridx + 1) {
+                        return c;
+                    }
+                }
+            }
+            for (int i = 0; i < row.length - 1; i++) {
+                if (row[i] == l) {
+                    return row[i + 1];
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Types the text (a number as Java writes it) into the text field c, or the one inside c as in
+     * a spinner, and presses Enter, on the event thread; called off it, then waits until idle.
+     */
+    public static void type(Component c, Object text) throws Exception {
+        Callable<Void> typing = () -> {
+            JTextField f = c instanceof JTextField ? (JTextField) c : find((Container) c, JTextField.class);
+            f.setText(String.valueOf(text));
+            f.postActionEvent();
+            return null;
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            typing.call();
+        } else {
+            edt(typing);
+            idle();
+        }
+    }
+
+    /**
+     * Adds a sphere system as the 3D module's Sphere tool does: named name (null: the tool's PS_n
+     * name), of the given radius (0: the tool's), density and radial speed in km/s (0: no velocity
+     * modifier). With n > 0, n particles are then distributed in it, as Ctrl+D does.
+     */
+    public static ShapeParticleSystem addSphere(String name, int n, double radius, double density, double speed)
+            throws Exception {
+        ShapeParticleSystem system = edt(() -> {
+            ShapeParticleSystem s = new ShapeParticleSystem();
+            s.setHelper(new SphereHelper());
+            if (n > 0) {
+                s.getShapeParameters().setNumParticles(n);
+            }
+            AddNewSystemCommand add = new AddNewSystemCommand(Project.instance().get3DUniverse().getUndoStack());
+            add.setSystem(s);
+            add.execute();
+            if (name != null) {
+                s.setName(name);
+            }
+            ((DensityModifier) s.getModifiers().getModifiers().get(0)).getParameters().v0 = density;
+            if (speed != 0) {
+                VelocityModifier v = new VelocityModifier();
+                v.getParameters().v0 = speed;
+                s.addModifier(v);
+            }
+            if (radius != 0) {
+                new VariableParameter((VariableObject) s.getHelper(), "radius", radius).updateParent();
+            }
+            if (n > 0) {
+                DistributeCommand d = new DistributeCommand();
+                d.setSystem(s);
+                d.execute();
+            }
+            return s;
+        });
+        idle();
+        return system;
     }
 }

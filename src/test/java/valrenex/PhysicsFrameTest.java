@@ -247,7 +247,7 @@ public class PhysicsFrameTest {
         assertNotSame(quick, physics().species.get(2));
 
         // cancel: nothing; a file that is no species library: logged, nothing added
-        press("Open", Program.choose(null));
+        press("Open", Program.choose());
         File junk = new File(file.getParentFile(), "junk.lib");
         try (FileWriter w = new FileWriter(junk)) {
             w.write("not a species library");
@@ -267,7 +267,7 @@ public class PhysicsFrameTest {
             return Ui.first(frame, MultiSelectionPanel.class);
         });
         Program.edt(() -> {
-            Ui.enter(Ui.spinner(panel, "Scales the density by this factor"), 0.25);
+            Ui.enter(Program.spinner(panel, "Scales the density by this factor"), 0.25);
             Ui.first(panel, JCheckBox.class).doClick();
             return null;
         });

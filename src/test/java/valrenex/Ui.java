@@ -55,14 +55,6 @@ public final class Ui {
         enter(first(spinner, JTextField.class), Double.toString(value));
     }
 
-    /** The spinner with this tool tip under c. */
-    public static IrasJSpinner spinner(Container c, String tip) {
-        for (IrasJSpinner s : Program.all(c, IrasJSpinner.class))
-            if (tip.equals(s.getToolTipText()))
-                return s;
-        throw new AssertionError("no spinner " + tip);
-    }
-
     /** The control that follows the label with this text (a row of a species editor). */
     public static <T> T control(Container c, String label, Class<T> k) {
         for (javax.swing.JLabel l : Program.all(c, javax.swing.JLabel.class)) {
@@ -74,14 +66,6 @@ public final class Ui {
                     return k.cast(row[i + 1]);
         }
         throw new AssertionError("no " + k.getSimpleName() + " after " + label);
-    }
-
-    /** The text field with this tool tip under c. */
-    public static JTextField field(Container c, String tip) {
-        for (JTextField f : Program.all(c, JTextField.class))
-            if (tip.equals(f.getToolTipText()))
-                return f;
-        throw new AssertionError("no field " + tip);
     }
 
     /**

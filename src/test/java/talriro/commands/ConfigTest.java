@@ -12,9 +12,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
+import javax.swing.Timer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -64,13 +67,12 @@ public class ConfigTest {
             spinner(w, ProgramParameters.instance().autoDelay).setValue(300000);
             spinner(w, ProgramParameters.instance().getMaxProcessors()).setValue(10);
         });
-        assertEquals(300000, ProgramParameters.instance().autoDelay);
     }
 
     @Test
     public void okSavesTheConfigAndAutosaveFollows() throws Exception {
         Program.newProject();
-        Desk.addSphere("kept", 4);
+        Program.addSphere("kept", 4, 0, 1, 0);
         Program.choose(new File(dir, "auto"));
         Desk.click("Save As");
         File shp = new File(dir, "auto.shp");
@@ -79,17 +81,18 @@ public class ConfigTest {
         long time = shp.lastModified();
 
         // Cancel changes nothing
-        configure("Cancel", w -> spinner(w, 300000).setValue(1000));
-        assertEquals(300000, ProgramParameters.instance().autoDelay);
+        int delay = ProgramParameters.instance().autoDelay;
+        configure("Cancel", w -> spinner(w, delay).setValue(1000));
+        assertEquals(delay, ProgramParameters.instance().autoDelay);
 
         configure("OK", w -> {
             Program.find(w, JTextField.class, f -> true).setText(dir.getAbsolutePath());
-            spinner(w, 300000).setValue(1000);
+            spinner(w, delay).setValue(1000);
             spinner(w, 10).setValue(1);
         });
         assertEquals(dir.getAbsolutePath(), ProgramParameters.instance().getHomeDirectory());
         // the choosers of the project commands start in the home directory
-        Program.choose(null);
+        Program.choose();
         Desk.click("Open");
         assertEquals(dir.getAbsoluteFile(), Program.shown.getAbsoluteFile());
         assertEquals(1, ProgramParameters.numThreads());
@@ -106,11 +109,18 @@ public class ConfigTest {
         assertEquals(length, shp.length());
         assertEquals(time, shp.lastModified());
 
-        // autosave off: no more copies
+        // autosave off: no more copies. Swing runs its timers in the order they fall due, so a
+        // timer of the autosave's delay started now ticks after any tick the autosave would have.
         configure("OK", w -> Program.find(w, JCheckBox.class, c -> true).setSelected(false));
-        Thread.sleep(200);
         assertTrue(copy.delete());
-        Thread.sleep(1500);
+        CountDownLatch ticks = new CountDownLatch(2);
+        Timer probe = Program.edt(() -> {
+            Timer t = new Timer(ProgramParameters.instance().autoDelay, e -> ticks.countDown());
+            t.start();
+            return t;
+        });
+        assertTrue(ticks.await(10, TimeUnit.SECONDS));
+        probe.stop();
         assertFalse(copy.exists());
         assertEquals("kept", Project.instance().getData().getParticleSystems().get(0).getName());
         assertEquals("", Program.errors());

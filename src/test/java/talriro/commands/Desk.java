@@ -9,15 +9,10 @@ import java.awt.Window;
 
 import javax.swing.AbstractButton;
 
-import shape3d.commands.AddNewSystemCommand;
-import shape3d.commands.system.DistributeCommand;
-import shape3d.helpers.SphereHelper;
 import shape_desktop.components.ShapeDesktopFrame;
 import talriro.Program;
-import telnoro.project.Project;
-import telnoro.project.data.ShapeParticleSystem;
 
-/** Test helper: the desktop buttons a user presses, and a small particle system made as the 3D module makes one. */
+/** Test helper: the desktop buttons a user presses and the windows they open. */
 public final class Desk {
 
     private Desk() {
@@ -58,24 +53,5 @@ public final class Desk {
             Thread.sleep(50);
         }
         return null;
-    }
-
-    /** Adds a sphere system with n particles, as the 3D module's Sphere tool and Ctrl+D do. */
-    public static ShapeParticleSystem addSphere(String name, int n) throws Exception {
-        ShapeParticleSystem s = Program.edt(() -> {
-            ShapeParticleSystem system = new ShapeParticleSystem();
-            system.setHelper(new SphereHelper());
-            system.getShapeParameters().setNumParticles(n);
-            AddNewSystemCommand add = new AddNewSystemCommand(Project.instance().get3DUniverse().getUndoStack());
-            add.setSystem(system);
-            add.execute();
-            system.setName(name);
-            DistributeCommand d = new DistributeCommand();
-            d.setSystem(system);
-            d.execute();
-            return system;
-        });
-        Program.idle();
-        return s;
     }
 }

@@ -45,7 +45,7 @@ public class ProjectFilesTest {
 
     @Test
     public void savedProjectComesBackWithSystemsParametersAndNotes() throws Exception {
-        Desk.addSphere("ball", 40);
+        Program.addSphere("ball", 40, 0, 1, 0);
         Project.instance().getParameters().rotParam.setInclination(33);
         JTextComponent notes = userNotes();
         Program.edt(() -> {
@@ -88,7 +88,7 @@ public class ProjectFilesTest {
     public void cancelledChoosersEndQuietly() throws Exception {
         for (String button : new String[] {"Save", "Save As", "Open", "Import", "Merge", "Import Param.",
             "Export Param.", "Export Data"}) {
-            Program.choose(null);
+            Program.choose();
             Desk.click(button);
             assertNull(button, Project.instance().getFile());
             assertEquals(button, "", Program.errors());
@@ -106,7 +106,7 @@ public class ProjectFilesTest {
 
     @Test
     public void recentProjectOpensFromTheDesktopList() throws Exception {
-        Desk.addSphere("recent", 5);
+        Program.addSphere("recent", 5, 0, 1, 0);
         File shp = saveAs("recent");
         // Save As leaves the recent list alone; Save puts the file on top of it
         Desk.click("Save");
@@ -120,7 +120,7 @@ public class ProjectFilesTest {
         // a recent project deleted meanwhile: the chooser opens instead (here cancelled)
         Program.newProject();
         assertTrue(shp.delete());
-        Thread chooser = Program.choose(null);
+        Thread chooser = Program.choose();
         Desk.click("recent.shp");
         chooser.join();
         assertNull(Project.instance().getFile());
@@ -148,8 +148,8 @@ public class ProjectFilesTest {
 
     @Test
     public void importTakesTheChosenSystemsOfAnotherProject() throws Exception {
-        Desk.addSphere("one", 5);
-        Desk.addSphere("two", 7);
+        Program.addSphere("one", 5, 0, 1, 0);
+        Program.addSphere("two", 7, 0, 1, 0);
         File shp = saveAs("source");
         Program.newProject();
         Thread dialog = new Thread(() -> {
@@ -196,7 +196,7 @@ public class ProjectFilesTest {
 
     @Test
     public void exportDataWritesTheSelectedSystemsInWorldCoordinates() throws Exception {
-        telnoro.project.data.ShapeParticleSystem s = Desk.addSphere("far", 20);
+        telnoro.project.data.ShapeParticleSystem s = Program.addSphere("far", 20, 0, 1, 0);
         Program.edt(() -> {
             shape3d.modifiers.ShapeTranslationModifier t = new shape3d.modifiers.ShapeTranslationModifier();
             t.add(new javax.vecmath.Vector3d(1000, 0, 0));
@@ -233,14 +233,14 @@ public class ProjectFilesTest {
 
     @Test
     public void mergeAddsTheSystemsOfADataFile() throws Exception {
-        Desk.addSphere("merged", 9);
+        Program.addSphere("merged", 9, 0, 1, 0);
         File dat = new File(dir, "systems.dat");
         iras.io.IrasObjectFileWriter w = new iras.io.IrasObjectFileWriter();
         w.open(dat.getAbsolutePath());
         w.writeObject(Project.instance().getData());
         w.close();
         Program.newProject();
-        Desk.addSphere("mine", 3);
+        Program.addSphere("mine", 3, 0, 1, 0);
         Program.choose(dat);
         Desk.click("Merge");
         assertEquals(2, Project.instance().getData().getNumParticleSystems());

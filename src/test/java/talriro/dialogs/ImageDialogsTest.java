@@ -59,7 +59,7 @@ public class ImageDialogsTest {
         assertFalse(Program.edt(() -> Program.find(dialog, IrasJSpinner.class, s -> true).isEnabled()));
 
         // a cancelled Open changes nothing, a chosen file is loaded into the image
-        Program.choose(null);
+        Program.choose();
         Desk.click(dialog, "Open");
         assertEquals(256, image.getWidth());
         Program.choose(png);

@@ -376,7 +376,7 @@ public class PathsTest {
         assertEquals(50, path.getFirstVertex().y, 1e-9);
 
         // Projection onto a guide sphere puts every vertex on its surface
-        telnoro.project.data.ShapeParticleSystem ball = Desk.addSphere("guide", 5);
+        telnoro.project.data.ShapeParticleSystem ball = Program.addSphere("guide", 5, 0, 1, 0);
         // the new system took the selection: pick the path again in the object tree
         Program.edt(() -> {
             Program.find(Shape3DFrame.instance(), shape3d.components.panels.ObjectTree.class, t -> true).selectObject(path);
