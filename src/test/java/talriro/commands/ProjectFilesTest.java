@@ -280,16 +280,16 @@ public class ProjectFilesTest {
 
     @Test
     public void monitorPutsTheDataFileIntoTheProjectEachTimeItChanges() throws Exception {
-        Desk.addSphere("first", 4);
+        Program.addSphere("first", 4, 0, 1, 0);
         File dat = new File(dir, "monitored.dat");
         writeData(dat);
         Program.newProject();
-        Desk.addSphere("second", 6);
-        Desk.addSphere("third", 2);
+        Program.addSphere("second", 6, 0, 1, 0);
+        Program.addSphere("third", 2, 0, 1, 0);
         File other = new File(dir, "other.dat");
         writeData(other);
         Program.newProject();
-        Desk.addSphere("mine", 3);
+        Program.addSphere("mine", 3, 0, 1, 0);
         Program.choose(dat);
         Desk.click("Monitor");
         awaitSystems("[first]");
