@@ -125,9 +125,9 @@ public class AnimationFrameTest {
     /** Sets steps, start and end time in the Parameters box (Enter after each). */
     private void settings(int steps, double start, double end) throws Exception {
         Program.edt(() -> {
-            Ui.enter(Program.spinner(frame, "Number of steps between the start and end times"), steps);
-            Ui.enter(Program.spinner(frame, "Time at frame 0"), start);
-            Ui.enter(Program.spinner(frame, "Time at the last frame"), end);
+            Program.type(Program.spinner(frame, "Number of steps between the start and end times"), steps);
+            Program.type(Program.spinner(frame, "Time at frame 0"), start);
+            Program.type(Program.spinner(frame, "Time at the last frame"), end);
             return null;
         });
     }
@@ -176,9 +176,9 @@ public class AnimationFrameTest {
                 table = t;
             table.getModel().setValueAt(10.0, 0, 1);
             table.getModel().setValueAt(40.0, 1, 1);
-            Ui.enter(Program.fieldByTip(frame, "Name to be stamped onto output images"), "r");
-            Ui.enter(Program.fieldByTip(frame, "Directory the animation outputs are written to"), dir.getPath());
-            Ui.enter(Program.fieldByTip(frame, "Prefix of the output file names"), "grow");
+            Program.type(Program.fieldByTip(frame, "Name to be stamped onto output images"), "r");
+            Program.type(Program.fieldByTip(frame, "Directory the animation outputs are written to"), dir.getPath());
+            Program.type(Program.fieldByTip(frame, "Prefix of the output file names"), "grow");
             for (String tip : new String[] {"Write the PV diagram of each display", "Write the 3D mesh view",
                 "Write the graphs as images", "Write the graphs as text"})
                 for (JCheckBox box : Program.all(frame, JCheckBox.class))
@@ -267,7 +267,7 @@ public class AnimationFrameTest {
     public void timelineFramesAndTimesWithAStartFrame() throws Exception {
         settings(4, 0, 8);
         Program.edt(() -> {
-            Ui.enter(Program.spinner(frame, "First frame animated (to append to an existing sequence)"), 2);
+            Program.type(Program.spinner(frame, "First frame animated (to append to an existing sequence)"), 2);
             return null;
         });
         assertEquals(2, animation().getStartFrame());

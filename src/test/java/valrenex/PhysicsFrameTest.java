@@ -135,7 +135,7 @@ public class PhysicsFrameTest {
     /** Types the molecular data directory into the Parameters box and presses Enter. */
     void setMolecularDirectory(File dir) throws Exception {
         Program.edt(() -> {
-            Ui.enter(Ui.first(Ui.first(frame, ParametersPanel.class), JTextField.class), dir.getPath());
+            Program.type(Ui.first(Ui.first(frame, ParametersPanel.class), JTextField.class), dir.getPath());
             return null;
         });
     }
@@ -170,7 +170,7 @@ public class PhysicsFrameTest {
         for (Species s : new Species[] {quick, dust}) {
             Program.edt(() -> {
                 speciesList().setSelectedValue(s, false);
-                Ui.enter(Ui.control(frame, "Name:", JTextField.class), s == quick ? "zeta" : "alpha");
+                Program.type(Ui.control(frame, "Name:", JTextField.class), s == quick ? "zeta" : "alpha");
                 return null;
             });
         }
@@ -233,7 +233,7 @@ public class PhysicsFrameTest {
         add("Custom");
         Program.edt(() -> {
             speciesList().setSelectedValue(quick, false);
-            Ui.enter(Ui.control(frame, "Name:", JTextField.class), "lib");
+            Program.type(Ui.control(frame, "Name:", JTextField.class), "lib");
             return null;
         });
         File file = new File(Files.createTempDirectory("species").toFile(), "species.lib");
@@ -267,7 +267,7 @@ public class PhysicsFrameTest {
             return Ui.first(frame, MultiSelectionPanel.class);
         });
         Program.edt(() -> {
-            Ui.enter(Program.spinner(panel, "Scales the density by this factor"), 0.25);
+            Program.type(Program.spinner(panel, "Scales the density by this factor"), 0.25);
             Ui.first(panel, JCheckBox.class).doClick();
             return null;
         });
@@ -288,7 +288,7 @@ public class PhysicsFrameTest {
         double old = DefaultSpecies.instance().getAbsFactor();
         try {
             Program.edt(() -> {
-                Ui.enter(Ui.control(defaultPanel, "Absorption Factor:", IrasJSpinner.class), 2e-3);
+                Program.type(Ui.control(defaultPanel, "Absorption Factor:", IrasJSpinner.class), 2e-3);
                 return null;
             });
             assertEquals(2e-3, DefaultSpecies.instance().getAbsFactor(), 0);
@@ -302,8 +302,8 @@ public class PhysicsFrameTest {
         QuickPanel quickPanel = editor(QuickPanel.class);
         assertFalse(quick.absorbs());
         Program.edt(() -> {
-            Ui.enter(Ui.control(quickPanel, "Absorption Factor:", IrasJSpinner.class), 0.5);
-            Ui.enter(Ui.control(quickPanel, "Density Fraction:", IrasJSpinner.class), 0.3);
+            Program.type(Ui.control(quickPanel, "Absorption Factor:", IrasJSpinner.class), 0.5);
+            Program.type(Ui.control(quickPanel, "Density Fraction:", IrasJSpinner.class), 0.3);
             Ui.control(quickPanel, "LTE:", JCheckBox.class).doClick();
             return null;
         });
@@ -349,8 +349,8 @@ public class PhysicsFrameTest {
 
         // an element without lines in the database: logged, and the old lines are dropped
         Program.edt(() -> {
-            Ui.enter(Ui.control(panel, "Symbol:", JTextField.class), "Li");
-            Ui.enter(Ui.control(panel, "Atomic Number:", IrasJSpinner.class), 3);
+            Program.type(Ui.control(panel, "Symbol:", JTextField.class), "Li");
+            Program.type(Ui.control(panel, "Atomic Number:", IrasJSpinner.class), 3);
             Ui.press(panel, "Load");
             return null;
         });
@@ -438,8 +438,8 @@ public class PhysicsFrameTest {
         Program.edt(() -> {
             Ui.first(Ui.first(frame, TransitionsPanel.class), IrasJList.class).setSelectedIndex(0);
             valrenex.species.panels.TransitionPanel panel = Ui.first(frame, valrenex.species.panels.TransitionPanel.class);
-            Ui.enter(Ui.control(panel, "Name:", JTextField.class), "CO low");
-            Ui.enter(Ui.control(panel, "Beam Width:", IrasJSpinner.class), 12);
+            Program.type(Ui.control(panel, "Name:", JTextField.class), "CO low");
+            Program.type(Ui.control(panel, "Beam Width:", IrasJSpinner.class), 12);
             return null;
         });
         assertEquals("CO low", co.toString());
@@ -485,8 +485,8 @@ public class PhysicsFrameTest {
             Ui.select(Ui.control(panel, "Transition:", JComboBox.class), "CO, J=1-0");
             Ui.select(Ui.control(panel, "Epsilon:", JComboBox.class), "1.0");
             Ui.select(Ui.control(panel, "Interpolation:", JComboBox.class), "Linear");
-            Ui.enter(Ui.control(panel, "Abundance X:", IrasJSpinner.class), 1e-4);
-            Ui.enter(Ui.control(panel, "dV (km/s):", IrasJSpinner.class), 1.5);
+            Program.type(Ui.control(panel, "Abundance X:", IrasJSpinner.class), 1e-4);
+            Program.type(Ui.control(panel, "dV (km/s):", IrasJSpinner.class), 1.5);
             return null;
         });
         assertSame(physics().getTransitions().get(0), m.getTransition());
@@ -588,8 +588,10 @@ public class PhysicsFrameTest {
         // Emission "Edit": the function editor; a new expression, Done
         Thread answer = Program.onDialog(iras.components.FunctionPanel.class, editor -> {
             for (JTextField f : Program.all(editor, JTextField.class))
-                if ("1E-15*n^2".equals(f.getText()))
-                    Ui.enter(f, "2*n");
+                if ("1E-15*n^2".equals(f.getText())) {
+                    f.setText("2*n");
+                    f.postActionEvent();
+                }
             Ui.press(javax.swing.SwingUtilities.getWindowAncestor(editor), "Done");
         });
         Program.edt(() -> {
@@ -605,8 +607,10 @@ public class PhysicsFrameTest {
         iras.mathparser.functions.MultiFunction absorption = custom.getAbsorptionFunction();
         answer = Program.onDialog(iras.components.FunctionPanel.class, editor -> {
             for (JTextField f : Program.all(editor, JTextField.class))
-                if (f.getText().startsWith("1E-15*n"))
-                    Ui.enter(f, "7");
+                if (f.getText().startsWith("1E-15*n")) {
+                    f.setText("7");
+                    f.postActionEvent();
+                }
             Ui.press(javax.swing.SwingUtilities.getWindowAncestor(editor), "Cancel");
         });
         Program.edt(() -> {

@@ -10,13 +10,11 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
-import iras.components.IrasJSpinner;
 import talriro.Program;
 
 /**
@@ -42,17 +40,6 @@ public final class Ui {
         if (b == null)
             throw new AssertionError("no button " + text);
         b.doClick();
-    }
-
-    /** Types text into the field and presses Enter. */
-    public static void enter(JTextField field, String text) {
-        field.setText(text);
-        field.postActionEvent();
-    }
-
-    /** Types a number into a spinner and presses Enter. */
-    public static void enter(IrasJSpinner spinner, double value) {
-        enter(first(spinner, JTextField.class), Double.toString(value));
     }
 
     /** The control that follows the label with this text (a row of a species editor). */

@@ -13,7 +13,6 @@ import java.awt.image.BufferedImage;
 import javax.swing.AbstractButton;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
-import javax.swing.JTextField;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -95,17 +94,6 @@ public class HydroJobTest {
         });
     }
 
-    /** Types text into the field with the given tool tip and presses Enter, as a user does. */
-    static void type(Container c, String tip, String text) throws Exception {
-        Program.edt(() -> {
-            JTextField f = Program.fieldByTip(c, tip);
-            assertNotNull(tip, f);
-            f.setText(text);
-            f.postActionEvent();
-            return null;
-        });
-    }
-
     /** Clicks the check box or button with the given tool tip. */
     static void click(Container c, String tip) throws Exception {
         Program.edt(() -> {
@@ -143,7 +131,7 @@ public class HydroJobTest {
         sphere(60, 1, HydroModifier.BACKGROUND);
         sphere(40, 10, HydroModifier.INITIALIZE);
         HydroFrame frame = HydroFrame.instance();
-        type(frame, "Number of cells along each side of the grid", "16");
+        Program.type(Program.fieldByTip(frame, "Number of cells along each side of the grid"), "16");
         HydroParameters param = Project.instance().getParameters().hydroParameters;
         assertEquals(16, param.getnGrid());
         param.setENDT(1e30);

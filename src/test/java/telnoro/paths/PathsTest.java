@@ -89,16 +89,6 @@ public class PathsTest {
         });
     }
 
-    /** Types text into field and presses Enter. */
-    static void type(JTextField field, String text) throws Exception {
-        Program.edt(() -> {
-            field.setText(text);
-            field.postActionEvent();
-            return null;
-        });
-        Program.idle();
-    }
-
     /** The pixel where the world point p shows in the 3D view, found as the tools find it. */
     Point pixel(javax.vecmath.Point3d p) throws Exception {
         return Program.edt(() -> {
@@ -137,7 +127,7 @@ public class PathsTest {
         assertTrue(v.get(2).isSelected() && !v.get(0).isSelected() && !v.get(1).isSelected());
         assertTrue(Program.edt(() -> x.isEnabled()));
         assertEquals(step, Double.parseDouble(Program.edt(() -> x.getText())), 1e-6);
-        type(x, "" + (step + 10));
+        Program.type(x, "" + (step + 10));
         assertEquals(step + 10, v.get(2).x, 1e-9);
 
         // Delete: the first vertex stays; deleting the middle one hands its child to the first
@@ -183,11 +173,6 @@ public class PathsTest {
         assertEquals("", Program.errors());
     }
 
-    /** Types text into the number field of spinner and presses Enter. */
-    static void type(iras.components.IrasJSpinner spinner, String text) throws Exception {
-        type(Program.edt(() -> Program.find(spinner, JTextField.class, f -> true)), text);
-    }
-
     /** Chooses the builder type in the Builder tab. */
     void builder(String type) throws Exception {
         Program.edt(() -> {
@@ -227,7 +212,7 @@ public class PathsTest {
             assertEquals(0, p.z, 0);
         }
         assertSame(v.get(v.size() - 2), v.get(v.size() - 1).getParent());
-        type(divisions, "0");
+        Program.type(divisions, "0");
         build();
         assertEquals(0, path.getVertices().size());
 
@@ -341,12 +326,12 @@ public class PathsTest {
 
         addModifier("Translation");
         assertEquals(1, path.getModifiers().size());
-        type(field("x translation"), "10");
+        Program.type(field("x translation"), "10");
         assertEquals(new javax.vecmath.Point3d(60, 0, 0), new javax.vecmath.Point3d(path.getFirstVertex()));
 
         addModifier("Rotation");
         assertEquals(2, path.getModifiers().size());
-        type(field("z rotation angle (degrees)"), "90");
+        Program.type(field("z rotation angle (degrees)"), "90");
         assertEquals(0, path.getFirstVertex().x, 1e-9);
         assertEquals(60, path.getFirstVertex().y, 1e-9);
 
@@ -358,10 +343,10 @@ public class PathsTest {
 
         addModifier("Smooth");
         iras.components.IrasJSpinner smooth = Program.edt(() -> Program.find(panel, iras.components.IrasJSpinner.class, s -> s.isShowing()));
-        type(smooth, "0.25");
+        Program.type(smooth, "0.25");
         PathVertex second = path.getVertices().get(1);
         assertTrue(second.getControlPoint1().distance(second) > 0.1);
-        type(smooth, "0");
+        Program.type(smooth, "0");
         second = path.getVertices().get(1);
         assertEquals(0, second.getControlPoint1().distance(second), 0);
 
@@ -392,7 +377,7 @@ public class PathsTest {
         // an ellipse of a = b = 80 around the sphere (radius 50, a mesh of flat faces)
         for (String tip : new String[] {"a", "b"}) {
             iras.components.IrasJSpinner s = Program.edt(() -> Program.find(panel, iras.components.IrasJSpinner.class, x -> x.isShowing() && x.getValue() == 50));
-            type(s, "80");
+            Program.type(s, "80");
         }
         build();
         assertEquals(80, path.getFirstVertex().distance(new javax.vecmath.Point3d()), 1e-9);
@@ -420,13 +405,13 @@ public class PathsTest {
     @Test
     public void generalAndRenderTabsClearAndSaveWithTheProject() throws Exception {
         Desk.click(panel, "General");
-        type(fieldAfter("Name:"), "river");
+        Program.type(fieldAfter("Name:"), "river");
         assertEquals("river", path.getName());
         assertTrue(Program.edt(() -> {
             javax.swing.JTree tree = Program.find(Shape3DFrame.instance(), shape3d.components.panels.ObjectTree.class, t -> true);
             return tree.getSelectionPath().getLastPathComponent().toString();
         }).equals("river"));
-        type(Program.edt(() -> Program.find(panel, iras.components.IrasJSpinner.class, s -> s.isShowing())), "5");
+        Program.type(Program.edt(() -> Program.find(panel, iras.components.IrasJSpinner.class, s -> s.isShowing())), "5");
         assertEquals(5, path.getLineWidth());
         Program.edt(() -> {
             Program.find(panel, javax.swing.JCheckBox.class, c -> c.isShowing()).doClick();
@@ -435,7 +420,7 @@ public class PathsTest {
         assertTrue(!path.isVisible());
 
         Desk.click(panel, "Render");
-        type(fieldAfter("Fade in:"), "0.3");
+        Program.type(fieldAfter("Fade in:"), "0.3");
         assertEquals(0.3, path.fadeInProperty().getDoubleValue(), 0);
         Program.edt(() -> {
             Program.find(panel, javax.swing.JComboBox.class, c -> c.isShowing()).setSelectedItem(ShapePath.OVERLAP_SUM);
