@@ -9,6 +9,10 @@ import iras.components.IrasJList;
 import iras.modifiers.Modifier;
 import iras.modifiers.ModifierList;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+
 import javax.swing.JCheckBox;
 import javax.swing.JInternalFrame;
 import javax.vecmath.Point3d;
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import jalmetra.components.MeshPanel;
 import jalmetra.components.MotionFrame;
 import jalmetra.components.MotionModifierPanel;
 import jalmetra.modifiers.MotionModifier;
@@ -184,6 +189,41 @@ public class MotionTest {
 
         press("Play");
         assertEquals(24, motion().size());
+        assertEquals("", Program.errors());
+    }
+    private static boolean bright(BufferedImage image, int x, int y) {
+        Color c = new Color(image.getRGB(x, y));
+        return c.getRed() + c.getGreen() + c.getBlue() > 300;
+    }
+
+    @Test
+    public void meshViewShowsTheParticles() throws Exception {
+        // long enough for particles to fly out of the Motion system's sphere (radius 50)
+        Program.edt(() -> {
+            Gui.type(Gui.spinner(frame.getContentPane(), "End Time:"), "0.08");
+            Gui.type(Gui.spinner(frame.getContentPane(), "Num Steps:"), "40");
+            return null;
+        });
+        press("Play");
+        MeshPanel mesh = Program.find(frame.getContentPane(), MeshPanel.class);
+        BufferedImage shown = Program.edt(() -> {
+            BufferedImage image = new BufferedImage(mesh.getWidth(), mesh.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Graphics g = image.getGraphics();
+            mesh.paint(g);
+            g.dispose();
+            return image;
+        });
+        // a particle is a bright dot with the dark background 3 pixels off on every side
+        int dots = 0;
+        for (int y = 3; y < shown.getHeight() - 3; y++) {
+            for (int x = 3; x < shown.getWidth() - 3; x++) {
+                if (bright(shown, x, y) && !bright(shown, x - 3, y) && !bright(shown, x + 3, y)
+                        && !bright(shown, x, y - 3) && !bright(shown, x, y + 3)) {
+                    dots++;
+                }
+            }
+        }
+        assertTrue(dots + "", dots > 0);
         assertEquals("", Program.errors());
     }
 }

@@ -6,15 +6,22 @@ import iras.events.ParametersChangedListener;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
+import java.awt.image.BufferedImage;
 
 import javax.media.j3d.Canvas3D;
 import javax.swing.JPanel;
+import javax.swing.Timer;
 
 import shape3d.ShapeJ3DCanvas;
 import shape3d.cameras.Shape3DCamera;
 import shape3d.cameras.ShapeCamera;
+
+import talriro.ProgramParameters;
 
 import telnoro.project.Project;
 import telnoro.project.parameters.ImageParameters;
@@ -42,6 +49,14 @@ public class MeshPanel extends JPanel implements ParametersChangedListener,Compo
         setBackground(new Color(20,20,20));
 
         resize();
+
+        // The camera's view is drawn in paintComponent, repainted at the Java3D frame rate as in
+        // CameraPanel.
+        new Timer(1000 / ProgramParameters.instance().getJ3dFrameRate(), new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                repaint();
+            }
+        }).start();
     }
 
     /**
@@ -112,6 +127,16 @@ public class MeshPanel extends JPanel implements ParametersChangedListener,Compo
             getCamera().zoom(1.0);
             camera.reset();
         }
+    }
+
+    /**
+     * Draws the camera's view, centred in the panel.
+     */
+    @Override
+    public void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        BufferedImage image = camera.getImage();
+        g.drawImage(image, (getWidth() - image.getWidth()) / 2, (getHeight() - image.getHeight()) / 2, null);
     }
 
     public void parametersChanged(ParametersChangedEvent evt) {
