@@ -14,6 +14,7 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 import javax.vecmath.Point3d;
 
@@ -21,6 +22,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import jalmetra.actions.ReplaceAction;
+import jalmetra.actions.dialogs.ActionsDialog;
+import jalmetra.actions.triggers.TimeTrigger;
 import jalmetra.components.MeshPanel;
 import jalmetra.components.MotionFrame;
 import jalmetra.components.MotionModifierPanel;
@@ -224,6 +228,42 @@ public class MotionTest {
             }
         }
         assertTrue(dots + "", dots > 0);
+        assertEquals("", Program.errors());
+    }
+
+    @Test
+    public void replaceActionLeftAsShownRunsWithTheChosenTrigger() throws Exception {
+        MotionModifierPanel panel = Program.find(frame.getContentPane(), MotionModifierPanel.class);
+        Program.edt(() -> {
+            systemsList().setSelectedIndex(0);
+            return null;
+        });
+        Gui.onDialog(ActionsDialog.class, d -> {
+            IrasJList list = Program.find(d, IrasJList.class);
+            for (Object action : list.getAllObjects()) {
+                if (action instanceof ReplaceAction) {
+                    list.setSelectedObject(action);
+                }
+            }
+            Program.find(d, "OK").doClick();
+        });
+        Program.edt(() -> {
+            Program.byTip(panel, "Add action").doClick();
+            JComboBox<?> trigger = Gui.after(panel, "Trigger:", JComboBox.class);
+            for (int i = 0; i < trigger.getItemCount(); i++) {
+                if (trigger.getItemAt(i) instanceof TimeTrigger) {
+                    trigger.setSelectedIndex(i);
+                }
+            }
+            return null;
+        });
+        ReplaceAction action = (ReplaceAction) modifier.getActions().getActions().get(0);
+        assertEquals(emitter.getIdentifier(), action.getReplacedSystemID());
+        assertTrue(action.getTrigger() instanceof TimeTrigger);
+
+        // the time trigger (at 0) replaces every particle's system in the first step
+        press("Play");
+        assertEquals(30, motion().size());
         assertEquals("", Program.errors());
     }
 }

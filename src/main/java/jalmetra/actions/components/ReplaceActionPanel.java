@@ -45,11 +45,13 @@ public class ReplaceActionPanel extends JPanel implements DataChangedListener
 
         // The combo box is filled before the action is assigned, so events fired while filling
         // cannot write to the action. updatePanel then selects the system the action already
-        // refers to.
+        // refers to, and updateAction writes the shown system into the action.
         Project.instance().getData().addChangedListener(this);
         updateComboBoxes();
         this.action = action;
         updatePanel();
+        updateAction();
+        defaultPanel.setAction(action);
     }
 
     /**
@@ -132,19 +134,30 @@ public class ReplaceActionPanel extends JPanel implements DataChangedListener
      */
     private void initComponents()
     {
+        defaultPanel = new DefaultActionPanel();
         jLabel18 = new JLabel();
         replacementComboBox = new JComboBox<>();
 
         setLayout(new GridBagLayout());
+
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 0;
+        gridBagConstraints.gridwidth = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new Insets(0, 0, 5, 0);
+        add(defaultPanel, gridBagConstraints);
 
         jLabel18.setText("Replacement:");
         jLabel18.setToolTipText("Use velocity field to calculate motion");
         jLabel18.setMaximumSize(new Dimension(100, 20));
         jLabel18.setMinimumSize(new Dimension(100, 20));
         jLabel18.setPreferredSize(new Dimension(100, 20));
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 0;
+        gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         add(jLabel18, gridBagConstraints);
@@ -161,7 +174,7 @@ public class ReplaceActionPanel extends JPanel implements DataChangedListener
         });
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
-        gridBagConstraints.gridy = 0;
+        gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0;
@@ -179,6 +192,7 @@ public class ReplaceActionPanel extends JPanel implements DataChangedListener
     }
 
     // Variables declaration - do not modify
+    private DefaultActionPanel defaultPanel;
     private JLabel jLabel18;
     private JComboBox replacementComboBox;
     // End of variables declaration
