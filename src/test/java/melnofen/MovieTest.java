@@ -188,4 +188,24 @@ public class MovieTest {
         assertEquals(6, dir.list().length);
         assertEquals("", Program.errors());
     }
+    @Test
+    public void framesLoadInNameOrder() throws Exception {
+        // ten frames, which File.listFiles does not give in name order
+        for (int i = 0; i < 10; i++) {
+            Files.copy(new File(dir, "dot_2D_Color_0.png").toPath(), new File(dir, "ball_2D_Color_" + i + ".png").toPath());
+        }
+        Gui.onDialog(LoadImagesDialog.class, d -> {
+            Gui.after(d, "Directory:", JTextField.class).setText(dir.getPath());
+            Gui.after(d, "Sequence Name:", JTextField.class).setText("ball");
+            Gui.after(d, "Image Type:", JComboBox.class).setSelectedItem(".png");
+            Program.find(d, "Done").doClick();
+        });
+        press("Load");
+        java.util.List<MovieFrame> frames = Project.instance().getParameters().movieParam.movieParams.get(0).frames;
+        assertEquals(10, frames.size());
+        for (int i = 0; i < 10; i++) {
+            assertEquals(new File(dir, "ball_2D_Color_" + i + ".png").getPath(), frames.get(i).getName());
+        }
+        assertEquals("", Program.errors());
+    }
 }

@@ -67,12 +67,13 @@ public class FrameImporter {
          File file = new File(directory);
 
          // If directory does not exist or is not a directory, listFiles returns null,
-         // Arrays.asList throws, and ErrorHandler reports it; files has already been cleared by
+         // Arrays.sort throws, and ErrorHandler reports it; files has already been cleared by
          // then.
          File[] fileList = file.listFiles(new SequenceFileFilter(name, type, color, imageType));
 
          files.clear();
-         // Files come in whatever order listFiles gives, which is not sorted.
+         // listFiles gives no set order, so the frames are taken in name order.
+         Arrays.sort(fileList);
          files.addAll(Arrays.asList(fileList));
 
       } catch (Exception e) {
