@@ -75,11 +75,12 @@ public class OptimizableParameter extends VariableParameter {
         this.maxValue = oParam.maxValue;
         this.minValue = oParam.minValue;
         this.stepSize = oParam.stepSize;
+        this.precision = oParam.precision;
     }
 
     @Override
     public OptimizableParameter copy() {
-        // The new parameter shares the parent, then takes this one's range and step through copy.
+        // The new parameter shares the parent; copy gives it this one's range, step and precision.
         OptimizableParameter param = new OptimizableParameter(this.getParent(), this.getId(), this.getValue());
         param.copy(this);
         return param;

@@ -246,4 +246,20 @@ public class OptimizerTest {
         assertEquals(0, table.getRowCount());
         assertEquals("", Program.errors());
     }
+    private void copyRow() throws Exception {
+        Program.edt(() -> {
+            table.setRowSelectionInterval(0, 0);
+            Program.find(frame.getContentPane(), "Copy").doClick();
+            return null;
+        });
+        assertEquals(2, table.getRowCount());
+    }
+
+    @Test
+    public void copiedRowKeepsThePrecision() throws Exception {
+        range("10", "50", "8", "0.5");
+        copyRow();
+        assertEquals(0.5, (Double) table.getValueAt(1, 6), 0);
+        assertEquals("", Program.errors());
+    }
 }
