@@ -60,9 +60,12 @@ public class VariableFactory {
      */
     public static void removeVariableParameters(ArrayList p){
         ArrayList<VariableParameter> gParams = Project.instance().getParameters().variableParam.params;
-        // removeAll also uses equals, so every entry matching on id and parent is removed, not
-        // only the identical instances.
-        gParams.removeAll(p);
+        // Matched by instance, not by equals, so removing a copy (same id and parent) keeps the
+        // original.
+        for(int i=0; i<p.size(); i++)
+            for(int j=gParams.size()-1; j>=0; j--)
+                if(gParams.get(j) == p.get(i))
+                    gParams.remove(j);
         Project.instance().getParameters().variableParam.update();
     }
     

@@ -2,6 +2,7 @@ package syratra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import iras.chart.data.PointData;
@@ -260,6 +261,20 @@ public class OptimizerTest {
         range("10", "50", "8", "0.5");
         copyRow();
         assertEquals(0.5, (Double) table.getValueAt(1, 6), 0);
+        assertEquals("", Program.errors());
+    }
+
+    @Test
+    public void removingTheCopiedRowKeepsTheOriginal() throws Exception {
+        Object original = table.getValueAt(0, 2);
+        copyRow();
+        Program.edt(() -> {
+            table.setRowSelectionInterval(1, 1);
+            Program.find(frame.getContentPane(), "Remove").doClick();
+            return null;
+        });
+        assertEquals(1, table.getRowCount());
+        assertSame(original, table.getValueAt(0, 2));
         assertEquals("", Program.errors());
     }
 }
