@@ -277,4 +277,9 @@ public class OptimizerTest {
         assertSame(original, table.getValueAt(0, 2));
         assertEquals("", Program.errors());
     }
+
+    @Test
+    public void systemColumnShowsTheSystemOfTheSphereRadius() throws Exception {
+        assertEquals(sphere, table.getValueAt(0, 0));
+    }
 }

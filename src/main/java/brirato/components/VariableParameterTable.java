@@ -14,8 +14,6 @@ import javax.swing.event.TableModelListener;
 import telnoro.project.Project;
 import telnoro.project.data.ShapeParticleSystem;
 
-import syratra.OptimizableModifier;
-
 import brirato.VariableObject;
 import brirato.VariableParameter;
 import brirato.events.VariableParameterChangedEvent;
@@ -188,9 +186,9 @@ public abstract class VariableParameterTable<T extends VariableParameter>
      * if none then return null
      */
     public static ShapeParticleSystem getParentSystem( Project project,VariableObject oObject ) {
-        // Only OptimizableModifier objects are searched. It returns the first system whose
-        // modifier list contains the object.
-        if( !(oObject instanceof OptimizableModifier) )
+        // As Animator.getParentSystem: the first system whose modifier list contains the object
+        // or whose helper is the object.
+        if( !(oObject instanceof VariableObject) )
             return null;
         
         ArrayList<ShapeParticleSystem> systems =
@@ -198,7 +196,7 @@ public abstract class VariableParameterTable<T extends VariableParameter>
         
         for( int i=0; i < systems.size(); i++ ) {
             ShapeParticleSystem system = systems.get(i);
-            if( system.getModifiers().getModifiers().contains(oObject) )
+            if( system.getModifiers().getModifiers().contains(oObject) || system.getHelper() == oObject )
                 return system;
         }
         return null;
