@@ -2,6 +2,7 @@ package syratra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import iras.chart.data.PointData;
@@ -245,5 +246,40 @@ public class OptimizerTest {
         });
         assertEquals(0, table.getRowCount());
         assertEquals("", Program.errors());
+    }
+    private void copyRow() throws Exception {
+        Program.edt(() -> {
+            table.setRowSelectionInterval(0, 0);
+            Program.find(frame.getContentPane(), "Copy").doClick();
+            return null;
+        });
+        assertEquals(2, table.getRowCount());
+    }
+
+    @Test
+    public void copiedRowKeepsThePrecision() throws Exception {
+        range("10", "50", "8", "0.5");
+        copyRow();
+        assertEquals(0.5, (Double) table.getValueAt(1, 6), 0);
+        assertEquals("", Program.errors());
+    }
+
+    @Test
+    public void removingTheCopiedRowKeepsTheOriginal() throws Exception {
+        Object original = table.getValueAt(0, 2);
+        copyRow();
+        Program.edt(() -> {
+            table.setRowSelectionInterval(1, 1);
+            Program.find(frame.getContentPane(), "Remove").doClick();
+            return null;
+        });
+        assertEquals(1, table.getRowCount());
+        assertSame(original, table.getValueAt(0, 2));
+        assertEquals("", Program.errors());
+    }
+
+    @Test
+    public void systemColumnShowsTheSystemOfTheSphereRadius() throws Exception {
+        assertEquals(sphere, table.getValueAt(0, 0));
     }
 }
