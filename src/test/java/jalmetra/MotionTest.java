@@ -195,6 +195,7 @@ public class MotionTest {
         assertEquals(24, motion().size());
         assertEquals("", Program.errors());
     }
+
     private static boolean bright(BufferedImage image, int x, int y) {
         Color c = new Color(image.getRGB(x, y));
         return c.getRed() + c.getGreen() + c.getBlue() > 300;
@@ -204,8 +205,8 @@ public class MotionTest {
     public void meshViewShowsTheParticles() throws Exception {
         // long enough for particles to fly out of the Motion system's sphere (radius 50)
         Program.edt(() -> {
-            Gui.type(Gui.spinner(frame.getContentPane(), "End Time:"), "0.08");
-            Gui.type(Gui.spinner(frame.getContentPane(), "Num Steps:"), "40");
+            Program.type(Gui.after(frame.getContentPane(), "End Time:", iras.components.IrasJSpinner.class), "0.08");
+            Program.type(Gui.after(frame.getContentPane(), "Num Steps:", iras.components.IrasJSpinner.class), "40");
             return null;
         });
         press("Play");
