@@ -8,13 +8,10 @@ import iras.image.precisionimage.Pixel;
 import iras.image.precisionimage.PrecisionImage;
 import iras.modifiers.Modifier;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 
-import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.vecmath.Point3d;
@@ -34,8 +31,6 @@ import midalix.graphs.FieldGraph;
 import shape3d.Ui3D;
 import shape3d.cameras.components.CameraPanel;
 import shape3d.commands.AddModifierCommand;
-import shape3d.commands.AddNewSystemCommand;
-import shape3d.helpers.SphereHelper;
 import shape3d.modifiers.ModifierFactory;
 import shape3d.modifiers.ShapeTranslationModifier;
 import talriro.MainFrame;
@@ -60,61 +55,37 @@ public class FieldsJobTest {
         Program.newProject();
     }
 
-    /** A sphere holding a dipole of moment mz (A m^2) along z, entered in the modifier's panel. */
-    private static ShapeParticleSystem dipole(String name, double mz) throws Exception {
+    /** Adds to s the field modifier of the given kind from the modifier list, as "Add modifier" does. */
+    private static <T extends Modifier> T addFieldModifier(ShapeParticleSystem s, Class<T> kind) throws Exception {
         return Program.edt(() -> {
-            ShapeParticleSystem s = new ShapeParticleSystem();
-            s.setHelper(new SphereHelper());
-            AddNewSystemCommand add = new AddNewSystemCommand(Project.instance().get3DUniverse().getUndoStack());
-            add.setSystem(s);
-            add.execute();
-            s.setName(name);
-            Modifier b = null;
+            T field = null;
             for (Modifier m : ModifierFactory.getSystemModifiers()) {
-                if (m instanceof BFieldModifier) {
-                    b = m;
+                if (kind.isInstance(m)) {
+                    field = kind.cast(m);
                 }
             }
             AddModifierCommand c = new AddModifierCommand(Project.instance().get3DUniverse().getUndoStack());
-            c.setModifier(b);
+            c.setModifier(field);
             c.setModifierList(s.getModifiers());
             c.setSystem(s);
             c.execute();
-            JPanel moment = find(b.getPanel(), "Magnetic dipole moment (A m^2)", JPanel.class);
-            JTextField z = fields(moment).get(2);
-            z.setText(Double.toString(mz));
-            z.postActionEvent();
-            assertEquals(mz, ((BFieldModifier) b).getMagneticMoment().z, 0);
-            return s;
+            return field;
         });
     }
 
-    /** The first component of the given kind with the given tool tip. */
-    private static <T extends JComponent> T find(Container c, String tip, Class<T> kind) {
-        for (Component child : c.getComponents()) {
-            if (kind.isInstance(child) && tip.equals(((JComponent) child).getToolTipText())) {
-                return kind.cast(child);
-            }
-            if (child instanceof Container) {
-                T f = find((Container) child, tip, kind);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static ArrayList<JTextField> fields(Container c) {
-        ArrayList<JTextField> list = new ArrayList<JTextField>();
-        for (Component child : c.getComponents()) {
-            if (child instanceof JTextField) {
-                list.add((JTextField) child);
-            } else if (child instanceof Container) {
-                list.addAll(fields((Container) child));
-            }
-        }
-        return list;
+    /** A sphere holding a dipole of moment mz (A m^2) along z, entered in the modifier's panel. */
+    private static ShapeParticleSystem dipole(String name, double mz) throws Exception {
+        ShapeParticleSystem s = Program.addSphere(name, 0, 0, 1, 0);
+        BFieldModifier b = addFieldModifier(s, BFieldModifier.class);
+        return Program.edt(() -> {
+            JPanel moment = Program.find(b.getPanel(), JPanel.class,
+                    p -> "Magnetic dipole moment (A m^2)".equals(p.getToolTipText()));
+            JTextField z = Program.all(moment, JTextField.class).get(2);
+            z.setText(Double.toString(mz));
+            z.postActionEvent();
+            assertEquals(mz, b.getMagneticMoment().z, 0);
+            return s;
+        });
     }
 
     private static double grey(PrecisionImage image, int x, int y) {
@@ -132,7 +103,7 @@ public class FieldsJobTest {
             return FieldsInternalFrame.instance();
         });
         Program.edt(() -> {
-            JTextField grid = find(frame, "Number of cells along each side of the field grid", JTextField.class);
+            JTextField grid = Program.fieldByTip(frame, "Number of cells along each side of the field grid");
             grid.setText("16");
             grid.postActionEvent();
             Program.find(frame, "Solve").doClick();
@@ -196,29 +167,15 @@ public class FieldsJobTest {
         double[] x = {-50, 75};
         double[] mass = {1e12, 2e12};
         for (int i = 0; i < 2; i++) {
-            double xi = x[i];
-            double mi = mass[i];
+            ShapeParticleSystem s = Program.addSphere(null, 0, 0, 1, 0);
+            Vector3d shift = new Vector3d(x[i], 0, 0);
             Program.edt(() -> {
-                ShapeParticleSystem s = new ShapeParticleSystem();
-                s.setHelper(new SphereHelper());
                 ShapeTranslationModifier t = new ShapeTranslationModifier();
-                t.add(new Vector3d(xi, 0, 0));
+                t.add(shift);
                 s.addModifier(t);
-                AddNewSystemCommand add = new AddNewSystemCommand(Project.instance().get3DUniverse().getUndoStack());
-                add.setSystem(s);
-                add.execute();
-                for (Modifier m : ModifierFactory.getSystemModifiers()) {
-                    if (m instanceof GFieldModifier) {
-                        ((GFieldModifier) m).setMass(mi);
-                        AddModifierCommand c = new AddModifierCommand(Project.instance().get3DUniverse().getUndoStack());
-                        c.setModifier(m);
-                        c.setModifierList(s.getModifiers());
-                        c.setSystem(s);
-                        c.execute();
-                    }
-                }
                 return null;
             });
+            addFieldModifier(s, GFieldModifier.class).setMass(mass[i]);
         }
         FieldsInternalFrame frame = Program.edt(() -> {
             new OpenDorroRiaCommand().execute();

@@ -188,6 +188,7 @@ public class MovieTest {
         assertEquals(6, dir.list().length);
         assertEquals("", Program.errors());
     }
+
     @Test
     public void framesLoadInNameOrder() throws Exception {
         // ten frames, which File.listFiles does not give in name order

@@ -247,6 +247,7 @@ public class OptimizerTest {
         assertEquals(0, table.getRowCount());
         assertEquals("", Program.errors());
     }
+
     private void copyRow() throws Exception {
         Program.edt(() -> {
             table.setRowSelectionInterval(0, 0);

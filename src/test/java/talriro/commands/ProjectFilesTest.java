@@ -235,10 +235,7 @@ public class ProjectFilesTest {
     public void mergeAddsTheSystemsOfADataFile() throws Exception {
         Program.addSphere("merged", 9, 0, 1, 0);
         File dat = new File(dir, "systems.dat");
-        iras.io.IrasObjectFileWriter w = new iras.io.IrasObjectFileWriter();
-        w.open(dat.getAbsolutePath());
-        w.writeObject(Project.instance().getData());
-        w.close();
+        writeData(dat);
         Program.newProject();
         Program.addSphere("mine", 3, 0, 1, 0);
         Program.choose(dat);
@@ -250,7 +247,7 @@ public class ProjectFilesTest {
         assertEquals("", Program.errors());
     }
 
-    /** Writes the project's data to file, as the merge test does. */
+    /** Writes the project's data to file as a data file: its serialized Data, as Merge and Monitor read it. */
     static void writeData(File file) throws Exception {
         iras.io.IrasObjectFileWriter w = new iras.io.IrasObjectFileWriter();
         w.open(file.getAbsolutePath());
