@@ -298,13 +298,16 @@ public class GraphTest {
         });
         Program.idle();
         assertEquals("", Program.errors());
-        PointData d = hydro.getModelData();
         // every 10th of the 16^3 cells
-        assertEquals(410, d.size());
+        assertEquals(410, hydro.getModelData().size());
+        // every cell of the previewed grid, through the graph's plots
+        midalix.graphs.HydroGraph graph = (midalix.graphs.HydroGraph) hydro;
+        zenlato.grid.HydroGrid grid = zenlato.HydroOutput.instance().getGrid();
         int inside = 0;
-        for (int i = 0; i < d.size(); i++) {
-            double r = d.getPoint(i).getX();
-            double v = d.getPoint(i).getY();
+        for (javax.vecmath.Point3i index : grid.getActiveCells()) {
+            zenlato.grid.HydroCell cell = (zenlato.grid.HydroCell) grid.get(index);
+            double r = graph.getXPlot().getValue(cell);
+            double v = graph.getYPlot().getValue(cell);
             if (r > 0 && r < 40) {
                 assertEquals("speed at " + r, 8, v, 1e-3);
                 inside++;

@@ -86,8 +86,9 @@ public class MeshGenerator
 		}
 		
 		ArrayList<J3DTriangle>	tris =	geo.getTriangles();
-		// Each triangle is listed in every column its xy bounds cover, so a ray only tests nearby
-		// faces.
+		// Each triangle is listed in every column its xy bounds cover, and in the next one on the
+		// high side of each axis, so a ray only tests nearby faces and one jittered below its
+		// column's line still meets every face that reaches it.
 		faceArray =	new ArrayList[grid.getSize()][grid.getSize()];
 		for (int i = 0; i < tris.size(); i++)
 		{
@@ -106,8 +107,8 @@ public class MeshGenerator
 			// Keep them within the grid
 			minX = Math.max(0, minX);
 			minY = Math.max(0, minY);
-			maxX = Math.min(maxX, grid.getSize() - 1);
-			maxY = Math.min(maxY, grid.getSize() - 1);
+			maxX = Math.min(maxX + 1, grid.getSize() - 1);
+			maxY = Math.min(maxY + 1, grid.getSize() - 1);
 			
 			for (int x = minX; x <= maxX; x++)
 				for (int y = minY; y <= maxY; y++)
