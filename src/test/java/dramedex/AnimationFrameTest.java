@@ -37,8 +37,6 @@ import dramedex.parameters.AnimatedParameter;
 import dramedex.parameters.AnimatedSpeciesParameter;
 import iras.j3d.shapes.J3DSphere;
 import iras.mathparser.functions.FunctionPoint;
-import shape3d.commands.AddNewSystemCommand;
-import shape3d.helpers.SphereHelper;
 import talriro.Program;
 import talriro.commands.CreateProjectCommand;
 import talriro.commands.OpenDrameDexCommand;
@@ -68,13 +66,12 @@ public class AnimationFrameTest {
     /** A new project with one sphere, the animation module open and refreshed. */
     @Before
     public void newProject() throws Exception {
-        frame = Program.edt(() -> {
+        Program.edt(() -> {
             new CreateProjectCommand().execute();
-            sphere = new ShapeParticleSystem();
-            sphere.setHelper(new SphereHelper());
-            AddNewSystemCommand add = new AddNewSystemCommand();
-            add.setSystem(sphere);
-            add.execute();
+            return null;
+        });
+        sphere = Program.addSphere(null, 0, 0, 1, 0);
+        frame = Program.edt(() -> {
             Project.instance().getParameters().renderParam.setImageSize(32);
             Project.instance().getParameters().renderParam.setGridSize(16);
             new OpenDrameDexCommand().execute();

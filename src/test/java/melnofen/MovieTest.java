@@ -23,8 +23,6 @@ import melnofen.components.MelnoFenFrame;
 import melnofen.components.MoviePanel;
 import melnofen.dialogs.LoadImagesDialog;
 
-import seltedor.Gui;
-
 import shape_desktop.components.ShapeDesktopFrame;
 
 import talriro.MainFrame;
@@ -69,10 +67,10 @@ public class MovieTest {
         });
         frame = Program.edt(() -> MainFrame.instance().getCurrentFrame());
         assertTrue(frame instanceof MelnoFenFrame);
-        Gui.onDialog(LoadImagesDialog.class, d -> {
-            Gui.after(d, "Directory:", JTextField.class).setText(dir.getPath());
-            Gui.after(d, "Sequence Name:", JTextField.class).setText("dot");
-            Gui.after(d, "Image Type:", JComboBox.class).setSelectedItem(".png");
+        Program.onDialog(LoadImagesDialog.class, d -> {
+            ((JTextField) Program.field(d, "Directory:")).setText(dir.getPath());
+            ((JTextField) Program.field(d, "Sequence Name:")).setText("dot");
+            ((JComboBox<?>) Program.field(d, "Image Type:")).setSelectedItem(".png");
             Program.find(d, "Done").doClick();
         });
         press("Load");
@@ -89,7 +87,7 @@ public class MovieTest {
 
     private void type(String label, String text) throws Exception {
         Program.edt(() -> {
-            Program.type(Gui.after(frame.getContentPane(), label, iras.components.IrasJSpinner.class), text);
+            Program.type(Program.field(frame.getContentPane(), label), text);
             return null;
         });
     }
@@ -112,9 +110,7 @@ public class MovieTest {
 
         File movie = new File(dir, "dot.mov");
         Program.edt(() -> {
-            JTextField output = Gui.after(frame.getContentPane(), "Output:", JTextField.class);
-            output.setText(movie.getPath());
-            output.postActionEvent();
+            Program.type(Program.field(frame.getContentPane(), "Output:"), movie.getPath());
             return null;
         });
         Program.answer("OK");
@@ -149,10 +145,10 @@ public class MovieTest {
             return null;
         });
         assertTrue(panels.get(1).isSelected() && !panels.get(0).isSelected());
-        Gui.onDialog(LoadImagesDialog.class, d -> {
-            Gui.after(d, "Directory:", JTextField.class).setText(dir.getPath());
-            Gui.after(d, "Sequence Name:", JTextField.class).setText("dot_2D_Color_3");
-            Gui.after(d, "Image Type:", JComboBox.class).setSelectedItem(".png");
+        Program.onDialog(LoadImagesDialog.class, d -> {
+            ((JTextField) Program.field(d, "Directory:")).setText(dir.getPath());
+            ((JTextField) Program.field(d, "Sequence Name:")).setText("dot_2D_Color_3");
+            ((JComboBox<?>) Program.field(d, "Image Type:")).setSelectedItem(".png");
             Program.find(d, "Done").doClick();
         });
         press("Load");
@@ -165,10 +161,8 @@ public class MovieTest {
     public void framesNeedANameWithAnExtension() throws Exception {
         type("End frame:", "2");
         Program.edt(() -> {
-            Gui.after(frame.getContentPane(), "Save frames:", JCheckBox.class).doClick();
-            JTextField output = Gui.after(frame.getContentPane(), "Output:", JTextField.class);
-            output.setText(new File(dir, "still").getPath());
-            output.postActionEvent();
+            ((JCheckBox) Program.field(frame.getContentPane(), "Save frames:")).doClick();
+            Program.type(Program.field(frame.getContentPane(), "Output:"), new File(dir, "still").getPath());
             return null;
         });
         press("Save");
@@ -177,9 +171,7 @@ public class MovieTest {
         assertEquals(4, dir.list().length);
 
         Program.edt(() -> {
-            JTextField output = Gui.after(frame.getContentPane(), "Output:", JTextField.class);
-            output.setText(new File(dir, "still.png").getPath());
-            output.postActionEvent();
+            Program.type(Program.field(frame.getContentPane(), "Output:"), new File(dir, "still.png").getPath());
             return null;
         });
         Program.answer("OK");
@@ -195,10 +187,10 @@ public class MovieTest {
         for (int i = 0; i < 10; i++) {
             Files.copy(new File(dir, "dot_2D_Color_0.png").toPath(), new File(dir, "ball_2D_Color_" + i + ".png").toPath());
         }
-        Gui.onDialog(LoadImagesDialog.class, d -> {
-            Gui.after(d, "Directory:", JTextField.class).setText(dir.getPath());
-            Gui.after(d, "Sequence Name:", JTextField.class).setText("ball");
-            Gui.after(d, "Image Type:", JComboBox.class).setSelectedItem(".png");
+        Program.onDialog(LoadImagesDialog.class, d -> {
+            ((JTextField) Program.field(d, "Directory:")).setText(dir.getPath());
+            ((JTextField) Program.field(d, "Sequence Name:")).setText("ball");
+            ((JComboBox<?>) Program.field(d, "Image Type:")).setSelectedItem(".png");
             Program.find(d, "Done").doClick();
         });
         press("Load");

@@ -20,8 +20,8 @@ import talriro.Program;
 import telnoro.project.data.ShapeParticleSystem;
 
 /**
- * Small helpers shared by the imaging, motion, optimizer and movie tests: the control beside a
- * label, answering a dialog as a user does, and a sphere's radius.
+ * Small helpers shared by the motion and optimizer tests: the control beside a label, answering a
+ * dialog as a user does, and a sphere's radius.
  */
 public final class Gui {
 

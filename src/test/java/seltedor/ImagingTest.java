@@ -96,7 +96,7 @@ public class ImagingTest {
         param.setDir(out.getPath());
         param.setPrefix("c_");
         param.setExt(".png");
-        Gui.onDialog(SaveImagesDialog.class, d -> Program.find(d, "Save").doClick());
+        Program.onDialog(SaveImagesDialog.class, d -> Program.find(d, "Save").doClick());
         Program.edt(() -> {
             Program.find(frame.getContentPane(), "Save").doClick();
             return null;

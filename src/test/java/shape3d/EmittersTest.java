@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Container;
 import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import iras.components.IrasJComboBox;
-import iras.components.IrasJSpinner;
 import shape3d.cameras.components.CameraPanel;
 import shape3d.components.Shape3DFrame;
 import shape3d.components.panels.EmitterModifierPanel;
@@ -37,20 +33,6 @@ public class EmittersTest {
     @Before
     public void setUp() throws Exception {
         frame = Ui3D.fresh();
-    }
-
-    /** The spinner in the row of the label with that text. */
-    static IrasJSpinner spinnerBeside(Container c, String label) {
-        for (JLabel l : Program.all(c, JLabel.class)) {
-            if (label.equals(l.getText())) {
-                for (IrasJSpinner s : Program.all(l.getParent(), IrasJSpinner.class)) {
-                    if (Math.abs(s.getY() - l.getY()) < l.getHeight() && s.getX() > l.getX()) {
-                        return s;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no spinner beside " + label);
     }
 
     private Emitter emitter() throws Exception {
@@ -74,12 +56,11 @@ public class EmittersTest {
         Ui3D.select(e);
         EmitterPanel panel = Program.find(frame.getContentPane(), EmitterPanel.class);
         assertTrue(panel.isShowing());
-        JTextField name = Ui3D.fieldBeside(panel, "Name", 0);
-        Program.type(name, "Star");
+        Program.type(Program.field(panel, "Name"), "Star");
         assertEquals("Star", e.getName());
         // hotter at the same radius: brighter
         double l0 = e.getLuminosity();
-        Program.type(spinnerBeside(panel, "Temp (K)"), 2 * e.getParameters().getTemperature());
+        Program.type(Program.field(panel, "Temp (K)"), 2 * e.getParameters().getTemperature());
         assertEquals(16 * l0, e.getLuminosity(), l0 * 1e-6);
         // with L locked, a larger radius cools it
         double l1 = e.getLuminosity();
@@ -92,7 +73,7 @@ public class EmittersTest {
             return null;
         });
         double t1 = e.getParameters().getTemperature();
-        Program.type(spinnerBeside(panel, "Radius (m)"), 4 * e.getParameters().getRadius());
+        Program.type(Program.field(panel, "Radius (m)"), 4 * e.getParameters().getRadius());
         assertEquals(t1 / 2, e.getParameters().getTemperature(), t1 * 1e-3);
         assertEquals(l1, e.getLuminosity(), l1 * 1e-3);
         assertEquals("", Program.errors());

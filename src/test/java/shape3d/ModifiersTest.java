@@ -132,7 +132,7 @@ public class ModifiersTest {
         double h = extent(coords(s), 1);
         add(s, "Size");
         JPanel editor = Program.edt(() -> Program.find(panel(), shape3d.components.modiferpanels.ScalePanel.class));
-        Program.type(Ui3D.fieldBeside(editor, "x:", 0), "2");
+        Program.type(Program.field(editor, "x:"), "2");
         assertEquals(2 * w, extent(coords(s), 0), w * 1e-6);
         assertEquals(h, extent(coords(s), 1), h * 1e-6);
         assertEquals("", Program.errors());
@@ -181,7 +181,7 @@ public class ModifiersTest {
         ShapeParticleSystem s = Ui3D.primitive("Sphere", 30);
         add(s, "Density");
         JPanel editor = Program.edt(() -> Program.find(panel(), shape3d.components.modiferpanels.DensityPanel.class));
-        Program.type(Ui3D.fieldBeside(editor, "<html>f<sub>o</sub></html>", 0), "0.5");
+        Program.type(Program.field(editor, "<html>f<sub>o</sub></html>"), "0.5");
         Ui3D.distribute(s, 100);
         assertEquals(100, s.size());
         for (telnoro.project.data.ShapeParticle p : s.getParticles()) {

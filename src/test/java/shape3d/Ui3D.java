@@ -10,7 +10,6 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import shape3d.cameras.components.CameraPanel;
@@ -167,25 +166,6 @@ public final class Ui3D {
             return null;
         });
         Program.idle();
-    }
-
-    /**
-     * The text field in the row of the n-th label (0 = first) under c with that text, as a user
-     * finds it beside the label.
-     */
-    public static JTextField fieldBeside(Container c, String label, int n) {
-        int i = 0;
-        for (javax.swing.JLabel l : Program.all(c, javax.swing.JLabel.class)) {
-            if (label.equals(l.getText()) && i++ == n) {
-                for (JTextField f : Program.all(l.getParent(), JTextField.class)) {
-                    if (f.getParent() == l.getParent() && Math.abs(f.getY() - l.getY()) < l.getHeight()
-                            && f.getX() > l.getX()) {
-                        return f;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no field beside " + label);
     }
 
     /** The editor tabs of the selected system (General, Particles, Modifiers, ...). */

@@ -178,7 +178,7 @@ public class OptimizerTest {
         Program.edt(() -> {
             combos.get(0).setSelectedIndex(1);
             SequentialPanel panel = Program.find(frame.getContentPane(), SequentialPanel.class);
-            JCheckBox setFinal = Gui.after(panel, "Set final:", JCheckBox.class);
+            JCheckBox setFinal = (JCheckBox) Program.field(panel, "Set final:");
             if (!setFinal.isSelected()) {
                 setFinal.doClick();
             }

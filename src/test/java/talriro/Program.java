@@ -201,8 +201,9 @@ public final class Program {
 
     /**
      * From a watcher thread, acts (on the event thread) on the first component of class k that
-     * passes the test in the next modal dialog showing one. Returns the thread, which ends once
-     * it has acted or after ten seconds.
+     * passes the test in the next modal dialog showing one, or on the dialog itself when it is
+     * of class k and passes the test. Returns the thread, which ends once it has acted or after
+     * ten seconds.
      */
     public static <T> Thread onDialog(Class<T> k, Predicate<? super T> test, Consumer<T> action) {
         Thread t = new Thread(() -> {
@@ -210,7 +211,7 @@ public final class Program {
             while (System.currentTimeMillis() < end) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing()) {
-                        T c = find((Container) w, k, test);
+                        T c = k.isInstance(w) && test.test(k.cast(w)) ? k.cast(w) : find((Container) w, k, test);
                         if (c != null) {
                             SwingUtilities.invokeLater(() -> action.accept(c));
                             return;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import iras.components.IrasJList;
-import iras.components.IrasJSpinner;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -170,7 +169,7 @@ public class PhysicsFrameTest {
         for (Species s : new Species[] {quick, dust}) {
             Program.edt(() -> {
                 speciesList().setSelectedValue(s, false);
-                Program.type(Ui.control(frame, "Name:", JTextField.class), s == quick ? "zeta" : "alpha");
+                Program.type(Program.field(frame, "Name:"), s == quick ? "zeta" : "alpha");
                 return null;
             });
         }
@@ -233,7 +232,7 @@ public class PhysicsFrameTest {
         add("Custom");
         Program.edt(() -> {
             speciesList().setSelectedValue(quick, false);
-            Program.type(Ui.control(frame, "Name:", JTextField.class), "lib");
+            Program.type(Program.field(frame, "Name:"), "lib");
             return null;
         });
         File file = new File(Files.createTempDirectory("species").toFile(), "species.lib");
@@ -288,7 +287,7 @@ public class PhysicsFrameTest {
         double old = DefaultSpecies.instance().getAbsFactor();
         try {
             Program.edt(() -> {
-                Program.type(Ui.control(defaultPanel, "Absorption Factor:", IrasJSpinner.class), 2e-3);
+                Program.type(Program.field(defaultPanel, "Absorption Factor:"), 2e-3);
                 return null;
             });
             assertEquals(2e-3, DefaultSpecies.instance().getAbsFactor(), 0);
@@ -302,9 +301,9 @@ public class PhysicsFrameTest {
         QuickPanel quickPanel = editor(QuickPanel.class);
         assertFalse(quick.absorbs());
         Program.edt(() -> {
-            Program.type(Ui.control(quickPanel, "Absorption Factor:", IrasJSpinner.class), 0.5);
-            Program.type(Ui.control(quickPanel, "Density Fraction:", IrasJSpinner.class), 0.3);
-            Ui.control(quickPanel, "LTE:", JCheckBox.class).doClick();
+            Program.type(Program.field(quickPanel, "Absorption Factor:"), 0.5);
+            Program.type(Program.field(quickPanel, "Density Fraction:"), 0.3);
+            ((JCheckBox) Program.field(quickPanel, "LTE:")).doClick();
             return null;
         });
         assertEquals(0.5, quick.getAbsFactor(), 0);
@@ -316,7 +315,7 @@ public class PhysicsFrameTest {
         Species bb = add("Black Body");
         BlackBodyPanel bbPanel = editor(BlackBodyPanel.class);
         Program.edt(() -> {
-            Ui.control(bbPanel, "Enabled:", JCheckBox.class).doClick();
+            ((JCheckBox) Program.field(bbPanel, "Enabled:")).doClick();
             return null;
         });
         assertTrue(bb.isDisabled());
@@ -349,8 +348,8 @@ public class PhysicsFrameTest {
 
         // an element without lines in the database: logged, and the old lines are dropped
         Program.edt(() -> {
-            Program.type(Ui.control(panel, "Symbol:", JTextField.class), "Li");
-            Program.type(Ui.control(panel, "Atomic Number:", IrasJSpinner.class), 3);
+            Program.type(Program.field(panel, "Symbol:"), "Li");
+            Program.type(Program.field(panel, "Atomic Number:"), 3);
             Ui.press(panel, "Load");
             return null;
         });
@@ -438,8 +437,8 @@ public class PhysicsFrameTest {
         Program.edt(() -> {
             Ui.first(Ui.first(frame, TransitionsPanel.class), IrasJList.class).setSelectedIndex(0);
             valrenex.species.panels.TransitionPanel panel = Ui.first(frame, valrenex.species.panels.TransitionPanel.class);
-            Program.type(Ui.control(panel, "Name:", JTextField.class), "CO low");
-            Program.type(Ui.control(panel, "Beam Width:", IrasJSpinner.class), 12);
+            Program.type(Program.field(panel, "Name:"), "CO low");
+            Program.type(Program.field(panel, "Beam Width:"), 12);
             return null;
         });
         assertEquals("CO low", co.toString());
@@ -482,11 +481,11 @@ public class PhysicsFrameTest {
         MolecularSpecies m = (MolecularSpecies) add("Molecule");
         MolecularPanel panel = editor(MolecularPanel.class);
         Program.edt(() -> {
-            Ui.select(Ui.control(panel, "Transition:", JComboBox.class), "CO, J=1-0");
-            Ui.select(Ui.control(panel, "Epsilon:", JComboBox.class), "1.0");
-            Ui.select(Ui.control(panel, "Interpolation:", JComboBox.class), "Linear");
-            Program.type(Ui.control(panel, "Abundance X:", IrasJSpinner.class), 1e-4);
-            Program.type(Ui.control(panel, "dV (km/s):", IrasJSpinner.class), 1.5);
+            Ui.select((JComboBox<?>) Program.field(panel, "Transition:"), "CO, J=1-0");
+            Ui.select((JComboBox<?>) Program.field(panel, "Epsilon:"), "1.0");
+            Ui.select((JComboBox<?>) Program.field(panel, "Interpolation:"), "Linear");
+            Program.type(Program.field(panel, "Abundance X:"), 1e-4);
+            Program.type(Program.field(panel, "dV (km/s):"), 1.5);
             return null;
         });
         assertSame(physics().getTransitions().get(0), m.getTransition());
@@ -513,7 +512,7 @@ public class PhysicsFrameTest {
         Program.idle();
         assertEquals(DustSpecies.SILICATE_TYPE, dust.getType());
         Program.edt(() -> {
-            Ui.control(panel, "Scattering:", JCheckBox.class).doClick();
+            ((JCheckBox) Program.field(panel, "Scattering:")).doClick();
             return null;
         });
         assertTrue(dust.scatters());
@@ -645,7 +644,7 @@ public class PhysicsFrameTest {
         // the new component is selected and its own editor is shown in the panel
         assertEquals(1, (int) Program.edt(() -> Program.all(panel, CustomPanel.class).size()));
         Program.edt(() -> {
-            Ui.select(Ui.control(panel, "Mode:", JComboBox.class), "Scale");
+            Ui.select((JComboBox<?>) Program.field(panel, "Mode:"), "Scale");
             return null;
         });
         assertEquals(MultiSpecies.SCALE, multi.getMode());
@@ -658,8 +657,8 @@ public class PhysicsFrameTest {
         ScaleSpecies scale = (ScaleSpecies) add("Scale");
         ScalePanel scalePanel = editor(ScalePanel.class);
         Program.edt(() -> {
-            Ui.select(Ui.control(scalePanel, "Mode:", JComboBox.class), "OR");
-            Ui.control(scalePanel, "Temperature:", JCheckBox.class).doClick();
+            Ui.select((JComboBox<?>) Program.field(scalePanel, "Mode:"), "OR");
+            ((JCheckBox) Program.field(scalePanel, "Temperature:")).doClick();
             return null;
         });
         assertEquals(ScaleSpecies.OR_MODE, scale.getMode());

@@ -1,6 +1,5 @@
 package valrenex;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -40,19 +39,6 @@ public final class Ui {
         if (b == null)
             throw new AssertionError("no button " + text);
         b.doClick();
-    }
-
-    /** The control that follows the label with this text (a row of a species editor). */
-    public static <T> T control(Container c, String label, Class<T> k) {
-        for (javax.swing.JLabel l : Program.all(c, javax.swing.JLabel.class)) {
-            if (!label.equals(l.getText()))
-                continue;
-            Component[] row = l.getParent().getComponents();
-            for (int i = 0; i < row.length - 1; i++)
-                if (row[i] == l && k.isInstance(row[i + 1]))
-                    return k.cast(row[i + 1]);
-        }
-        throw new AssertionError("no " + k.getSimpleName() + " after " + label);
     }
 
     /**

@@ -18,12 +18,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import brirato.VariableParameter;
 import shape3d.commands.AddModifierCommand;
-import shape3d.commands.AddNewSystemCommand;
-import shape3d.helpers.SphereHelper;
 import shape3d.modifiers.ModifierFactory;
-import shape3d.modifiers.particlemodifiers.DensityModifier;
 import shape3d.modifiers.particlemodifiers.PressureModifier;
 import talriro.Program;
 import talriro.commands.CreateProjectCommand;
@@ -63,18 +59,11 @@ public class HydroJobTest {
      * with the "Hydro" modifier the 3D module's modifier dialog offers, of the given type.
      */
     static ShapeParticleSystem sphere(double radius, double density, String hydroType) throws Exception {
+        ShapeParticleSystem s = Program.addSphere(null, 0, radius, density, 0);
         return Program.edt(() -> {
-            ShapeParticleSystem s = new ShapeParticleSystem();
-            SphereHelper h = new SphereHelper();
-            s.setHelper(h);
-            h.setVariableParameter(new VariableParameter(h, "radius", radius));
-            ((DensityModifier) s.getParticleModifierList().getModifier(DensityModifier.class)).getParameters().v0 = density;
             PressureModifier pressure = new PressureModifier();
             pressure.getParameters().v0 = density * 8.3e5;
             s.addModifier(pressure);
-            AddNewSystemCommand add = new AddNewSystemCommand(Project.instance().get3DUniverse().getUndoStack());
-            add.setSystem(s);
-            add.execute();
 
             // the modifier dialog lists these and hands back a copy of the one chosen
             Modifier hydro = null;

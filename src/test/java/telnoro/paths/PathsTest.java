@@ -259,48 +259,19 @@ public class PathsTest {
     }
 
     /**
-     * From a watcher thread: in the next modal dialog titled title, selects the list entry shown
-     * as item and presses OK.
+     * Adds a modifier of this type in the Modifiers tab, as the Add button does: in its dialog,
+     * selects the list entry shown as type and presses OK.
      */
-    static Thread choose(String title, String item) {
-        Thread t = new Thread(() -> {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                try {
-                    Boolean done = Program.edt(() -> {
-                        for (java.awt.Window w : java.awt.Window.getWindows()) {
-                            if (w instanceof javax.swing.JDialog && w.isShowing() && title.equals(((javax.swing.JDialog) w).getTitle())) {
-                                javax.swing.JList<?> list = Program.find((javax.swing.JDialog) w, javax.swing.JList.class, l -> true);
-                                for (int i = 0; i < list.getModel().getSize(); i++) {
-                                    if (item.equals(String.valueOf(list.getModel().getElementAt(i)))) {
-                                        list.setSelectedIndex(i);
-                                    }
-                                }
-                                javax.swing.AbstractButton ok = Program.find((javax.swing.JDialog) w, "OK");
-                                javax.swing.SwingUtilities.invokeLater(ok::doClick);
-                                return true;
-                            }
-                        }
-                        return false;
-                    });
-                    if (done) {
-                        return;
-                    }
-                    Thread.sleep(50);
-                } catch (Exception e) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        return t;
-    }
-
-    /** Adds a modifier of this type in the Modifiers tab, as the Add button does. */
     void addModifier(String type) throws Exception {
         Desk.click(panel, "Modifiers");
-        Thread t = choose("Add Modifier", type);
+        Thread t = Program.onDialog(javax.swing.JList.class, list -> {
+            for (int i = 0; i < list.getModel().getSize(); i++) {
+                if (type.equals(String.valueOf(list.getModel().getElementAt(i)))) {
+                    list.setSelectedIndex(i);
+                }
+            }
+            Program.find(javax.swing.SwingUtilities.getWindowAncestor(list), "OK").doClick();
+        });
         Desk.click(panel, "Add");
         t.join();
         Program.idle();
@@ -393,19 +364,10 @@ public class PathsTest {
         }
     }
 
-    /** The showing text field of the Paths tab right of the label with this text. */
-    JTextField fieldAfter(String label) throws Exception {
-        return Program.edt(() -> {
-            javax.swing.JLabel l = Program.find(panel, javax.swing.JLabel.class, x -> x.isShowing() && label.equals(x.getText()));
-            return Program.find(panel, JTextField.class, f -> f.isShowing()
-                    && Math.abs(f.getLocationOnScreen().y - l.getLocationOnScreen().y) < 5);
-        });
-    }
-
     @Test
     public void generalAndRenderTabsClearAndSaveWithTheProject() throws Exception {
         Desk.click(panel, "General");
-        Program.type(fieldAfter("Name:"), "river");
+        Program.type(Program.edt(() -> Program.field(panel, "Name:")), "river");
         assertEquals("river", path.getName());
         assertTrue(Program.edt(() -> {
             javax.swing.JTree tree = Program.find(Shape3DFrame.instance(), shape3d.components.panels.ObjectTree.class, t -> true);
@@ -420,7 +382,7 @@ public class PathsTest {
         assertTrue(!path.isVisible());
 
         Desk.click(panel, "Render");
-        Program.type(fieldAfter("Fade in:"), "0.3");
+        Program.type(Program.edt(() -> Program.field(panel, "Fade in:")), "0.3");
         assertEquals(0.3, path.fadeInProperty().getDoubleValue(), 0);
         Program.edt(() -> {
             Program.find(panel, javax.swing.JComboBox.class, c -> c.isShowing()).setSelectedItem(ShapePath.OVERLAP_SUM);
