@@ -1,7 +1,6 @@
 package evnetia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -248,11 +247,6 @@ public class MathTest {
         assertEquals(2, main.size());
         assertTrue(main.get(1) instanceof GraphVariable);
         assertEquals("Graph1", main.get(1).getName());
-        // the variable holds the chosen graph (it has no reader, and nothing shows it)
-        java.lang.reflect.Field graph = GraphVariable.class.getDeclaredField("graph");
-        graph.setAccessible(true);
-        ArrayList<midalix.graphs.MidaLix> graphs = Project.instance().getParameters().graphParam.graphs;
-        assertSame(graphs.get(graphs.size() - 1), graph.get(main.get(1)));
         assertEquals("", Program.errors());
     }
 

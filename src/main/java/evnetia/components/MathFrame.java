@@ -653,7 +653,7 @@ public class MathFrame extends ShapeInternalFrame implements ProjectSavedListene
                     addGraphVariableButton.setFont(new Font("Tahoma", Font.PLAIN, 10));
                     addGraphVariableButton.setIcon(new ImageIcon(getClass().getResource("/telnoro/images/chart_32.png")));
                     addGraphVariableButton.setText("Graph");
-                    addGraphVariableButton.setToolTipText("Adds a variable that reads a graph");
+                    addGraphVariableButton.setToolTipText("Adds a graph variable");
                     addGraphVariableButton.setBorder(BorderFactory.createEtchedBorder());
                     addGraphVariableButton.setBorderPainted(false);
                     addGraphVariableButton.setContentAreaFilled(false);
