@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import iras.chart.data.PointData;
 import iras.image.precisionimage.Pixel;
 import iras.image.precisionimage.PrecisionImage;
 import iras.modifiers.Modifier;
@@ -12,6 +13,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 
+import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.vecmath.Point3d;
@@ -24,7 +26,6 @@ import dorroria.components.FieldsInternalFrame;
 import dorroria.fields.FieldLine;
 import dorroria.modifiers.BFieldModifier;
 import dorroria.modifiers.GFieldModifier;
-import iras.chart.data.PointData;
 import midalix.GraphTest;
 import midalix.components.GraphFrame;
 import midalix.graphs.FieldGraph;
@@ -80,9 +81,7 @@ public class FieldsJobTest {
         return Program.edt(() -> {
             JPanel moment = Program.find(b.getPanel(), JPanel.class,
                     p -> "Magnetic dipole moment (A m^2)".equals(p.getToolTipText()));
-            JTextField z = Program.all(moment, JTextField.class).get(2);
-            z.setText(Double.toString(mz));
-            z.postActionEvent();
+            Program.type(Program.all(moment, JTextField.class).get(2), mz);
             assertEquals(mz, b.getMagneticMoment().z, 0);
             return s;
         });
@@ -103,9 +102,7 @@ public class FieldsJobTest {
             return FieldsInternalFrame.instance();
         });
         Program.edt(() -> {
-            JTextField grid = Program.fieldByTip(frame, "Number of cells along each side of the field grid");
-            grid.setText("16");
-            grid.postActionEvent();
+            Program.type(Program.fieldByTip(frame, "Number of cells along each side of the field grid"), "16");
             Program.find(frame, "Solve").doClick();
             return null;
         });
@@ -182,7 +179,7 @@ public class FieldsJobTest {
             return FieldsInternalFrame.instance();
         });
         Program.edt(() -> {
-            Program.find(frame, javax.swing.JComboBox.class, c -> "Field to solve".equals(c.getToolTipText()))
+            Program.find(frame, JComboBox.class, c -> "Field to solve".equals(c.getToolTipText()))
                     .setSelectedItem("Gravitational Field");
             Program.find(frame, "Solve").doClick();
             return null;
@@ -220,7 +217,7 @@ public class FieldsJobTest {
         assertEquals(1001, d.size());
         Point3d a = path.getVertices().get(0);
         Point3d b = path.getVertices().get(1);
-        // the grid's linear interpolation keeps within 1% of G M / r^2 from 25 m off the masses
+        // the grid's linear interpolation keeps within 2% of G M / r^2 from 25 m off the masses
         for (int i = 200; i <= 800; i += 100) {
             double xp = d.getPoint(i).getX();
             assertEquals(a.x + i / 1000.0 * (b.x - a.x), xp, 1e-6);

@@ -282,5 +282,6 @@ public class OptimizerTest {
     @Test
     public void systemColumnShowsTheSystemOfTheSphereRadius() throws Exception {
         assertEquals(sphere, table.getValueAt(0, 0));
+        assertEquals("", Program.errors());
     }
 }

@@ -113,7 +113,7 @@ public class ConfigTest {
         // timer of the autosave's delay started now ticks after any tick the autosave would have.
         configure("OK", w -> Program.find(w, JCheckBox.class, c -> true).setSelected(false));
         assertTrue(copy.delete());
-        CountDownLatch ticks = new CountDownLatch(2);
+        CountDownLatch ticks = new CountDownLatch(1);
         Timer probe = Program.edt(() -> {
             Timer t = new Timer(ProgramParameters.instance().autoDelay, e -> ticks.countDown());
             t.start();

@@ -46,7 +46,7 @@ public class DeletePathVertexTool extends PathTool
 				list.add(vertex);
 			}
 			// The path keeps its root (vertices are points: compared by identity, not by equals).
-			final PathVertex root = path.getFirstVertex();
+			PathVertex root = path.getFirstVertex();
 			for (int j = list.size() - 1; j >= 0; j--)
 				if (list.get(j) == root)
 					list.remove(j);
