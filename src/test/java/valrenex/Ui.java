@@ -17,8 +17,8 @@ import javax.swing.tree.TreePath;
 import talriro.Program;
 
 /**
- * What a user does in the windows of the physics and animation modules: find a control, type into
- * it and press Enter, answer a dialog, tick a tree node.
+ * What a user does in the windows of the physics and animation modules: find a control, press a
+ * button, answer a dialog, tick a tree node.
  */
 public final class Ui {
 
