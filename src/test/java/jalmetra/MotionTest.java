@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import iras.components.IrasJList;
+import iras.components.IrasJSpinner;
 import iras.modifiers.Modifier;
 import iras.modifiers.ModifierList;
 
@@ -82,8 +83,8 @@ public class MotionTest {
         assertTrue(frame instanceof MotionFrame);
         Program.edt(() -> {
             Program.find(frame.getContentPane(), "Refresh").doClick();
-            Program.type(Gui.after(frame.getContentPane(), "End Time:", iras.components.IrasJSpinner.class), "0.01");
-            Program.type(Gui.after(frame.getContentPane(), "Num Steps:", iras.components.IrasJSpinner.class), "5");
+            Program.type(Gui.after(frame.getContentPane(), "End Time:", IrasJSpinner.class), "0.01");
+            Program.type(Gui.after(frame.getContentPane(), "Num Steps:", IrasJSpinner.class), "5");
             return null;
         });
         Program.errors();
@@ -176,16 +177,16 @@ public class MotionTest {
     @Test
     public void selectedSystemShowsAndEditsItsMotionSettings() throws Exception {
         MotionModifierPanel panel = Program.find(frame.getContentPane(), MotionModifierPanel.class);
-        assertFalse(Program.edt(() -> Gui.after(panel, "Radius:", iras.components.IrasJSpinner.class).isEnabled()));
+        assertFalse(Program.edt(() -> Gui.after(panel, "Radius:", IrasJSpinner.class).isEnabled()));
         Program.edt(() -> {
             systemsList().setSelectedIndex(0);
             return null;
         });
-        assertTrue(Program.edt(() -> Gui.after(panel, "Radius:", iras.components.IrasJSpinner.class).isEnabled()));
-        assertEquals(10, Program.edt(() -> Gui.after(panel, "Particles:", iras.components.IrasJSpinner.class).getValue()), 0);
+        assertTrue(Program.edt(() -> Gui.after(panel, "Radius:", IrasJSpinner.class).isEnabled()));
+        assertEquals(10, Program.edt(() -> Gui.after(panel, "Particles:", IrasJSpinner.class).getValue()), 0);
         Program.edt(() -> {
-            Program.type(Gui.after(panel, "Radius:", iras.components.IrasJSpinner.class), "3");
-            Program.type(Gui.after(panel, "Particles:", iras.components.IrasJSpinner.class), "4");
+            Program.type(Gui.after(panel, "Radius:", IrasJSpinner.class), "3");
+            Program.type(Gui.after(panel, "Particles:", IrasJSpinner.class), "4");
             return null;
         });
         assertEquals(3, modifier.getRadius(), 0);
@@ -205,8 +206,8 @@ public class MotionTest {
     public void meshViewShowsTheParticles() throws Exception {
         // long enough for particles to fly out of the Motion system's sphere (radius 50)
         Program.edt(() -> {
-            Program.type(Gui.after(frame.getContentPane(), "End Time:", iras.components.IrasJSpinner.class), "0.08");
-            Program.type(Gui.after(frame.getContentPane(), "Num Steps:", iras.components.IrasJSpinner.class), "40");
+            Program.type(Gui.after(frame.getContentPane(), "End Time:", IrasJSpinner.class), "0.08");
+            Program.type(Gui.after(frame.getContentPane(), "Num Steps:", IrasJSpinner.class), "40");
             return null;
         });
         press("Play");
