@@ -57,6 +57,10 @@ public class J3DCanvas extends Canvas3D {
             buffer = new ImageComponent2D(ImageComponent.FORMAT_RGBA,
                     new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB));
             setOffScreenBuffer(buffer);
+            // Java 3D culls the scene for the canvas size (the buffer's) it knew at the scene's last
+            // change, and a new buffer is no change: setting the view's policy again makes it cull
+            // anew, else a camera set up on a still scene shows nothing until the scene changes.
+            view.setVisibilityPolicy(view.getVisibilityPolicy());
         }
         renderOffScreenBuffer();
         waitForOffScreenRendering();

@@ -18,6 +18,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 import javax.vecmath.Point3d;
+import javax.vecmath.Vector3d;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,7 +34,9 @@ import jalmetra.modifiers.MotionModifier;
 
 import seltedor.Gui;
 
+import shape3d.cameras.ShapeCamera;
 import shape3d.commands.AddModifierCommand;
+import shape3d.modifiers.ShapeTranslationModifier;
 import shape3d.modifiers.particlemodifiers.VelocityModifier;
 
 import shape_desktop.components.ShapeDesktopFrame;
@@ -202,8 +205,46 @@ public class MotionTest {
         return c.getRed() + c.getGreen() + c.getBlue() > 300;
     }
 
+    /** The mesh view as it paints itself. */
+    private static BufferedImage shown(MeshPanel mesh) throws Exception {
+        return Program.edt(() -> {
+            BufferedImage image = new BufferedImage(mesh.getWidth(), mesh.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Graphics g = image.getGraphics();
+            mesh.paint(g);
+            g.dispose();
+            return image;
+        });
+    }
+
     @Test
     public void meshViewShowsTheParticles() throws Exception {
+        // two spheres near the sides of the image, and the mesh view's camera set up on this still
+        // scene, as Motion's first opening sets it up (ComboPanel.initialize)
+        double side = 0.4 * Project.instance().getParameters().getImageRange().getWidth();
+        for (double at : new double[] {-side, side}) {
+            ShapeParticleSystem sphere = Program.addSphere(null, 20, 5, 1, 0);
+            Program.edt(() -> {
+                ShapeTranslationModifier move = new ShapeTranslationModifier();
+                move.add(new Vector3d(at, 0, 0));
+                sphere.addModifier(move);
+                return null;
+            });
+        }
+        MeshPanel mesh = Program.find(frame.getContentPane(), MeshPanel.class);
+        Program.edt(() -> {
+            mesh.setCamera(new ShapeCamera());
+            return null;
+        });
+        Program.idle();
+        // before Play the camera's image fits in the view, drawn centred, and shows both spheres
+        BufferedImage shown = shown(mesh);
+        int w = mesh.getCamera().getImageSize().width;
+        assertTrue(w + " in " + shown.getWidth(), w <= shown.getWidth() && mesh.getCamera().getImageSize().height <= shown.getHeight());
+        int d = (int) (0.4 * w);
+        for (int at : new int[] {shown.getWidth() / 2 - d, shown.getWidth() / 2 + d}) {
+            assertTrue(at + "", shown.getRGB(at, shown.getHeight() / 2) != mesh.getBackground().getRGB());
+        }
+
         // long enough for particles to fly out of the Motion system's sphere (radius 50)
         Program.edt(() -> {
             Program.type(Gui.after(frame.getContentPane(), "End Time:", IrasJSpinner.class), "0.08");
@@ -211,14 +252,7 @@ public class MotionTest {
             return null;
         });
         press("Play");
-        MeshPanel mesh = Program.find(frame.getContentPane(), MeshPanel.class);
-        BufferedImage shown = Program.edt(() -> {
-            BufferedImage image = new BufferedImage(mesh.getWidth(), mesh.getHeight(), BufferedImage.TYPE_INT_RGB);
-            Graphics g = image.getGraphics();
-            mesh.paint(g);
-            g.dispose();
-            return image;
-        });
+        shown = shown(mesh);
         // a particle is a bright dot with the dark background 3 pixels off on every side
         int dots = 0;
         for (int y = 3; y < shown.getHeight() - 3; y++) {

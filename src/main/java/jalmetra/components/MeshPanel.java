@@ -96,20 +96,12 @@ public class MeshPanel extends JPanel implements ParametersChangedListener,Compo
 
             ImageParameters param = Project.instance().getParameters().imageParam;
 
-            int width,height;
+            // Fits the canvas, at the image's x:y aspect, inside a 50 pixel border both ways. For
+            // example, width 600 (height 325 or more) with ranges 2 and 1 gives 550 by 275.
+            double scale = Math.min((size.width-50) / param.getXRange(),
+                                    (size.height-50) / param.getYRange());
 
-            // Keeps the canvas at the image's x:y aspect inside a 50 pixel border. For example,
-            // width 600 with ranges 2 and 1 gives 550 by 275.
-            if (param.getXRange() > param.getYRange()) {
-                width   = size.width-50;
-                height  = (int) (width * (param.getYRange()/param.getXRange()));
-            }
-            else {
-                height  = size.height-50;
-                width   = (int) (height * (param.getXRange()/param.getYRange()));
-            }
-
-            size.setSize(width,height);
+            size.setSize((int) (scale * param.getXRange()), (int) (scale * param.getYRange()));
         }
 
         // Skipped until the panel has a positive size, for example before layout.
