@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import iras.components.IrasJList;
+import iras.components.IrasJSpinner;
 import iras.modifiers.Modifier;
 import iras.modifiers.ModifierList;
 
@@ -17,6 +18,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 import javax.vecmath.Point3d;
+import javax.vecmath.Vector3d;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,7 +34,9 @@ import jalmetra.modifiers.MotionModifier;
 
 import seltedor.Gui;
 
+import shape3d.cameras.ShapeCamera;
 import shape3d.commands.AddModifierCommand;
+import shape3d.modifiers.ShapeTranslationModifier;
 import shape3d.modifiers.particlemodifiers.VelocityModifier;
 
 import shape_desktop.components.ShapeDesktopFrame;
@@ -82,8 +86,8 @@ public class MotionTest {
         assertTrue(frame instanceof MotionFrame);
         Program.edt(() -> {
             Program.find(frame.getContentPane(), "Refresh").doClick();
-            Program.type(Gui.after(frame.getContentPane(), "End Time:", iras.components.IrasJSpinner.class), "0.01");
-            Program.type(Gui.after(frame.getContentPane(), "Num Steps:", iras.components.IrasJSpinner.class), "5");
+            Program.type(Gui.after(frame.getContentPane(), "End Time:", IrasJSpinner.class), "0.01");
+            Program.type(Gui.after(frame.getContentPane(), "Num Steps:", IrasJSpinner.class), "5");
             return null;
         });
         Program.errors();
@@ -176,16 +180,16 @@ public class MotionTest {
     @Test
     public void selectedSystemShowsAndEditsItsMotionSettings() throws Exception {
         MotionModifierPanel panel = Program.find(frame.getContentPane(), MotionModifierPanel.class);
-        assertFalse(Program.edt(() -> Gui.after(panel, "Radius:", iras.components.IrasJSpinner.class).isEnabled()));
+        assertFalse(Program.edt(() -> Gui.after(panel, "Radius:", IrasJSpinner.class).isEnabled()));
         Program.edt(() -> {
             systemsList().setSelectedIndex(0);
             return null;
         });
-        assertTrue(Program.edt(() -> Gui.after(panel, "Radius:", iras.components.IrasJSpinner.class).isEnabled()));
-        assertEquals(10, Program.edt(() -> Gui.after(panel, "Particles:", iras.components.IrasJSpinner.class).getValue()), 0);
+        assertTrue(Program.edt(() -> Gui.after(panel, "Radius:", IrasJSpinner.class).isEnabled()));
+        assertEquals(10, Program.edt(() -> Gui.after(panel, "Particles:", IrasJSpinner.class).getValue()), 0);
         Program.edt(() -> {
-            Program.type(Gui.after(panel, "Radius:", iras.components.IrasJSpinner.class), "3");
-            Program.type(Gui.after(panel, "Particles:", iras.components.IrasJSpinner.class), "4");
+            Program.type(Gui.after(panel, "Radius:", IrasJSpinner.class), "3");
+            Program.type(Gui.after(panel, "Particles:", IrasJSpinner.class), "4");
             return null;
         });
         assertEquals(3, modifier.getRadius(), 0);
@@ -201,23 +205,54 @@ public class MotionTest {
         return c.getRed() + c.getGreen() + c.getBlue() > 300;
     }
 
-    @Test
-    public void meshViewShowsTheParticles() throws Exception {
-        // long enough for particles to fly out of the Motion system's sphere (radius 50)
-        Program.edt(() -> {
-            Program.type(Gui.after(frame.getContentPane(), "End Time:", iras.components.IrasJSpinner.class), "0.08");
-            Program.type(Gui.after(frame.getContentPane(), "Num Steps:", iras.components.IrasJSpinner.class), "40");
-            return null;
-        });
-        press("Play");
-        MeshPanel mesh = Program.find(frame.getContentPane(), MeshPanel.class);
-        BufferedImage shown = Program.edt(() -> {
+    /** The mesh view as it paints itself. */
+    private static BufferedImage shown(MeshPanel mesh) throws Exception {
+        return Program.edt(() -> {
             BufferedImage image = new BufferedImage(mesh.getWidth(), mesh.getHeight(), BufferedImage.TYPE_INT_RGB);
             Graphics g = image.getGraphics();
             mesh.paint(g);
             g.dispose();
             return image;
         });
+    }
+
+    @Test
+    public void meshViewShowsTheParticles() throws Exception {
+        // two spheres near the sides of the image, and the mesh view's camera set up on this still
+        // scene, as Motion's first opening sets it up (ComboPanel.initialize)
+        double side = 0.4 * Project.instance().getParameters().getImageRange().getWidth();
+        for (double at : new double[] {-side, side}) {
+            ShapeParticleSystem sphere = Program.addSphere(null, 20, 5, 1, 0);
+            Program.edt(() -> {
+                ShapeTranslationModifier move = new ShapeTranslationModifier();
+                move.add(new Vector3d(at, 0, 0));
+                sphere.addModifier(move);
+                return null;
+            });
+        }
+        MeshPanel mesh = Program.find(frame.getContentPane(), MeshPanel.class);
+        Program.edt(() -> {
+            mesh.setCamera(new ShapeCamera());
+            return null;
+        });
+        Program.idle();
+        // before Play the camera's image fits in the view, drawn centred, and shows both spheres
+        BufferedImage shown = shown(mesh);
+        int w = mesh.getCamera().getImageSize().width;
+        assertTrue(w + " in " + shown.getWidth(), w <= shown.getWidth() && mesh.getCamera().getImageSize().height <= shown.getHeight());
+        int d = (int) (0.4 * w);
+        for (int at : new int[] {shown.getWidth() / 2 - d, shown.getWidth() / 2 + d}) {
+            assertTrue(at + "", shown.getRGB(at, shown.getHeight() / 2) != mesh.getBackground().getRGB());
+        }
+
+        // long enough for particles to fly out of the Motion system's sphere (radius 50)
+        Program.edt(() -> {
+            Program.type(Gui.after(frame.getContentPane(), "End Time:", IrasJSpinner.class), "0.08");
+            Program.type(Gui.after(frame.getContentPane(), "Num Steps:", IrasJSpinner.class), "40");
+            return null;
+        });
+        press("Play");
+        shown = shown(mesh);
         // a particle is a bright dot with the dark background 3 pixels off on every side
         int dots = 0;
         for (int y = 3; y < shown.getHeight() - 3; y++) {
