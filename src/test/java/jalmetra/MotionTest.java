@@ -32,8 +32,6 @@ import jalmetra.components.MotionFrame;
 import jalmetra.components.MotionModifierPanel;
 import jalmetra.modifiers.MotionModifier;
 
-import seltedor.Gui;
-
 import shape3d.cameras.ShapeCamera;
 import shape3d.commands.AddModifierCommand;
 import shape3d.modifiers.ShapeTranslationModifier;
@@ -86,8 +84,8 @@ public class MotionTest {
         assertTrue(frame instanceof MotionFrame);
         Program.edt(() -> {
             Program.find(frame.getContentPane(), "Refresh").doClick();
-            Program.type(Gui.after(frame.getContentPane(), "End Time:", IrasJSpinner.class), "0.01");
-            Program.type(Gui.after(frame.getContentPane(), "Num Steps:", IrasJSpinner.class), "5");
+            Program.type(Program.field(frame.getContentPane(), "End Time:"), "0.01");
+            Program.type(Program.field(frame.getContentPane(), "Num Steps:"), "5");
             return null;
         });
         Program.errors();
@@ -167,7 +165,7 @@ public class MotionTest {
         // with collisions on, a step from the start works as well
         Program.edt(() -> {
             Program.find(frame.getContentPane(), "Rewind").doClick();
-            Gui.after(frame.getContentPane(), "Collisions:", JCheckBox.class).doClick();
+            ((JCheckBox) Program.field(frame.getContentPane(), "Collisions:")).doClick();
             return null;
         });
         assertTrue(param.isCollisions());
@@ -180,16 +178,16 @@ public class MotionTest {
     @Test
     public void selectedSystemShowsAndEditsItsMotionSettings() throws Exception {
         MotionModifierPanel panel = Program.find(frame.getContentPane(), MotionModifierPanel.class);
-        assertFalse(Program.edt(() -> Gui.after(panel, "Radius:", IrasJSpinner.class).isEnabled()));
+        assertFalse(Program.edt(() -> Program.field(panel, "Radius:").isEnabled()));
         Program.edt(() -> {
             systemsList().setSelectedIndex(0);
             return null;
         });
-        assertTrue(Program.edt(() -> Gui.after(panel, "Radius:", IrasJSpinner.class).isEnabled()));
-        assertEquals(10, Program.edt(() -> Gui.after(panel, "Particles:", IrasJSpinner.class).getValue()), 0);
+        assertTrue(Program.edt(() -> Program.field(panel, "Radius:").isEnabled()));
+        assertEquals(10, Program.edt(() -> ((IrasJSpinner) Program.field(panel, "Particles:")).getValue()), 0);
         Program.edt(() -> {
-            Program.type(Gui.after(panel, "Radius:", IrasJSpinner.class), "3");
-            Program.type(Gui.after(panel, "Particles:", IrasJSpinner.class), "4");
+            Program.type(Program.field(panel, "Radius:"), "3");
+            Program.type(Program.field(panel, "Particles:"), "4");
             return null;
         });
         assertEquals(3, modifier.getRadius(), 0);
@@ -247,8 +245,8 @@ public class MotionTest {
 
         // long enough for particles to fly out of the Motion system's sphere (radius 50)
         Program.edt(() -> {
-            Program.type(Gui.after(frame.getContentPane(), "End Time:", IrasJSpinner.class), "0.08");
-            Program.type(Gui.after(frame.getContentPane(), "Num Steps:", IrasJSpinner.class), "40");
+            Program.type(Program.field(frame.getContentPane(), "End Time:"), "0.08");
+            Program.type(Program.field(frame.getContentPane(), "Num Steps:"), "40");
             return null;
         });
         press("Play");
@@ -274,7 +272,7 @@ public class MotionTest {
             systemsList().setSelectedIndex(0);
             return null;
         });
-        Gui.onDialog(ActionsDialog.class, d -> {
+        Program.onDialog(ActionsDialog.class, d -> {
             IrasJList list = Program.find(d, IrasJList.class);
             for (Object action : list.getAllObjects()) {
                 if (action instanceof ReplaceAction) {
@@ -285,7 +283,7 @@ public class MotionTest {
         });
         Program.edt(() -> {
             Program.byTip(panel, "Add action").doClick();
-            JComboBox<?> trigger = Gui.after(panel, "Trigger:", JComboBox.class);
+            JComboBox<?> trigger = (JComboBox<?>) Program.field(panel, "Trigger:");
             for (int i = 0; i < trigger.getItemCount(); i++) {
                 if (trigger.getItemAt(i) instanceof TimeTrigger) {
                     trigger.setSelectedIndex(i);
