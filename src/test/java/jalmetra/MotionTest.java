@@ -11,7 +11,6 @@ import iras.modifiers.Modifier;
 import iras.modifiers.ModifierList;
 
 import java.awt.Color;
-import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JCheckBox;
@@ -38,6 +37,8 @@ import shape3d.modifiers.ShapeTranslationModifier;
 import shape3d.modifiers.particlemodifiers.VelocityModifier;
 
 import shape_desktop.components.ShapeDesktopFrame;
+
+import shape_renderer.RenderFixture;
 
 import talriro.MainFrame;
 import talriro.Program;
@@ -203,17 +204,6 @@ public class MotionTest {
         return c.getRed() + c.getGreen() + c.getBlue() > 300;
     }
 
-    /** The mesh view as it paints itself. */
-    private static BufferedImage shown(MeshPanel mesh) throws Exception {
-        return Program.edt(() -> {
-            BufferedImage image = new BufferedImage(mesh.getWidth(), mesh.getHeight(), BufferedImage.TYPE_INT_RGB);
-            Graphics g = image.getGraphics();
-            mesh.paint(g);
-            g.dispose();
-            return image;
-        });
-    }
-
     @Test
     public void meshViewShowsTheParticles() throws Exception {
         // two spheres near the sides of the image, and the mesh view's camera set up on this still
@@ -235,7 +225,7 @@ public class MotionTest {
         });
         Program.idle();
         // before Play the camera's image fits in the view, drawn centred, and shows both spheres
-        BufferedImage shown = shown(mesh);
+        BufferedImage shown = RenderFixture.paint(mesh);
         int w = mesh.getCamera().getImageSize().width;
         assertTrue(w + " in " + shown.getWidth(), w <= shown.getWidth() && mesh.getCamera().getImageSize().height <= shown.getHeight());
         int d = (int) (0.4 * w);
@@ -250,7 +240,7 @@ public class MotionTest {
             return null;
         });
         press("Play");
-        shown = shown(mesh);
+        shown = RenderFixture.paint(mesh);
         // a particle is a bright dot with the dark background 3 pixels off on every side
         int dots = 0;
         for (int y = 3; y < shown.getHeight() - 3; y++) {
