@@ -237,11 +237,13 @@ public abstract class VariableParameterTable<T extends VariableParameter>
      */
     @Override
     public void tableChanged(TableModelEvent evt) {
-        // Read before super.tableChanged, which may clear the selection on a model change. The row
-        // may be -1 when nothing is selected.
-        int row = getSelectedRow();
+        // Only the rows named by an update event are pushed back, whatever the selection is.
         super.tableChanged(evt);
-        updateParameter(row);
+        if( evt.getType() != TableModelEvent.UPDATE || evt.getFirstRow() < 0 )
+            return;
+        int last = Math.min(evt.getLastRow(), numRows()-1);
+        for( int row = evt.getFirstRow(); row <= last; row++ )
+            updateParameter(row);
     }
     
     
