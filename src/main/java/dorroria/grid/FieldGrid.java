@@ -171,9 +171,9 @@ public abstract class FieldGrid extends IrasGrid<FieldPoint> {
 		Vector3d vec = p.getVector();
 		// Unlike curl, the differences are not divided by the cell size, so the result is in field
 		// units per cell.
-		double div = get(x + sdX, y, z).getVector().x - vec.x +
-					 get(x, y + sdY, z).getVector().y - vec.y +
-					 get(x, y, z + sdZ).getVector().z - vec.z;
+		double div = (double) sdX * (get(x + sdX, y, z).getVector().x - vec.x) +
+					 (double) sdY * (get(x, y + sdY, z).getVector().y - vec.y) +
+					 (double) sdZ * (get(x, y, z + sdZ).getVector().z - vec.z);
 		return div;
 	}
 	
