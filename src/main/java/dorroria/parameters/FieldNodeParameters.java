@@ -185,6 +185,9 @@ public class FieldNodeParameters extends ParticleSystemParameters
         interpolator=c.interpolator;
         stepScale=c.stepScale;
         filter=c.filter;
+        seed=c.seed;
+        allSpace=c.allSpace;
+        randomLines=c.randomLines;
         maxPoints=c.maxPoints;
         
         setFieldVectorWidth(c.getFieldVectorWidth());
