@@ -413,7 +413,9 @@ public class Animator implements  ParticleSystemChangedListener,ParametersChange
                         BufferedImage obsImage = chart.getObservedImage().getBufferedImage();
                         for (int j=0; j<imageTypes.size(); j++)
                         {
-                            String filename = obsFilename + imageTypes.get(j);
+                            // The primary display keeps the plain name; the other groups add
+                            // their chart name, so they do not overwrite it.
+                            String filename = obsFilename + (i > 0 ? "_" + chart.getParameters().getName() : "") + imageTypes.get(j);
                             ScreenImage.writeImage(obsImage, filename);
                         }
                     }
