@@ -247,6 +247,9 @@ public class AnimatedParameter extends VariableParameter{
         if(stamp == null)
             stamp = "";
 
+        if(stampFormat == null)
+            stampFormat = "0.00";
+
         return this;
     }
 
