@@ -218,4 +218,21 @@ public class CreateTest {
         assertEquals(0, Program.find(frame, javax.swing.JDesktopPane.class).getAllFrames().length);
         assertEquals("", Program.errors());
     }
+
+    /** One map batch-loaded from -2 to 6 km/s sits at the start velocity, the span its width. */
+    @Test
+    public void oneMapBatchSitsAtTheStartVelocity() throws Exception {
+        File map = File.createTempFile("map", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8,
+                java.awt.image.BufferedImage.TYPE_INT_RGB), "png", map);
+        Ui.newSphereProject(8);
+        CreateFrame frame = open();
+        Program.choose(map);
+        Ui.fill("Load", "Start Vel (km/s) :", "-2", "End Vel (km/s) :", "6");
+        press(frame, "Batch");
+        CreateChnMapParameters p = (CreateChnMapParameters) param().panelList.get(0);
+        assertEquals(-2, p.chnParam.vCenter, 1e-9);
+        assertEquals(8, p.chnParam.resolution, 1e-9);
+        assertEquals("", Program.errors());
+    }
 }

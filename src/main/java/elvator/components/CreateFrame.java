@@ -273,7 +273,8 @@ public class CreateFrame extends ShapeInternalFrame
       // the number of files. For example, 5 files from 0 to 40 give dv = 40 / 4 = 10 and centres
       // 0, 10, 20, 30 and 40, so the first and last maps sit exactly on the entered start and end.
       // If the end velocity is below the start, dv is negative and the centres run downward.
-      double dv = (dialog.getEndVelocity() - dialog.getStartVelocity())/(size-1);
+      // A single file has no gaps, so its step is the whole span.
+      double dv = (dialog.getEndVelocity() - dialog.getStartVelocity())/Math.max(size-1,1);
       
       // Files are assigned velocities in the order the chooser returns them. Reordering filenames
       // reorders the velocity axis.
