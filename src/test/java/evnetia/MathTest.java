@@ -1,6 +1,7 @@
 package evnetia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -8,6 +9,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
@@ -307,5 +309,24 @@ public class MathTest {
         assertEquals(50, main.get(3).getValue(), 0);
         assertTrue(main.get(5) instanceof DividerVariable);
         assertEquals("", Program.errors());
+    }
+
+    /** Of two worksheets of one name, Remove takes the one shown, from the project as from the tabs. */
+    @Test
+    public void removeTheSecondOfTwoSameNamedWorksheets() throws Exception {
+        MathFrame frame = open();
+        for (int i = 0; i < 2; i++) {
+            Ui.answerText("OK", "Sheet");
+            press(frame, "Worksheet");
+        }
+        Object first = param().worksheets.get(0);
+        Program.answer("Yes");
+        Program.edt(() -> {
+            Program.find(frame, AbstractButton.class, b -> "Removes the current worksheet".equals(b.getToolTipText())).doClick();
+            return null;
+        });
+        assertEquals(1, param().worksheets.size());
+        assertSame(first, param().worksheets.get(0));
+        assertEquals(2, (int) Program.edt(() -> tabs(frame).getTabCount()));
     }
 }

@@ -198,29 +198,24 @@ public class MathFrame extends ShapeInternalFrame implements ProjectSavedListene
         if (w == null)
             return;
         MathParameters param = Project.instance().getParameters().mathParam;
-        // The project list and the tab are removed separately, so their indices are not assumed to
-        // line up. The list entry is removed by object, the tab by position.
+        // The list entry is removed by object, the tab by position.
         param.worksheets.remove(w);
         this.worksheetTabbedPane.remove(index);
     }
     
     /**
-     * The worksheet is found by matching the selected tab's title against worksheet names. If
-     * several worksheets share a name, the first one in the list wins. The "Main" tab has no
-     * WorkSheet entry, so it yields null unless a worksheet is itself named "Main".
+     * The worksheet is found by the selected tab's position: tab i (i >= 1) is worksheet i - 1,
+     * so worksheets that share a name are told apart. The "Main" tab has no WorkSheet entry, so
+     * it yields null.
      */
     private WorkSheet getSelectedWorkSheet() {
-        // getTitleAt throws if no tab is selected (index -1). setWorkSheets always adds the "Main"
+        // No selection (index -1) yields null. setWorkSheets always adds the "Main"
         // tab, so a selection normally exists.
         int index = this.worksheetTabbedPane.getSelectedIndex();
-        String name = this.worksheetTabbedPane.getTitleAt(index);
         MathParameters param = Project.instance().getParameters().mathParam;
-        for (int i = 0; i < param.worksheets.size(); i++) {
-            WorkSheet w = param.worksheets.get(i);
-            if (w.getName().equals(name))
-                return w;
-        }
-        return null;
+        if (index < 1 || index > param.worksheets.size())
+            return null;
+        return param.worksheets.get(index - 1);
     }
     
     /**
@@ -394,9 +389,8 @@ public class MathFrame extends ShapeInternalFrame implements ProjectSavedListene
             // import, No keeps them and imports alongside them, and Cancel or closing the dialog
             // (2) aborts.
             final int option = JOptionPane.showConfirmDialog(this, "Overwrite current variables?", "Confirm", 1);
-            // 2 is CANCEL_OPTION. Closing the dialog returns -1, which is neither 2 nor 0, so the
-            // import still runs without clearing.
-            if (option == 2) {
+            // 2 is CANCEL_OPTION. Closing the dialog returns CLOSED_OPTION (-1), which also aborts.
+            if (option == 2 || option == JOptionPane.CLOSED_OPTION) {
                 return;
             }
             if (option == 0) {
