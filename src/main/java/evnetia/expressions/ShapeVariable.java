@@ -75,9 +75,9 @@ public class ShapeVariable extends GlobalVariable implements VariableObject {
 	 *            Expression.
 	 */
 	public void setExpression(String exp) {
-		// On parse or set failure the previous function string is restored, leaving the old
-		// expression in effect.
-		String old = expression.getFunctionString();
+		// On parse or set failure the previous expression is parsed again, so the old function,
+		// integral flag and bounds stay in effect.
+		String old = getExpression();
 
 		try {
 			String e = parse(exp);
@@ -86,7 +86,7 @@ public class ShapeVariable extends GlobalVariable implements VariableObject {
 			ErrorHandler.writeError(e.getMessage());
 
 			try {
-				expression.setFunctionString(old);
+				expression.setFunctionString(parse(old));
 			} catch (Exception e1) {
 			}
 		}
@@ -222,7 +222,7 @@ public class ShapeVariable extends GlobalVariable implements VariableObject {
 		}
 
 		try {
-			expression.setFunctionString(defaultString);
+			expression.setFunctionString(parse(defaultString));
 		} catch (Exception e) {
 			ErrorHandler.writeError(e);
 		}
@@ -233,7 +233,7 @@ public class ShapeVariable extends GlobalVariable implements VariableObject {
 	 */
 	public void setDefault() {
 		try {
-			expression.setFunctionString(defaultString);
+			expression.setFunctionString(parse(defaultString));
 		} catch (Exception e) {
 			ErrorHandler.writeError(e);
 		}
@@ -277,9 +277,8 @@ public class ShapeVariable extends GlobalVariable implements VariableObject {
 			}
 
 			if (strings.length > 1) {
-				// Sets the function directly, bypassing parse(), so an integral form is not split
-				// into bounds.
-				expression.setFunctionString(strings[1]);
+				// An integral form is split into bounds and body by parse().
+				expression.setFunctionString(parse(strings[1]));
 			}
 
 			if (strings.length > 2) {
