@@ -93,11 +93,17 @@ public class DefaultActionPanel extends javax.swing.JPanel {
 			//Update components
 			int index = ActionTrigger.getIndex(action.getTrigger());
 			//The action trigger has changed
-			if(triggerComboBox.getSelectedIndex() != index)
+			if(triggerComboBox.getSelectedIndex() != index) {
 				action.setTrigger(((ActionTrigger) triggerComboBox.getSelectedItem()).copy());
+				
+				// The new trigger's panel is loaded into triggerPanel, so the shown trigger
+				// editor belongs to the new trigger.
+				triggerPanel.removeAll();
+				triggerPanel.add(action.getTrigger().getPanel());
+				revalidate();
+				repaint();
+			}
 			
-			// The new trigger's panel is not loaded into triggerPanel here, so the shown trigger
-			// editor stays the old one until updatePanel runs again.
 			action.setEnabled(enabledCheckBox.isSelected());
 		} finally {
 			//We're done with updates, switch flag back
