@@ -45,10 +45,10 @@ public class TimeTrigger extends ActionTrigger
     {
         double currentTime = Project.instance().getParameters().motionParameters.getTime();
         double dt = Project.instance().getParameters().motionParameters.getDt();
-        // Both ends of the window are inclusive, and the particle is ignored. So every particle
-        // trips in the same step. If the set time falls exactly on a step boundary, it can trip on
-        // two steps: with time 1.0 and dt 0.5, both the step at 0.5 and the step at 1.0 match.
-        if(currentTime <= getTime() && getTime() <= currentTime+dt){return true;}
+        // The window includes its start but not its end, and the particle is ignored. So every particle
+        // trips in the same step. If the set time falls exactly on a step boundary, it trips only on
+        // the step that starts there: with time 1.0 and dt 0.5, only the step at 1.0 matches.
+        if(currentTime <= getTime() && getTime() < currentTime+dt){return true;}
         return false;
     }
 
