@@ -90,7 +90,7 @@ public class CollisionCalculator
      * @param p1 the first particle
      * @param p2 the second particle
      */
-    private void calculate(double time, MotionParticle p1, MotionParticle p2)
+    private synchronized void calculate(double time, MotionParticle p1, MotionParticle p2)
     {
         // A particle is in its own cell, so it would otherwise be paired with itself.
         if(p1 == p2){return;}
