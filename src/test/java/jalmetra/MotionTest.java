@@ -33,6 +33,7 @@ import jalmetra.modifiers.MotionModifier;
 
 import shape3d.cameras.ShapeCamera;
 import shape3d.commands.AddModifierCommand;
+import shape3d.modifiers.ShapeRotationModifier;
 import shape3d.modifiers.ShapeTranslationModifier;
 import shape3d.modifiers.particlemodifiers.VelocityModifier;
 
@@ -124,6 +125,18 @@ public class MotionTest {
         return sum / m.size();
     }
 
+    /** From the start, how much further out the particles are after the second step than after the first. */
+    private double outwardInOneStep() throws Exception {
+        Program.edt(() -> {
+            Program.find(frame.getContentPane(), "Rewind").doClick();
+            return null;
+        });
+        press("Step");
+        double first = meanDistance();
+        press("Step");
+        return meanDistance() - first;
+    }
+
     @Test
     public void playThenStepMovesTheParticlesOutward() throws Exception {
         MotionParameters param = Project.instance().getParameters().motionParameters;
@@ -173,6 +186,20 @@ public class MotionTest {
         press("Step");
         press("Step");
         assertEquals(30, motion().size());
+        assertEquals("", Program.errors());
+    }
+
+    @Test
+    public void turnedEmitterSendsItsParticlesOutwardToo() throws Exception {
+        double straight = outwardInOneStep();
+        // half a turn about z: the outward velocity field turns with the emitter
+        Program.edt(() -> {
+            ShapeRotationModifier turn = new ShapeRotationModifier();
+            turn.setAngles(new Vector3d(0, 0, 180));
+            emitter.addModifier(turn);
+            return null;
+        });
+        assertEquals(straight, outwardInOneStep(), 1e-6);
         assertEquals("", Program.errors());
     }
 

@@ -290,9 +290,6 @@ public class MotionCalculator {
 		if (modifier.isUseVelocity()) {
 			// Bewaren oude position, set nieuwe velocity
 			ShapeParticle particle = new ShapeParticle();
-			// Seeding the scratch particle with the current velocity keeps the gravity change if
-			// getParticle does not set a velocity.
-			particle.setVelocity(vel.x, vel.y, vel.z);
 
 			// Let op die Transform is voor ONDER systeem
 			Point3d sPos = new Point3d(wPos);
@@ -303,9 +300,17 @@ public class MotionCalculator {
 			// in its own coordinates.
 			transform.transform(sPos);
 
+			// Seeding the scratch particle with the current velocity (in the local frame) keeps
+			// the gravity change if getParticle does not set a velocity.
+			Vector3d sVel = new Vector3d(vel);
+			transform.transform(sVel);
+			particle.setVelocity(sVel.x, sVel.y, sVel.z);
+
 			particle.setPosition(sPos.x,sPos.y,sPos.z);
 			mParticle.getOriginalSystem().getParticle(particle);
-			vel = particle.getVelocity();
+			vel = new Vector3d(particle.getVelocity());
+			// Back from the local frame to world, as in generate and initialize.
+			mParticle.getOriginalSystem().getTransform().transform(vel);
 		}
 
 		// The position moves with the velocity already updated this step (semi-implicit Euler),
