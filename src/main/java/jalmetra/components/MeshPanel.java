@@ -105,7 +105,7 @@ public class MeshPanel extends JPanel implements ParametersChangedListener,Compo
         }
 
         // Skipped until the panel has a positive size, for example before layout.
-        if (size.width > 0 && size.height > 0) {
+        if (size.width > 0 && size.height > 0 && camera != null) {
             canvas.setSize(size);
             canvas.setPreferredSize(size);
             canvas.setMinimumSize(size);
@@ -127,6 +127,8 @@ public class MeshPanel extends JPanel implements ParametersChangedListener,Compo
     @Override
     public void paintComponent(Graphics g) {
         super.paintComponent(g);
+        if (camera == null)
+            return;
         BufferedImage image = camera.getImage();
         g.drawImage(image, (getWidth() - image.getWidth()) / 2, (getHeight() - image.getHeight()) / 2, null);
     }
