@@ -71,7 +71,7 @@ public class MotionRenderGrid extends AdaptiveGrid<MotionParticle> {
 		ArrayList<MotionParticle> list = null;
 		for(int i = 0; i < getParticles().size(); i++) {
 			MotionParticle particle = (MotionParticle) getParticles().get(i);
-			if (particle.getPosition().distanceSquared(pos) < particle.getRadius()) {
+			if (particle.getPosition().distanceSquared(pos) < particle.getRadius() * particle.getRadius()) {
 				if (list == null) {
 					list = new ArrayList<MotionParticle>();
 				}
