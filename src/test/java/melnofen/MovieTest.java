@@ -119,14 +119,14 @@ public class MovieTest {
         String text = new String(bytes, "ISO-8859-1");
         assertEquals("ftyp", text.substring(4, 8));
         assertTrue(text.contains("mdat") && text.contains("moov") && text.contains("jpeg"));
-        // end - start = 3 frames, each a JPEG of the 32 x 24 grid
+        // frames 0 to 3, the last one included, each a JPEG of the 32 x 24 grid
         int jpegs = 0;
         for (int i = 0; i + 2 < bytes.length; i++) {
             if ((bytes[i] & 0xff) == 0xff && (bytes[i + 1] & 0xff) == 0xd8 && (bytes[i + 2] & 0xff) == 0xff) {
                 jpegs++;
             }
         }
-        assertEquals(3, jpegs);
+        assertEquals(4, jpegs);
         assertEquals("", Program.errors());
     }
 
@@ -176,8 +176,8 @@ public class MovieTest {
         });
         Program.answer("OK");
         press("Save");
-        assertTrue(new File(dir, "still_000_.png").isFile() && new File(dir, "still_001_.png").isFile());
-        assertEquals(6, dir.list().length);
+        assertTrue(new File(dir, "still_000_.png").isFile() && new File(dir, "still_002_.png").isFile());
+        assertEquals(7, dir.list().length);
         assertEquals("", Program.errors());
     }
 

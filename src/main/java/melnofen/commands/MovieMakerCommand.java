@@ -72,12 +72,12 @@ public class MovieMakerCommand extends ShapeCommand {
           */
          @Override
          public void task() {
-            // This count is exclusive: start 2 and end 5 write only 3 frames, not the last one.
-            int numFrames = Math.abs(param.endFrame - param.startFrame);
+            // This count is inclusive: start 2 and end 5 write 4 frames, including the last one.
+            int numFrames = Math.abs(param.endFrame - param.startFrame) + 1;
 
             String filename = param.outfilename;
-            // Only the part before the first dot and the part after it are kept, so "a.b.png"
-            // becomes prefix "a" with extension "b".
+            // The part after the last dot is the extension and everything before it is the
+            // prefix, so "a.b.png" becomes prefix "a.b" with extension "png".
             String strings[] = filename.split("\\.");
 
             if (strings.length <= 1) {
@@ -85,8 +85,8 @@ public class MovieMakerCommand extends ShapeCommand {
                return;
             }
 
-            String prefix = strings[0];
-            String ext = strings[1];
+            String prefix = filename.substring(0, filename.lastIndexOf('.'));
+            String ext = filename.substring(filename.lastIndexOf('.') + 1);
 
             // Create the number formatting
             DecimalFormat format = new DecimalFormat("000");
@@ -125,7 +125,7 @@ public class MovieMakerCommand extends ShapeCommand {
           */
          @Override
          public void task() {
-            int numFrames = Math.abs(param.endFrame - param.startFrame);
+            int numFrames = Math.abs(param.endFrame - param.startFrame) + 1;
 
             String filename = param.outfilename;
             // The .mov extension is added when missing, so the final dialog shows the real path.
