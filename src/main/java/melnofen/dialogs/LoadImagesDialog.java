@@ -34,7 +34,7 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
      */
     private boolean cancelled = true;
     /**
-     * Holds the manual-mode selection and is replaced whole by each browse.
+     * Holds the manual-mode selection and is replaced whole by each browse that returns files.
      */
     private ArrayList<File> files = new ArrayList<File>();
     
@@ -161,7 +161,7 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
     
     /**
      * Uses whatever list the last file browse produced. Before any browse that list is empty, and
-     * it is replaced on every browse.
+     * it is replaced on every browse that returns files.
      */
     protected ArrayList<MovieFrame> getSlowFrames() {
         FrameImporter importer = new FrameImporter ();
@@ -647,12 +647,13 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
     }
 
     /**
-     * The chooser's result replaces files even when it is null or empty. The text field changes
-     * only when at least one file came back.
+     * The chooser's result replaces files and the text field only when at least one file came
+     * back, so the list and the field always match.
      */
     private void filesBrowseButtonActionPerformed(java.awt.event.ActionEvent evt) {
-        files = (new ImageFileChooser().getFiles(this));
-        if ((files != null)&&(files.size() > 0)) {
+        ArrayList<File> chosen = (new ImageFileChooser().getFiles(this));
+        if ((chosen != null)&&(chosen.size() > 0)) {
+            files = chosen;
             String filenames = "";
             for(int i = 0; i < files.size(); ++i) {
                 // File names are joined with no separator, so the field shows a display string and
