@@ -143,12 +143,15 @@ public class GraphFrame extends ShapeInternalFrame
         try {
             GraphSubFrame subFrame = new GraphSubFrame(graph);
             String name = graph.getChart().getParameters().getName();
-            // Default name uses the current list size, e.g. with three graphs in the list the new
-            // unnamed graph becomes "Graph 3". Since closing a graph shrinks the list, a later
-            // default name can repeat an existing one, and the export file names built from it
-            // would then collide.
+            // Default name starts from the current list size, e.g. with three graphs in the list
+            // the new unnamed graph becomes "Graph 3". The number counts up past any name already
+            // used by another graph, since closing a graph shrinks the list.
             if (name.isEmpty()) {
-                name = "Graph " + param.graphs.size();
+                int n = param.graphs.size();
+                name = "Graph " + n;
+                while (isNameUsed(name)) {
+                    name = "Graph " + (++n);
+                }
                 graph.getChart().getParameters().setName(name);
                 // update() after setName so the new name is pushed to whatever listens on the
                 // chart parameters.
@@ -162,6 +165,13 @@ public class GraphFrame extends ShapeInternalFrame
         catch (Exception e) {
             System.out.println(e.getMessage());
         }
+    }
+
+    private boolean isNameUsed(String name) {
+        for (int i = 0; i < param.graphs.size(); i++) {
+            if (name.equals(param.graphs.get(i).getChart().getParameters().getName())) return true;
+        }
+        return false;
     }
 
     /**
