@@ -385,6 +385,9 @@ public class CrissCrossGraph extends MidaLix implements ParametersChangedListene
 	protected Object readResolve() throws ObjectStreamException {
 		super.readResolve();
 		
+		Project.instance().getParameters().getSlitParameters().addChangedListener(this);
+		Project.instance().getParameters().rotParam.addChangedListener(this);
+		
 		return this;
 	}
 
