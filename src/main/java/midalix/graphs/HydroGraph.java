@@ -44,6 +44,9 @@ public class HydroGraph extends MidaLix implements ParametersChangedListener,
 		
 		setClear(true);
 		
+		xPlot.addChangedListener(this);
+		yPlot.addChangedListener(this);
+		
 		// Registers with the shared hydro output; dispose() and readResolve() keep this
 		// registration in step.
 		HydroOutput.instance().addListener(this);
@@ -224,8 +227,10 @@ public class HydroGraph extends MidaLix implements ParametersChangedListener,
 	protected Object readResolve() throws ObjectStreamException {
 		super.readResolve();
 		
-		// The constructor does not run on deserialization, so the hydro output listener is
-		// registered again here.
+		// The constructor does not run on deserialization, so the plot and hydro output listeners
+		// are registered again here.
+		xPlot.addChangedListener(this);
+		yPlot.addChangedListener(this);
 		HydroOutput.instance().addListener(this);
 		
 		return this;
