@@ -78,6 +78,7 @@ public abstract class MidaLix implements Serializable, PlotChangedListener, Rend
 		chart.dispose();
 		getFilters().clear();
 		Renderer.instance().removeRenderListener(this);
+		Animator.instance().removeAnimationListener(this);
 	}
 	
 	public Chart getChart(){
