@@ -74,7 +74,9 @@ public class PhysicalIntensityPlot extends SpectrumPlot
                 data.setPoint(index,p.getX(), p.getY()+y);
             }   
         }
-        // Unlike the other slit plots, the points are returned in beam order without sorting.
+        // Points arrive in beam order, so they are sorted by position along the slit, as in the
+        // other slit plots.
+        data.sort();
         return data;
     }
     
