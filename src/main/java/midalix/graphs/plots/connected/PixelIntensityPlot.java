@@ -124,9 +124,9 @@ public class PixelIntensityPlot extends ConnectedPlot {
 		double x0 = iParam.getX() - iParam.getXRange();
 		double y0 = iParam.getY() - iParam.getYRange();
 		double dx = iParam.getXRange() * 2;
-		// The height equals the width, so the world view is taken as square whatever the pixel
-		// aspect.
-		double dy = dx;
+		// Twice the y range, so the height spans the centre minus the y range to the centre plus
+		// the y range.
+		double dy = iParam.getYRange() * 2;
 
 		double pWidth = image.getWidth();
 		double pHeight = image.getHeight();
@@ -140,7 +140,7 @@ public class PixelIntensityPlot extends ConnectedPlot {
 		double x0 = iParam.getX() - iParam.getXRange();
 		double y0 = iParam.getY() - iParam.getYRange();
 		double dx = iParam.getXRange() * 2;
-		double dy = dx;
+		double dy = iParam.getYRange() * 2;
 
 		double pWidth = image.getWidth();
 		double pHeight = image.getHeight();
