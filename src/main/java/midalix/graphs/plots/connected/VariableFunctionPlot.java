@@ -106,12 +106,13 @@ public class VariableFunctionPlot extends ConnectedPlot {
     double xMax = chart.getParameters().getMax().getX();
     
     // Samples about 1000 steps across the visible x range; if the range is zero, dx is zero and
-    // the loop never ends.
+    // a single point is sampled.
     double dx = (xMax - xMin) / 1000.0;
     
     for (double x = xMin; x <= xMax; x+= dx){
       update(xIndex, yIndex, x);
       data.addPoint(x, yVariable.getValue());
+      if (dx == 0) break;
     }
     // Puts back the original x value so sampling leaves the project variables as they were.
     update(xIndex, yIndex, oldX);
