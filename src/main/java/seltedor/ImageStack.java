@@ -51,7 +51,8 @@ public class ImageStack
 
 		// Wipe out images
 		for(int i = 0; i < images.length; ++i)
-			images[i].dispose();
+			if(images[i] != null)
+				images[i].dispose();
 
 		// Nulling marks the stack empty, so isEmpty and the size getters return true or -1.
 		images = null;
@@ -117,10 +118,11 @@ public class ImageStack
 						// A failed read is logged and the loop goes on, so this slot may end up
 						// null.
 						ErrorHandler.writeError(e);
+						image = null;
 					}
 
 					// Apply modifiers
-					if(modifiers != null)
+					if(modifiers != null && image != null)
 						modifiers.apply(image);
 
 					// Each fork writes only its own index range, so the shared array needs no
@@ -134,8 +136,7 @@ public class ImageStack
 		// Extrema may only be computed once every fork has filled its slots.
 		pool.waitUntilDone();
 
-		// Every slot must hold an image at this point, since calcExtrema reads each one without a
-		// null check.
+		// Slots of skipped or failed imports stay null; calcExtrema leaves those out.
 		calcExtrema();
 	}
 
@@ -177,6 +178,8 @@ public class ImageStack
 				{
 					// Calculate and store the extrema in this image
 					final PrecisionImage image = getImages()[z];
+					if(image == null)
+						continue;
 					extrema(image, extrema);
 					aArray[z] = extrema[0];
 					rArray[z] = extrema[1];

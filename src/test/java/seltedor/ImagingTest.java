@@ -172,4 +172,34 @@ public class ImagingTest {
         assertTrue(errors, errors.contains("Not a raw image file"));
         assertNotNull(Project.instance().getParameters().imagingParameters.getFileList().get(0));
     }
+
+    @Test
+    public void digistarExportSkipsAnUnreadableFile() throws Exception {
+        File bad = File.createTempFile("bad", ".raw");
+        Files.write(bad.toPath(), "not an image".getBytes());
+        File good = File.createTempFile("good", ".png");
+        BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(1, 1, 0xffffff);
+        ImageIO.write(image, "png", good);
+        ImagingParameters param = Project.instance().getParameters().imagingParameters;
+        param.getFileList().addAll(Arrays.asList(bad.getPath(), good.getPath()));
+        File dome = Files.createTempDirectory("dome").toFile();
+        param.setDigistarDir(dome.getPath());
+        param.setPng(true);
+        param.setDds(false);
+        Program.edt(() -> {
+            new talriro.commands.OpenSelteDorCommand().execute();
+            Program.find(ImagingInternalFrame.instance().getContentPane(), "Digistar").doClick();
+            DigistarDialog d = (DigistarDialog) Arrays.stream(java.awt.Window.getWindows())
+                    .filter(w -> w instanceof DigistarDialog && w.isShowing()).findFirst().get();
+            Program.find(d, "Export").doClick();
+            Program.find(d, "Close").doClick();
+            return null;
+        });
+        String errors = Program.errors();
+        assertTrue(errors, errors.contains("Not a raw image file") && !errors.contains("NullPointerException"));
+        assertEquals(Arrays.toString(dome.list()), 1, dome.list().length);
+        BufferedImage slice = ImageIO.read(new File(dome, "Digistar001.png"));
+        assertEquals(51, (slice.getRGB(1, 1) >> 16) & 0xff);
+    }
 }
