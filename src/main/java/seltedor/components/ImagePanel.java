@@ -30,6 +30,7 @@ public class ImagePanel extends ImageJPanel implements ModifierListUpdatedListen
 	{
 		if(image != null)
 			image.dispose();
+		image = null;
 
 		try
 		{
@@ -53,6 +54,9 @@ public class ImagePanel extends ImageJPanel implements ModifierListUpdatedListen
 		catch(Exception e)
 		{
 			ErrorHandler.writeError(e);
+			if(image != null)
+				image.dispose();
+			image = null;
 			// On a read failure the display is left unchanged.
 			return;
 		}
@@ -62,8 +66,10 @@ public class ImagePanel extends ImageJPanel implements ModifierListUpdatedListen
 
 	public void dispose()
 	{
+		Project.instance().getParameters().imagingParameters.getModifiers().removeUpdateListener(this);
 		if(image != null)
 			image.dispose();
+		image = null;
 	}
 
 	@Override
@@ -71,9 +77,10 @@ public class ImagePanel extends ImageJPanel implements ModifierListUpdatedListen
 	{
 		super.clear();
 
-		// The disposed image stays referenced, so updateImage may still use it.
+		// The disposed image is dropped, so updateImage no longer uses it.
 		if(image != null)
 			image.dispose();
+		image = null;
 	}
 
 	public void updateImage()

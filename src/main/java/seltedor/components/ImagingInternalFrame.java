@@ -315,8 +315,12 @@ implements ListSelectionListener
         infoArea.append(IrasString.endOfLine());
         infoArea.append("Index: " + index);
         infoArea.append(IrasString.endOfLine());
-        infoArea.append("Size: " + image.getWidth() +"x " + image.getHeight());
-        infoArea.append(IrasString.endOfLine());
+        // A file that could not be read leaves the panel without an image, so no size is shown.
+        if (image != null)
+        {
+            infoArea.append("Size: " + image.getWidth() +"x " + image.getHeight());
+            infoArea.append(IrasString.endOfLine());
+        }
     }
 
     @Override
