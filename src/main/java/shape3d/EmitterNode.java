@@ -56,8 +56,15 @@ public class EmitterNode extends BranchGroup {
 			// Keeps at most one child: a new node replaces the current one, and re-adding it
 			// changes nothing.
 			if (bGroup.indexOfChild(node) < 0) {
+				boolean attached = indexOfChild(bGroup) >= 0;
+				if (attached) {
+					setLive(false);
+				}
 				bGroup.removeAllChildren();
 				bGroup.addChild(node);
+				if (attached) {
+					setLive(true);
+				}
 			}
 		}
 		
