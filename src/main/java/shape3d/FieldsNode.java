@@ -654,17 +654,19 @@ public class FieldsNode extends BranchGroup {
         int size = (grid.getSize() * grid.getSize() * grid.getSize());
         boolean mirror = param.isMirror();
 
-        // Marks cells already tried, so no cell seeds twice. The loop ends only when enough lines
-        // are gathered or the task is cancelled.
+        // Marks cells already tried, so no cell seeds twice. The loop ends when enough lines are
+        // gathered, every cell has been tried, or the task is cancelled.
         boolean[] bucket = new boolean[size];
+        int tried = 0;
 
-        while ((fieldLines.size() < param.getNumFieldLines()) && !isCancelled()) {
+        while ((fieldLines.size() < param.getNumFieldLines()) && (tried < size) && !isCancelled()) {
           int i = random.nextInt(size);
           if (bucket[i]) {
             continue;
           }
 
           bucket[i] = true;
+          tried++;
           Point3i index = IrasArray.getIndex(i, grid.getSize(), grid.getSize(), grid.getSize());
 
           FieldPoint fP = grid.get(index.x, index.y, index.z);
@@ -683,6 +685,7 @@ public class FieldsNode extends BranchGroup {
             }
 
             bucket[i] = true;
+            tried++;
             fP = grid.get(index2.x, index2.y, index2.z);
             FieldLine line2 = drawLine(fP, ds, param.getMaxPoints(), interpolator);
             if (line2 == null) {
@@ -998,7 +1001,7 @@ public class FieldsNode extends BranchGroup {
       }
 
       // Find direction at point
-      Vector3d dir = interpolate(fPoint, grid, interpolator);
+      Vector3d dir = interpolate(p, grid, interpolator);
       if (dir.lengthSquared() <= 0.0) {
         break;
       }

@@ -198,6 +198,23 @@ public class SystemEditorTest {
         Program.idle();
     }
 
+    @Test(timeout = 120000)
+    public void randomFieldLinesStopWhenEveryCellIsTried() throws Exception {
+        ShapeParticleSystem s = Ui3D.primitive("Sphere", 20);
+        Ui3D.select(s);
+        Ui3D.systemTab("Fields");
+        // a sphere without particles has no field, so no cell gives a line
+        Program.edt(() -> {
+            Program.byTip(Ui3D.systemPanel(), "Shows the field lines").doClick();
+            Program.byTip(Ui3D.systemPanel(), "Random starting points for the field lines").doClick();
+            Ui3D.button(Ui3D.systemPanel(), "Create").doClick();
+            return null;
+        });
+        Program.idle();
+        assertTrue(s.getFieldParameters().isRandomLines());
+        assertEquals("", Program.errors());
+    }
+
     @Test
     public void speciesAreAddedFromTheProjectAndRemoved() throws Exception {
         ShapeParticleSystem s = Ui3D.primitive("Sphere", 20);
