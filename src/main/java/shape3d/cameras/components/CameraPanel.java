@@ -371,6 +371,10 @@ public class CameraPanel extends JPanel implements ParametersChangedListener,
 		g.setColor(bgColor);
 		g.fillRect(0, 0, getWidth(), getHeight());
 
+		// Nothing more to draw without a camera
+		if (camera == null)
+			return;
+
 		// Get image location
 		Rectangle rect = getImageLocation();
 
