@@ -39,7 +39,10 @@ public class VertexSelectCommand extends VertexCommand {
 			return;
 		}
 		J3DShape shape = helper.getShape();
-		// Unlike the base execute, the shape is not checked for null here.
+		// As in the base execute, the shape is checked for null here.
+		if (shape == null) {
+			return;
+		}
 		shape.getVertexNode().setSelected(sList);
 		shape.reset();
 	}
