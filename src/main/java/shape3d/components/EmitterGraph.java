@@ -80,9 +80,11 @@ public class EmitterGraph extends JPanel implements ParametersChangedListener, E
 	 * parameters are listened to, so edits from either side refresh the panel.
 	 */
 	public void setEmitter(Emitter emitter) {
-		// Only the emitter listener is removed from the old emitter here.
-		if (this.emitter != null)
+		// Both listeners are removed from the old emitter here.
+		if (this.emitter != null) {
+			this.emitter.getParameters().removeChangedListener(this);
 			this.emitter.removeChangedListener(this);
+		}
 		this.emitter = emitter;
 		this.emitter.getParameters().addChangedListener(this);
 		this.emitter.addChangedListener(this);
