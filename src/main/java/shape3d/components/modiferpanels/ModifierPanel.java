@@ -207,7 +207,11 @@ public abstract class ModifierPanel extends JPanel {
             if (modifier == null) {
                 return;
             }
-            modifier.setTransform(new Transform3D());
+            Vector3d scale = new Vector3d();
+            modifier.getTransform().getScale(scale);
+            Transform3D t = new Transform3D();
+            t.setScale(scale);
+            modifier.setTransform(t);
             modifier.fireChangedEvent();
             updatePanel();
         }
