@@ -116,8 +116,8 @@ public class ScalePanel extends JPanel implements ModifierChangedListener
             return;
         }
 
-        // Fresh zero vectors. A component whose text cannot be parsed keeps its value from before
-        // that point, which is 0.
+        // Fresh zero vectors. If any text cannot be parsed, the error is shown and nothing is
+        // written to the modifier.
         Vector3d v = new Vector3d();
         Point3d a = new Point3d();
 
@@ -129,7 +129,11 @@ public class ScalePanel extends JPanel implements ModifierChangedListener
             a.x             = NumberUtils.getDoubleValue(anchorXField.getText());
             a.y             = NumberUtils.getDoubleValue(anchorYField.getText());
             a.z             = NumberUtils.getDoubleValue(anchorZField.getText());
-        } catch (Exception e){};
+        } catch (Exception e)
+        {
+            ErrorHandler.display(e);
+            return;
+        }
 
         // Raised only after parsing, around the writes and the event. The modifierChanged callback
         // caused by fireChangedEvent then finds the flag set and does not overwrite the fields
