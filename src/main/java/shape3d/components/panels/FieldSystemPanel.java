@@ -7,7 +7,6 @@ import iras.events.ParametersChangedListener;
 import telnoro.project.data.ShapeFieldSystem;
 import telnoro.project.data.ShapeParticleSystemNode;
 
-import dorroria.parameters.FieldNodeParameters;
 
 /**
  * Panel for one field system: a General tab with color and visibility, and an Options tab showing
@@ -65,10 +64,8 @@ public class FieldSystemPanel extends javax.swing.JPanel implements ParametersCh
         // Errors are logged instead of thrown. The flag is reset after the catch and not in
         // finally, so an Error (not an Exception) would leave the panel ignoring later updates.
         try {        
-            FieldNodeParameters param = system.getFieldParameters();
-            
             colorButton.setColor(system.getParameters().getColor());
-            enabledCheckBox.setSelected(param.isVisible());
+            enabledCheckBox.setSelected(system.getParameters().isVisible());
         }
         catch(Exception e) {
             ErrorHandler.writeError(e);
