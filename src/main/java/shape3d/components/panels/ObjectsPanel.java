@@ -146,9 +146,9 @@ public class ObjectsPanel extends JPanel implements NewProjectListener, ProjectC
 
     /**
      * Fills the properties area with the editor for the current selection. Only the first selected
-     * object picks the editor. Background, particle system and path selections then cast every
-     * selected object to that same type, so a mixed selection of these types throws
-     * ClassCastException. Field systems, emitters and folders edit only the first object.
+     * object picks the editor. Background, particle system and path selections then pass on only
+     * the selected objects of that same type, and other selected objects are ignored. Field
+     * systems, emitters and folders edit only the first object.
      */
     private void selected()
     {
@@ -192,7 +192,10 @@ public class ObjectsPanel extends JPanel implements NewProjectListener, ProjectC
 
             for (int i = 0; i < objects.size(); i++)
             {
-                bgs.add((ShapeBackground) objects.get(i));
+                if (objects.get(i) instanceof ShapeBackground)
+                {
+                    bgs.add((ShapeBackground) objects.get(i));
+                }
             }
 
             SelectBackgroundCommand command = new SelectBackgroundCommand();
@@ -217,7 +220,10 @@ public class ObjectsPanel extends JPanel implements NewProjectListener, ProjectC
 
             for (int i = 0; i < objects.size(); i++)
             {
-                systems.add((ShapeParticleSystem) objects.get(i));
+                if (objects.get(i) instanceof ShapeParticleSystem)
+                {
+                    systems.add((ShapeParticleSystem) objects.get(i));
+                }
             }
 
             systemPanel.setSystems(systems);
@@ -239,7 +245,10 @@ public class ObjectsPanel extends JPanel implements NewProjectListener, ProjectC
 
             for (int i = 0; i < objects.size(); i++)
             {
-                paths.add((ShapePath) objects.get(i));
+                if (objects.get(i) instanceof ShapePath)
+                {
+                    paths.add((ShapePath) objects.get(i));
+                }
             }
 
             SelectPathCommand command = new SelectPathCommand();

@@ -91,6 +91,12 @@ public class ObjectTreeTest {
         Ui3D.click("Path");
         Ui3D.select(data().getPaths().get(0));
         assertTrue(Program.find(objects, PathPanel.class).isShowing());
+        // a system added to the path (Ctrl+click): the path editor stays
+        Program.edt(() -> {
+            tree.addSelectionPath(pathOf(a));
+            return null;
+        });
+        assertTrue(Program.find(objects, PathPanel.class).isShowing());
         Ui3D.select(data().getBFieldSystem());
         assertTrue(Program.find(objects, FieldSystemPanel.class).isShowing());
         assertEquals("", Program.errors());
