@@ -76,9 +76,10 @@ public class ModifierGizmoParameters extends GizmoParameters implements Serializ
 	protected Object readResolve() throws ObjectStreamException 
 	{
 	    super.readResolve();
-		// Every deserialised instance is reset to defaults, so saved display, scale and arrow
-		// values are discarded.
-		setDefault();
+		// A stream without arrow values gets the default arrow sizes; saved display, scale and
+		// arrow values are kept.
+		if(arrowParameters == null)
+			arrowParameters = new ModifierGizmoParameters().arrowParameters;
 		return this;
 	}	
 }
