@@ -70,7 +70,7 @@ public class Renderer implements ParametersChangedListener
   // our singleton reference
   private static Renderer ref = null;
   
-  protected boolean running = false;
+  protected volatile boolean running = false;
   
   // our kernel
   private RenderKernel kernel = null;
@@ -230,7 +230,12 @@ public class Renderer implements ParametersChangedListener
   {
     // Drops overlapping calls. This return comes before the try, so it fires no event and leaves
     // running set.
-    if(running) return;
+    ArrayList<RenderPackage> packages = new ArrayList<RenderPackage>();
+    synchronized(this)
+    {
+      if(running) return;
+      running = true;
+    }
     
     
     try
@@ -246,24 +251,29 @@ public class Renderer implements ParametersChangedListener
       // Fired before the kernel check, so listeners still get the end event when no kernel is
       // found.
       evt.fireEvent(0);
+      // Taken after event 0, whose listeners add the packages of this render.
+      synchronized(this)
+      {
+        packages.addAll(rPackages);
+      }
         
       IrasTimer.instance().start("Render Time");
       
       if(getKernel() == null)
       {
         ErrorHandler.writeError("No render kernel found.  Aborting.");
-        // finally still runs: it fires 1, clears running and empties the packages.
+        // finally still runs: it fires 1, clears running and removes the rendered packages.
         return;
       }
     
       // All packages receive the same Screen.
-      Screen screen = kernel.render(p, rPackages);
+      Screen screen = kernel.render(p, packages);
       kernel.cleanUp();
       RenderInput.outputStats();
       
-      for(int i = 0; i < rPackages.size(); i++)
+      for(int i = 0; i < packages.size(); i++)
       {
-        RenderPackage rPackage = rPackages.get(i);
+        RenderPackage rPackage = packages.get(i);
         rPackage.setScreen(screen);
       }
       
@@ -274,9 +284,12 @@ public class Renderer implements ParametersChangedListener
     finally
     {
       evt.fireEvent(1);  
-      running = false;
-      // clear packages
-      rPackages.clear();
+      synchronized(this)
+      {
+        running = false;
+        // clear packages
+        rPackages.removeAll(packages);
+      }
     }
   }
   
@@ -418,7 +431,7 @@ public class Renderer implements ParametersChangedListener
   /**
    * Add a render package to hold the output(s) we're interested in.
    */
-  public void addPackage(RenderPackage p)
+  public synchronized void addPackage(RenderPackage p)
   {
     // A package that is already queued is not added twice.
     if(!rPackages.contains(p)) rPackages.add(p);
