@@ -73,8 +73,7 @@ public class ImageChart extends ShapeChart
 	}
 	
 	/**
-	 * Only image and measurement listeners are removed here; the render parameter listener added
-	 * in initialize stays registered.
+	 * Removes the image, measurement and render parameter listeners added in initialize.
 	 */
 	public void dispose()
 	{
@@ -82,6 +81,7 @@ public class ImageChart extends ShapeChart
 		
 		Project.instance().getParameters().imageParam.removeChangedListener(this);
 		Project.instance().getParameters().measurementParam.removeChangedListener(this);
+		Project.instance().getParameters().renderParam.removeChangedListener(this);
 	}
 
 	public String toString()
