@@ -4,6 +4,7 @@ import iras.chart.data.ImageData;
 import iras.image.precisionimage.PrecisionImage;
 import iras.image.precisionimage.modifiers.GaussianModifier;
 import iras.misc.UnitConverter;
+import iras.units.distance.DistanceUnits;
 
 import java.awt.Color;
 import java.awt.geom.Point2D;
@@ -75,7 +76,12 @@ public class PVChart extends ShapeChart
 		getParameters().setRange(vRange.xMin(), -height / 2, vRange.xMax(),
 				height / 2);
 
-		String axisName = uParam.getImageUnits().toString();
+		// Without a separate image unit, world units are used for the axis label.
+		DistanceUnits toUnits = uParam.getImageUnits();
+		if (toUnits == null)
+			toUnits = uParam.getWorldUnits();
+
+		String axisName = toUnits.toString();
 
 		getParameters().setxAxisLabel("Velocity (km/s)");
 		getParameters().setyAxisLabel("Distance along slit (" + axisName + ")");
