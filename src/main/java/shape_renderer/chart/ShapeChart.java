@@ -116,6 +116,8 @@ public abstract class ShapeChart extends Chart implements RenderListener
 		super.dispose();
 		Project.instance().getParameters().unitParam.removeChangedListener(this);
 		Renderer.instance().removeRenderListener(this);
+		if(slitParam != null) slitParam.removeChangedListener(this);
+		if(vParam != null) vParam.removeChangedListener(this);
 	}
 	
 	/**
