@@ -58,6 +58,7 @@ public class RenderWindowTool extends SelectionTool
 		
 		// The window is set before the selection tool finishes its release handling.
 		param.getRenderWindow().set(range);
+		param.update();
 		
 		super.leftMouseReleased(evt);
 	}
