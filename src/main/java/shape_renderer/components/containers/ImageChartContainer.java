@@ -37,7 +37,7 @@ public class ImageChartContainer extends ShapeChartContainer
     addPainter(new BeamPainter());
     addPainter(new RenderWindowPainter());
 
-    // Repaints whenever the project's screen modifier list changes; dispose does not remove this
+    // Repaints whenever the project's screen modifier list changes; dispose removes this
     // listener.
     Project.instance().getScreenModifierList().addUpdateListener(this);
 
@@ -45,6 +45,7 @@ public class ImageChartContainer extends ShapeChartContainer
 
   public void dispose()
   {
+    Project.instance().getScreenModifierList().removeUpdateListener(this);
     super.dispose();
   }
   
