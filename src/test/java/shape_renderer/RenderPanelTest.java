@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import shape_renderer.components.RenderFrame;
+import shape_renderer.components.parameters.RadioPanel;
 import shape_renderer.components.parameters.RenderPanel;
 import shape_renderer.grid.io.dialogs.GridWriterPropertiesDialog;
 import shape_renderer.kernels.panels.HDFKernelPanel;
@@ -58,8 +59,11 @@ import shape_renderer.modifiers.VLSRModifier;
 import shape_renderer.modifiers.panels.ScreenPointModifierPanel;
 
 import talriro.Program;
+import talriro.commands.OpenProjectCommand;
+import talriro.commands.SaveProjectCommand;
 
 import telnoro.project.Project;
+import telnoro.project.parameters.RadioParameters;
 import telnoro.project.parameters.RenderParameters;
 
 import valrenex.commands.AddTransitionCommand;
@@ -369,6 +373,32 @@ public class RenderPanelTest {
         assertEquals(3, psf.gethRadius(), 0);
         assertEquals(2, psf.getvRadius(), 0);
         assertEquals(1, Project.instance().getScreenModifierList().size());
+        assertEquals("", Program.errors());
+    }
+
+    @Test
+    public void radioFilterAndCmbStayWithTheirProject() throws Exception {
+        RadioPanel radio = find(panel, RadioPanel.class);
+        type(field(radio, "Species Filter:"), "CO");
+        click((AbstractButton) field(radio, "Use CMB:"));
+        File shp = new File(Files.createTempDirectory("project").toFile(), "radio.shp");
+        Program.choose(shp);
+        Program.edt(() -> {
+            new SaveProjectCommand().execute();
+            return null;
+        });
+        Program.idle();
+        RenderFixture.newProject();
+        RadioParameters r = Project.instance().getParameters().radioParameters;
+        // the new project keeps its own defaults, not the values left in the widgets
+        assertEquals("", r.getFilter());
+        Program.edt(() -> {
+            new OpenProjectCommand(shp).execute();
+            return null;
+        });
+        Program.idle();
+        assertEquals("CO", r.getFilter());
+        assertFalse(r.isUseCMB());
         assertEquals("", Program.errors());
     }
 

@@ -44,8 +44,8 @@ import valrenex.species.molecular.Transition;
 public class RadioPanel extends JPanel implements ParametersChangedListener,
         NewProjectListener {
     /**
-     * Set while update() rebuilds the transition list. removeAllItems and addItem fire combo box
-     * actions, and this flag stops those actions from writing a half-built selection back into the
+     * Set while update() rebuilds the transition list or updatePanel() fills the widgets. The combo
+     * box fires actions then, and this flag stops them from writing widget values back into the
      * parameters.
      */
     private boolean update = false;
@@ -117,11 +117,12 @@ public class RadioPanel extends JPanel implements ParametersChangedListener,
     }
 
     /**
-     * Copies the stored radio parameters into the widgets. Setting a widget can fire its listener,
-     * and that listener writes the same values back.
+     * Copies the stored radio parameters into the widgets. Listener writes are held back while the
+     * widgets are set, so the stored values are not overwritten by those still in the widgets.
      */
     public void updatePanel() {
         if (update) return;
+        update = true;
         RadioParameters param = Project.instance().getParameters().radioParameters;
 
         minVSpinner.setValue(param.getMinV());
@@ -130,6 +131,7 @@ public class RadioPanel extends JPanel implements ParametersChangedListener,
         transitionComboBox.setSelectedItem(param.getTransition());
         filterTextField.setText(param.getFilter());
         cmbCheckBox.setSelected(param.isUseCMB());
+        update = false;
     }
 
     /**
