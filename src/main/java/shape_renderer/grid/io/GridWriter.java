@@ -282,8 +282,8 @@ public class GridWriter implements Serializable {
             for (int i = 0; i < pixels.size(); i++) {
                 SparsePixel pixel = pixels.get(i);
                 if (pixel.a() > 0) {
-                    // The y flip here undoes the flip made when the pixel was stored.
-                    array[pixel.getX()][h - pixel.getY() - 1] = pixel.a();
+                    // The y index is kept as stored, matching the colour channels of the flushed image.
+                    array[pixel.getX()][pixel.getY()] = pixel.a();
                 }
             }
 
@@ -298,6 +298,11 @@ public class GridWriter implements Serializable {
      * 
      */
     public void flushImages() {
+        if (this.images == null) {
+            ErrorHandler.writeError("Grid writer has not been initialized!");
+            return;
+        }
+
         // expected format: imagename.png
         String buffer[] = this.imageFilename.split("\\.");
         if (buffer.length != 2) {
@@ -353,8 +358,11 @@ public class GridWriter implements Serializable {
 
                     // Slice numbers are padded to four digits, so slice 7 of out.png becomes
                     // out_0007.png.
-                    String name = prefix + "_" + format.format(i) + "."
-                            + postfix;
+                    String name;
+                    synchronized (format) {
+                        name = prefix + "_" + format.format(i) + "."
+                                + postfix;
+                    }
                     image.save(name, modifiers);
                 }
             }
