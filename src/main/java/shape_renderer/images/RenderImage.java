@@ -84,10 +84,13 @@ public abstract class RenderImage extends PrecisionImage {
 
 	@Override
 	public RenderImage copy() {
-		// newInstance supplies the concrete type and copy(this) copies the image state. Subclasses
-		// with extra fields must copy them too.
+		// newInstance supplies the concrete type and copy(this) copies the image state; the name
+		// and a copy of the modifiers are then carried over. Subclasses with extra fields must copy
+		// them too.
 		RenderImage nImage = newInstance();
 		nImage.copy(this);
+		nImage.name = name;
+		nImage.modifiers = modifiers.copy();
 
 		return nImage;
 	}
