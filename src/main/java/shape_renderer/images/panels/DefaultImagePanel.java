@@ -90,7 +90,8 @@ public class DefaultImagePanel extends JPanel
             RenderImage oldImage = chart.getImage();
             chart.selectImage((String) typeComboBox.getSelectedItem());
             RenderImage image = chart.getImage();
-            image.setName(nameField.getText());
+            if (image == oldImage)
+                image.setName(nameField.getText());
 
             // Where the old image's panel is shown (the options dialog), the new image's panel
             // takes its place.
