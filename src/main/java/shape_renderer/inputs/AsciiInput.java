@@ -9,6 +9,7 @@ import iras.misc.NumberUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import javax.swing.JPanel;
 import javax.vecmath.Point3d;
@@ -216,7 +217,7 @@ public class AsciiInput extends ExternalInput {
 
         ShapeParticle particle = new ShapeParticle();
 
-        String[] values = buffer.split(separator);
+        String[] values = buffer.split(Pattern.quote(separator));
 
         Point3d pos = new Point3d();
         Vector3d vel = new Vector3d();
