@@ -243,7 +243,7 @@ public class HDFInput extends RenderInput implements HDInput
 	{
 		// Any unrecognised mirror string leaves the scale at (1,1,1), so the copy coincides with
 		// p.
-		if(mirror.equals(NO_MIRROR))
+		if(getMirror().equals(NO_MIRROR))
 			return null;
 		if(p==null)
 			return null;
@@ -544,7 +544,7 @@ public class HDFInput extends RenderInput implements HDInput
 		VolumePoint mPoint = null;
 		
 		// Random access mirrors only across Z; X and Y settings give no mirror point here.
-		if(mirror.equals(Z_MIRROR))
+		if(getMirror().equals(Z_MIRROR))
 		{
 			Point3d mirrorPos = new Point3d(pos);
 			mirrorPos.z *= -1;
@@ -581,7 +581,7 @@ public class HDFInput extends RenderInput implements HDInput
 		VolumePoint vPoint = hdfAccess.getPoint(pos, file);
 		VolumePoint mPoint = null;
 		
-		if(mirror.equals(Z_MIRROR))
+		if(getMirror().equals(Z_MIRROR))
 		{
 			Point3d mirrorPos = new Point3d(pos);
 			mirrorPos.z *= -1;
