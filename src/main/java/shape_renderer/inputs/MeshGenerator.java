@@ -56,7 +56,6 @@ public class MeshGenerator
 		iMin.set(grid.getIndex(geoRange.getMin()));
 		iMax.set(grid.getIndex(geoRange.getMax()));
 		
-		iMin.x = 0;
 		// Each axis is ordered so iMin never exceeds iMax, which inRange depends on.
 		if (iMin.x > iMax.x)
 		{
@@ -217,7 +216,7 @@ public class MeshGenerator
 				index.z = z;
 				Point3d				point =	grid.getPosition(index.x, index.y, index.z);
 				IntersectionPoint	iPoint =	new IntersectionPoint();
-									iPoint.setIndex(index);
+									iPoint.setIndex(new Point3i(index));
 									iPoint.setIntersectionPoint(point);
 									iPoint.setSurface(false);
 									iPoint.setWeight(1.0);
