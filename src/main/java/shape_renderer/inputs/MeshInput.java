@@ -82,6 +82,8 @@ public class MeshInput extends RenderInput implements HDInput
 				catch (Exception e)
 				{
 					
+					ErrorHandler.writeError(e);
+					
 				}
 				
 			}
