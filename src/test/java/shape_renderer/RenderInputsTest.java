@@ -170,6 +170,24 @@ public class RenderInputsTest {
     }
 
     @Test
+    public void customSeparatorIsKeptWhenTheInputDialogIsReopened() throws Exception {
+        ShapeParticleSystem s = addSphere(null, 0, 0, 1, 0);
+        AsciiInput in = new AsciiInput();
+        in.setFilename(asciiFile("|", 729).getPath());
+        in.setSeparator("|");
+        Program.edt(() -> {
+            s.getShapeParameters().setInput(in);
+            return null;
+        });
+        close(inputDialog(s));
+        assertEquals("|", in.getSeparator());
+        settings("Basic", 32, 32);
+        render();
+        assertEquals(9, litColumns(image(primary(), "Grey")));
+        assertEquals("", Program.errors());
+    }
+
+    @Test
     public void asciiInputSkipsCommentsAndAPartialLastEntry() throws Exception {
         ShapeParticleSystem s = addSphere(null, 0, 0, 1, 0);
         AsciiInput in = new AsciiInput();

@@ -174,8 +174,8 @@ public class AsciiInputPanel extends JPanel
 	}
 	
 	/**
-	 * Loads the input's values into the widgets, then reloads the preview, which may change the
-	 * separator choice and write it back.
+	 * Loads the input's values into the widgets, then reloads the preview; the stored separator is
+	 * kept.
 	 */
 	public void updatePanel()
 	{
@@ -221,10 +221,10 @@ public class AsciiInputPanel extends JPanel
 		// and would otherwise be ignored.
 		update = false;
 		
-		loadPreview();
+		loadPreview(false);
 	}
 	
-	private void loadPreview()
+	private void loadPreview(boolean detect)
 	{
 		try
 		{
@@ -278,21 +278,24 @@ public class AsciiInputPanel extends JPanel
 
 			previewPane.setPage(url);
 			
-			// The separator is detected from the file text again, not from the preview copy, and
-			// it overrides whatever updatePanel just selected; anything other than a tab,
-			// including a custom "other" separator, falls back to space.
-			String separator = AsciiFile.detectSeparator(inputFilenameField.getText());
-			
-			if(separator.equals("\t"))
+			// Only a newly chosen file has its separator detected, from the file text, not from the
+			// preview copy; anything other than a tab falls back to space. Reloading the panel keeps
+			// the separator the user chose, a custom "other" one included.
+			if(detect)
 			{
-				tabRadioButton.setSelected(true);
-			}else
-			{
-				spaceRadioButton.setSelected(true);
+				String separator = AsciiFile.detectSeparator(inputFilenameField.getText());
+				
+				if(separator.equals("\t"))
+				{
+					tabRadioButton.setSelected(true);
+				}else
+				{
+					spaceRadioButton.setSelected(true);
+				}
 			}
 			
-			// Pushes the detected separator back into the input; this runs after the guard was
-			// released in updatePanel, so the flag does not block it.
+			// Pushes the separator back into the input; this runs after the guard was released in
+			// updatePanel, so the flag does not block it.
 			this.updateInput();
 		}catch(Exception e)
 		{
@@ -952,7 +955,7 @@ public class AsciiInputPanel extends JPanel
 	 */
 	private void inputFilenameFieldActionPerformed(ActionEvent evt) {
 		updateInput();
-		loadPreview();
+		loadPreview(true);
 	}
 
 	private void formatFieldActionPerformed(ActionEvent evt) {
@@ -1008,8 +1011,8 @@ public class AsciiInputPanel extends JPanel
 	}
 
 	/**
-	 * Extents are computed by the input itself and then shown; updatePanel also reruns the preview
-	 * and separator detection.
+	 * Extents are computed by the input itself and then shown; updatePanel also reruns the preview,
+	 * keeping the separator.
 	 */
 	private void detectButtonActionPerformed(ActionEvent evt) {
 		input.detectExtents();
