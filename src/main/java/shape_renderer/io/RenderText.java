@@ -130,7 +130,8 @@ public class RenderText {
 		double vZ = vP.getVelocity().dot(cameraDir);
 		// Intensity-weighted running mean of line-of-sight velocity, e.g. mean 10 at weight 2,
 		// plus vZ 4 at intensity 1, gives (20 + 4) / 3 = 8.
-		p.velocity = (p.velocity * p.weight + vZ * intensity) / (p.weight + intensity);
+		if (p.weight + intensity != 0.0)
+			p.velocity = (p.velocity * p.weight + vZ * intensity) / (p.weight + intensity);
 		p.color.add(vP.getColor().x, vP.getColor().y, vP.getColor().z);
 		p.num++;
 		// Weight is updated after the mean because the mean above needs the old weight.
