@@ -59,8 +59,9 @@ implements NewProjectListener{
         command.execute();
         modifierList.setSelectedObject(m);
         
-        // add the modifier to the screen list as well
-        Project.instance().getScreenModifierList().addModifier(m);
+        // add the modifier to the screen list as well, unless that is the panel's own list
+        if (Project.instance().getScreenModifierList() != list)
+            Project.instance().getScreenModifierList().addModifier(m);
     }
     
     
