@@ -507,7 +507,7 @@ public class HDFAlgorithm extends StepAlgorithm
             if (wPoints.size() % 2 != 0)
             {
                 wPoints.add(new J3DIntersectionPoint(wOrigin));
-                calc.sort(wPoints, origin);
+                calc.sort(wPoints, wOrigin);
             }
 
             for (int i = 0; i < wPoints.size() - 1; i += 2)
