@@ -162,6 +162,7 @@ public class PhysicalAlgorithm extends StepAlgorithm
 	{
 		Grid grid	   = input.getGrid();
 		output			= new ArrayList<>();
+		sourceBeams.clear();
 
 		for (int i		 = 0; i < grid.getSources().size(); i++)
 		{
@@ -496,9 +497,11 @@ public class PhysicalAlgorithm extends StepAlgorithm
 				// fifth of the star size. At a distance equal to the size, the weight is e^-5,
 				// about 0.0067.
 				double w = Math.exp(-dPx / (point.getSize() / 5.0));
-				// This writes the weight into the shared grid point itself, so it stays set for
-				// any later use of that point.
-				point.setWeight(w);
+				// The weight is set on a copy of the grid point, used for this ray only.
+				VolumePoint copy = new VolumePoint();
+				copy.copy(point);
+				copy.setWeight(w);
+				point = copy;
 
 			}
 			absorbIonizingPhotons(point, beam, ds);
