@@ -98,6 +98,16 @@ public class RenderKernelsTest {
     }
 
     @Test
+    public void previewKernelDrawsThePvWithoutImages() throws Exception {
+        addSphere(null, 0, 0, 1, 100);
+        RenderParameters p = settings("Preview", 32, 16);
+        p.setRenderImages(false);
+        render();
+        assertTrue(sum(pv(primary(), "Grey")) > 0);
+        assertEquals("", Program.errors());
+    }
+
+    @Test
     public void previewKernelRerendersWhenTheOrientationChanges() throws Exception {
         addSphere(null, 0, 0, 1, 0);
         settings("Preview", 32, 16);

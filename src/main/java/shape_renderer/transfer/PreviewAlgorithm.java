@@ -152,8 +152,8 @@ public class PreviewAlgorithm extends StepAlgorithm
 	public void calculate()
 	{
 		intialize();
-		// Nothing is cast when no regular images are requested, even if PV rendering is enabled.
-		if (images.isEmpty()) { return; }
+		// Nothing is cast when neither regular nor PV images are requested.
+		if (images.isEmpty() && pvImages.isEmpty()) { return; }
 
 		int size = rParam.getImageSize() * rParam.getImageSize();
 
