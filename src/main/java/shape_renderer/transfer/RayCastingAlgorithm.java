@@ -93,8 +93,10 @@ public class RayCastingAlgorithm extends TransferAlgorithm {
 							sBeams.add(sBeam);
 						}
 						for (int k = 0; k < cell.size(); k++) {
-							betaArray[index.x][index.y][index.z] = beta(cell
-									.get(k), sBeams, oBeam);
+							double[] pBeta = beta(cell.get(k), sBeams, oBeam);
+							if (pBeta != null) {
+								betaArray[index.x][index.y][index.z] = pBeta;
+							}
 						}
 					}
 					// A false return means the task was cancelled; the remaining cells keep null
@@ -336,7 +338,7 @@ public class RayCastingAlgorithm extends TransferAlgorithm {
 			if (!Double.isNaN(dI)) {
 				band.addIntensity(dI);
 
-				double tau = (k_a + k_s) * ds;
+				double tau = (k_a + k_s) * weight * ds;
 				band.setTau(band.getTau() + tau);
 
 				if (input.isCalculateContributors()) {
