@@ -172,10 +172,10 @@ public class ScatteringAlgorithm2 extends RayCastingAlgorithm
 				final double k_s = kArray[j];
 				tau = k_s * ds;
 
-				Math.exp(-tau);
+				final double scattered = 1.0 - Math.exp(-tau);
 
 				/* Intensity spread over the full sphere (4 pi) */
-				dI = (band.getIntensity() / (4.0 * Math.PI)) * p.getWeight();
+				dI = (band.getIntensity() * scattered / (4.0 * Math.PI)) * p.getWeight();
 				nBand.addIntensity(dI);
 			}
 		}
@@ -259,6 +259,8 @@ public class ScatteringAlgorithm2 extends RayCastingAlgorithm
 		task.setName("Multiple scattering");
 
 		// Must run after calculateSourceContribution, which creates the sorter.
+		if (sorter == null)
+			return;
 		final ArrayList<ShapeBeam> beamList = sorter.getBeams();
 		final ArrayList<Point3i> cells = grid.getActiveCells();
 
