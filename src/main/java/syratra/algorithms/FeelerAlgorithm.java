@@ -190,10 +190,11 @@ public class FeelerAlgorithm extends OptimizerAlgorithm {
         class OptimizeTask extends Task {
 
             public void task() {
+                double minValue = param.getValue();
                 try {
                     setName("Optimizing: " + param.getId());
                     double minError = errorFunction.error();
-                    double minValue = param.getValue();
+                    minValue = param.getValue();
                     double dValue = param.getStepSize();
                     double value = param.getValue();
 
@@ -238,6 +239,10 @@ public class FeelerAlgorithm extends OptimizerAlgorithm {
                     param.updateParent();
 
                 } catch (Exception e) {
+                    ErrorHandler.writeError(e);
+                    //Return the parameter to the best value explored before the failure
+                    param.setValue(minValue);
+                    param.updateParent();
                 }
             }
         }
