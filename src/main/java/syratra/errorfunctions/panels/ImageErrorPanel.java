@@ -152,8 +152,9 @@ public class ImageErrorPanel extends JPanel implements ParametersChangedListener
 	@Override
 	public void renderEvent(RenderEvent evt)
 	{
-		// Only render events of type 1 trigger a refresh; all other types are ignored.
-		if (evt.getType() == 1)
+		// Only render events of type 1 trigger a refresh, and only once an error function is set;
+		// all other events are ignored.
+		if (evt.getType() == 1 && e != null)
 			updatePanel();
 	}
 	
