@@ -51,7 +51,7 @@ public class BrowserJPanel extends javax.swing.JPanel
 	    String urlString = "http://";
 	    URL url = null;
 	    
-	    if (text.contains("http://"))
+	    if (text.contains("http://") || text.contains("https://"))
 		urlString = text;
 	    else
 		urlString = urlString.concat(text);
@@ -111,7 +111,7 @@ public class BrowserJPanel extends javax.swing.JPanel
 	String urlString = new String("http://");
 	URL url = null;
 	    
-	if (text.contains("http://"))
+	if (text.contains("http://") || text.contains("https://"))
 	    urlString = text;
 	else
 	    urlString = urlString.concat(text);
