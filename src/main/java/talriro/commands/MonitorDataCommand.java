@@ -76,7 +76,6 @@ public class MonitorDataCommand extends CommandThread {
                 System.out.println( e.toString() );
             }
             
-            modified = file.lastModified();
             Thread.sleep( delay );
         }
         }
