@@ -66,6 +66,9 @@ public class ImportSystemsDialog extends ShapeDialog {
             importFolders();
         if(tabIndex == 2)
             importEmitters();
+        // Imported objects are removed from the source data; the lists are rebuilt so they no
+        // longer show on screen.
+        createList(data);
     }
 
     private void importSystems(){
@@ -80,8 +83,7 @@ public class ImportSystemsDialog extends ShapeDialog {
                 // system set just before it.
                 command.setSystem(system);
                 command.execute();
-                // The imported system is removed from the source data, but the list model is not
-                // rebuilt, so it stays on screen until the dialog is reopened.
+                // The imported system is removed from the source data.
                 data.removeParticleSystem(system);
             }
         }
