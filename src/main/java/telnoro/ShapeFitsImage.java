@@ -81,7 +81,7 @@ public class ShapeFitsImage extends FitsImage {
 	
 	protected void setCTYPE() {
 		addKeyWord("CTYPE1", "RA---SIN", "");
-		addKeyWord("CTYPE2", "DEC---SIN", "");
+		addKeyWord("CTYPE2", "DEC--SIN", "");
 	}
 	
 	protected void setCRVAL() {
