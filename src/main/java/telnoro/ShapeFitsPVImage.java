@@ -37,13 +37,13 @@ public class ShapeFitsPVImage extends ShapeFitsImage {
 		// Axis 1 is velocity and axis 2 is declination, so the parent's sky projection for the
 		// first axis is replaced.
 		addKeyWord("CTYPE1", "km/s", "");
-		addKeyWord("CTYPE2", "DEC---SIN", "");
+		addKeyWord("CTYPE2", "DEC--SIN", "");
 	}
 	
 	protected void setCRVAL() {
 		FitsParameters param = Project.instance().getParameters().fitsParameters;	
-		// The velocity axis reference value is fixed at zero, whatever velCenter is.
-		addKeyWord("CRVAL1", 0, "");
+		// The velocity axis reference value is the velocity center.
+		addKeyWord("CRVAL1", (float)Project.instance().getParameters().spectrumParam.velCenter, "");
 		addKeyWord("CRVAL2", (float)param.getDec0(), "");
 	}
 	

@@ -266,6 +266,8 @@ public class RenderTabsAndImagesTest {
         t.join();
         byte[] head = Files.readAllBytes(fits.toPath());
         assertTrue(new String(head, 0, 30).startsWith("SIMPLE  ="));
+        // the declination axis type is the standard eight characters
+        assertTrue(new String(head).contains("CTYPE2  = 'DEC--SIN'"));
         assertEquals(0, head.length % 2880);
 
         File txt = new File(dir, "screen.txt");
