@@ -73,12 +73,12 @@ public class PathVertex extends Point3d {
 
   protected void addChild(PathVertex child) {
     // Skips duplicates, so the same vertex is never added twice.
-    if(children.contains(child)) {return;}
+    for(int i = 0; i < children.size(); i++) {if(children.get(i) == child) {return;}}
     children.add(child);
   }
 
   protected void removeChild(PathVertex child) {
-    children.remove(child);
+    for(int i = 0; i < children.size(); i++) {if(children.get(i) == child) {children.remove(i); return;}}
   }
 
   /**
