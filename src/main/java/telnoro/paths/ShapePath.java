@@ -577,10 +577,11 @@ public class ShapePath implements Serializable, ShapeDataObject
 		// If length not yet determined, run through tree to get it.
 		if (length <= 0)
 		{
-			// Assumes segments exist; getSegments() has not been called here to create them.
-			for (int i = 0; i < segments.size(); i++)
+			// Segments are created on demand by getSegments() if they do not exist yet.
+			ArrayList<PathSegment> segs = getSegments();
+			for (int i = 0; i < segs.size(); i++)
 			{
-				PathSegment s = segments.get(i);
+				PathSegment s = segs.get(i);
 				if (s.isLeaf())
 				{
 					// A leaf segment ends the path, so its distance from the start plus its own
