@@ -143,6 +143,11 @@ public class DefaultBuilderPanel extends PathBuilderPanel implements DataChanged
         // Any project data change rebuilds the guide list so added or removed particle systems
         // show up, keeping the current choice where it still exists.
         updateComboBox();
+        // A guide that is no longer in the project leaves the list on "None"; push that choice.
+        if (builder != null && builder.getGuideSystem() != null
+                && !Project.instance().getData().getParticleSystems().contains(builder.getGuideSystem())) {
+            updateBuilder();
+        }
     }
 
     private void initComponents() {//GEN-BEGIN:initComponents
