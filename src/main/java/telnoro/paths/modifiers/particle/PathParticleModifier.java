@@ -28,6 +28,7 @@ public abstract class PathParticleModifier extends PathModifier<ShapeParticle> {
 		if (!(m instanceof PathParticleModifier))
 			return;
 		PathParticleModifier cm = (PathParticleModifier) m;
+		pathUnits = cm.pathUnits;
 	}
 
 	
