@@ -222,6 +222,7 @@ public class Project implements DataChangedListener,ParametersChangedListener
         }
         catch(Exception e)
         {
+           savedFlag=false;
            ErrorHandler.writeError(e);
         }
     }
@@ -237,8 +238,8 @@ public class Project implements DataChangedListener,ParametersChangedListener
         }
         projectSavedEvent.fireEvent(this);
 
-        save(getFile());
         savedFlag=true;
+        save(getFile());
     }
     /**
      * The new-project event follows the save so listeners pick up the new file.
