@@ -50,7 +50,8 @@ public class Data implements Serializable,ParticleSystemChangedListener,SystemSe
     }
     /**
      * Lists that may be absent in older serialized data are recreated as empty. Listeners are
-     * attached to backgrounds and systems only for selection, to folders and paths for changes.
+     * attached to backgrounds for selection, to systems for selection and changes, and to
+     * emitters, folders and paths for changes.
      */
     private void intialize()
     {
@@ -64,6 +65,11 @@ public class Data implements Serializable,ParticleSystemChangedListener,SystemSe
         for(int i=0;i<systemList.size();i++)
         {
             systemList.get(i).addSelectedListener(this);
+            systemList.get(i).addChangedListener(this);
+        }
+        for(int i=0;i<emitterList.size();i++)
+        {
+            emitterList.get(i).addChangedListener(this);
         }
         if(folderList==null)
         {
@@ -340,6 +346,8 @@ public class Data implements Serializable,ParticleSystemChangedListener,SystemSe
         backgroundList.add(bg);
         bg.removeChangedListener(this);
         bg.addChangedListener(this);
+        bg.removeSelectedListener(this);
+        bg.addSelectedListener(this);
         changedEvent.fireEvent(this,14,bg);
     }
     public void removeBackground(ShapeBackground bg)
