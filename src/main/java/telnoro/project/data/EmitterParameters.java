@@ -101,7 +101,7 @@ public class EmitterParameters extends Parameters implements Serializable
 		double l = AstronomyCalculator.getLuminosity(getTemperature(), physicalRadius);
 		physicalRadius = v;
 		if (isLockLuminosity() == true)
-			setTemperature(AstronomyCalculator.getTemperature(l, physicalRadius));
+			temperature = AstronomyCalculator.getTemperature(l, physicalRadius);
 	}
 	
 	/**
