@@ -95,13 +95,13 @@ public class ExternalParticleSystem extends ShapeParticleSystem implements
 						while (check() == true)
 						{
 							String line = reader.nextLine();
-							// A null line means end of file. Lines starting with # are skipped.
+							// A null line means end of file. Lines starting with # and blank lines are skipped.
 							// Any other line becomes a particle, even if none of its fields parse.
 							if (line == null)
 								break;
 							// Comments start with #, simply ignore the
 							// markers.
-							if (line.startsWith("#"))
+							if (line.startsWith("#") || line.trim().length() == 0)
 								continue;
 							// Import the particle information.
 							ShapeParticle particle = new ShapeParticle();
