@@ -215,7 +215,13 @@ public class GroupPanelParameters extends ShapeParameters {
 		// A missing param1 means the stored object predates these fields, so everything is reset,
 		// including selected and collapsed and the names.
 		if (param1 == null)
+		{
+			if (images == null)
+				images=new ArrayList<RenderImage>();
+			if (pvImages == null)
+				pvImages=new ArrayList<RenderImage>();
 			this.setDefault();
+		}
 		// The measurement object made here has no listener attached, so its changes don't reach
 		// this group.
 		if (mParam == null)
