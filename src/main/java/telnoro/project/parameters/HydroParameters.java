@@ -59,7 +59,7 @@ public class HydroParameters extends ShapeParameters {
 
     final static public double h_k = 1.380658e-23;
     final static public double h_amu = 1.66053886e-27;
-    final static public double h_rg = 8.3244621;
+    final static public double h_rg = 8.3144621;
     final static public double AMOL = 1.3;
 
     /**
@@ -258,6 +258,7 @@ public class HydroParameters extends ShapeParameters {
         ENDT = other.ENDT;
         jitter = other.jitter;
         doJitter = other.doJitter;
+        nJitter = other.nJitter;
 
         dnp = other.dnp;
 
