@@ -328,6 +328,9 @@ public class ProjectParameters extends ShapeParameters implements Serializable {
 		if (motionParameters == null)
 			motionParameters = new MotionParameters();
 
+		if (fitsParameters == null)
+			fitsParameters = new FitsParameters();
+
 		// Rebuilds the transient list only after all missing fields have been filled.
 		createParameterList();
 
