@@ -214,15 +214,14 @@ public class PhysicsFrameTest {
         assertEquals(2, physics().species.size());
         assertFalse(physics().species.contains(copy));
 
-        // Sort by name; the project list follows the list, "Default" included
+        // Sort by name; the project list follows the list, "Default" left out
         Program.edt(() -> {
             Ui.press(frame, "Sort");
             return null;
         });
-        assertEquals(3, physics().species.size());
-        assertSame(DefaultSpecies.instance(), physics().species.get(0));
-        assertSame(dust, physics().species.get(1));
-        assertSame(quick, physics().species.get(2));
+        assertEquals(2, physics().species.size());
+        assertSame(dust, physics().species.get(0));
+        assertSame(quick, physics().species.get(1));
         assertEquals("", Program.errors());
     }
 

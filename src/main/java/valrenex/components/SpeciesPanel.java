@@ -318,7 +318,9 @@ import valrenex.species.panels.MultiSelectionPanel;
 		param.species.clear();
 		for(int i=0; i<objects.size(); i++) {
 			Species s = (Species)objects.get(i);
-			param.species.add(s);
+			if (s != DefaultSpecies.instance()) {
+				param.species.add(s);
+			}
 		}
 	}
 
