@@ -16,8 +16,7 @@ import valrenex.species.Species;
 public class ListTransferHandler extends TransferHandler {
 
     /**
-     * SpeciesTransferable.isDataFlavorSupported always answers false, so the offered flavors are
-     * checked for one that carries a Species.
+     * The offered flavors are checked for one that carries a Species.
      */
     @Override
     public boolean canImport(JComponent c, DataFlavor[] df) {

@@ -27,6 +27,6 @@ public class SpeciesTransferable implements Transferable {
     }
 
     public boolean isDataFlavorSupported(DataFlavor flavor) {
-        return false;
+        return getTransferDataFlavors()[0].equals(flavor);
     }
 }
