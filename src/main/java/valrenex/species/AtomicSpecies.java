@@ -272,6 +272,8 @@ public class AtomicSpecies extends Species
 		if (xbfA<=0.0) xbfA = 1.0;
 		if (xffE<=0.0) xffE = 1.0;
 		if (xffA<=0.0) xffA = 1.0;
+		if (xth<=0.0) xth = 1.0;
+		if (xthE<=0.0) xthE = 1.0;
 		return this;
 	}
 	
