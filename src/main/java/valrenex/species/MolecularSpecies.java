@@ -95,6 +95,8 @@ public class MolecularSpecies extends Species
 		arrays[1] = kArray;
 		
 		// Convolve with Gaussian
+		if (dV <= 0)
+			return null;
 		convolve(j, k, jArray, kArray, dV, t, template);
 		
 		return arrays;
