@@ -101,6 +101,13 @@ public class PlasmaSpecies extends Species
         //If absorbs, create the array
         if(absorbs()) kArray = new double[template.numBands()];
         
+        // Without a field vector at this point no process contributes.
+        if((emits() || absorbs()) && getBField(p) == null)
+        {
+            double[][] empty = {jArray, kArray, sArray};
+            return empty;
+        }
+        
         // Each process adds into the same jArray, so cyclotron and synchrotron emission sum per
         // band. jArray is non-null here because emits() is true whenever either flag is set.
         if(isCyclotron()) calcCyclotronEmission(jArray, template, p);
@@ -183,6 +190,10 @@ public class PlasmaSpecies extends Species
         // Pitch angle between B and the particle velocity. If B is parallel to the velocity,
         // sinAlpha is 0, vc is 0 and x becomes infinite.
         double alpha = BVector.angle(p.getVelocity());
+        if(Double.isNaN(alpha))
+        {
+            return;
+        }
         double sinAlpha = Math.sin(alpha);
         
         //Temporary variables (2.67893853471 is gamma(1/3))
@@ -246,6 +257,10 @@ public class PlasmaSpecies extends Species
         double beta = (p.getVelocity().length() * 1e3) / SI.c;
         double gamma = 1.0 / Math.sqrt(1.0 - beta * beta);
         double alpha = BVector.angle(p.getVelocity());
+        if(Double.isNaN(alpha))
+        {
+            return;
+        }
         double sinAlpha = Math.sin(alpha);
 
         //Temporary variables
@@ -298,6 +313,10 @@ public class PlasmaSpecies extends Species
         Vector3d nCamera = Renderer.instance().getCamera();
         //theta
         double theta = B.angle(nCamera);
+        if(Double.isNaN(theta))
+        {
+            return;
+        }
         // The angle is folded into [0, pi/2], so the field direction facing toward or away from
         // the camera gives the same result.
         if(theta > Math.PI / 2.0)
@@ -384,6 +403,10 @@ public class PlasmaSpecies extends Species
         // Unlike the thermal case, theta is measured against the fixed +z vector in camera and is
         // not folded to [0, pi/2].
         double theta = B.angle(camera);
+        if(Double.isNaN(theta))
+        {
+            return;
+        }
 
         //physical constants
         double T = p.getTemperature();
@@ -445,8 +468,8 @@ public class PlasmaSpecies extends Species
     }
     
     /**
-     * This returns null when there is no grid or the position falls outside it. Callers then call
-     * length() and angle() on the result with no null check.
+     * This returns null when there is no grid or the position falls outside it. calculateCoefficients
+     * then skips every process for that point.
      */
     private Vector3d getBField(VolumePoint p)
     {
