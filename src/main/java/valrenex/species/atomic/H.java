@@ -92,8 +92,9 @@ public class H extends AtomicSpecies {
     //Convert to generic atomic species
     AtomicSpecies a = new AtomicSpecies();
     // Deserializing an H yields a generic AtomicSpecies with the hydrogen element instead. Only
-    // the six scale factors and the six process flags are carried over. The flags are read through
-    // the inherited getters, not from the bfE, ffE, bfA and ffA fields of this class.
+    // the six scale factors and the six process flags are carried over. The bound-free and
+    // free-free flags are read from the bfE, ffE, bfA and ffA fields of this class, and the
+    // bound-bound flags through the inherited getters.
     a.setElement(new iras.chemistry.elements.H());
     a.setXbbE(bbEScale);
     a.setXbbA(bbAScale);
@@ -103,10 +104,10 @@ public class H extends AtomicSpecies {
     a.setXffA(ffAScale);
     a.setBbE(isBbE());
     a.setBbA(isBbA());
-    a.setBfE(isBfE());
-    a.setBfA(isBfA());
-    a.setFfE(isFfE());
-    a.setFfA(isFfA());
+    a.setBfE(bfE);
+    a.setBfA(bfA);
+    a.setFfE(ffE);
+    a.setFfA(ffA);
     
     //Return the generic atomic species
     return a;
@@ -178,9 +179,10 @@ public class H extends AtomicSpecies {
    */
   @Override
   public void setIonizes(boolean v) {
-    // This stores into the ionizes field of this class. The base class isIonizes, which
-    // calculateCoefficients checks, reads the field in Species and is not affected by this setter.
+    // This stores into the ionizes field of this class and also into the field in Species that
+    // the base class isIonizes, which calculateCoefficients checks, reads.
     ionizes = v;
+    super.setIonizes(v);
   }
   
   /**
