@@ -184,6 +184,25 @@ public class MolecularDataTest {
         assertTrue(Program.errors().contains("Unable to find table directory for 2.0"));
     }
 
+    /** Tables without the transition's columns: written to the messages, no tables, each time. */
+    @Test
+    public void tablesWithoutTheTransitionAreNotUsed() throws Exception {
+        useDirectory(PhysicsFrameTest.MOLECULAR);
+        Transition co = transition("CO", "1-0");
+        File eps = new File(Files.createTempDirectory("mol").toFile(), "eps1.0");
+        eps.mkdir();
+        for (String name : new String[] {"kjCO_1.0E09", "kjCO_1.0E11"}) {
+            try (FileWriter w = new FileWriter(new File(eps, name))) {
+                w.write("v r = 10 1e13\n\nT n K(2-1) J(2-1)\n50 1e4 1 1\n");
+            }
+        }
+        useDirectory(eps.getParentFile());
+        VolumePoint p = point(1.5e13, 10, 1e4, 50);
+        assertNull(MoleculeFactory.instance().getTables(species(1e-5), co, p));
+        assertNull(MoleculeFactory.instance().getTables(species(1e-5), co, p));
+        assertTrue(Program.errors().contains("Could not find selected transition in table"));
+    }
+
     @Test
     public void interpolationBetweenTables() throws Exception {
         useDirectory(PhysicsFrameTest.MOLECULAR);

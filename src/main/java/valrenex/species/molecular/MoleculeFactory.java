@@ -252,12 +252,14 @@ public class MoleculeFactory {
 		}
 		if (tLower == null && lower.isEmpty() == false) {
 			tLower = new MoleculeTable(transition);
-			tLower.load(lower);
+			if (!tLower.load(lower))
+				return null;
 			tables.add(tLower);
 		}
 		if (tUpper == null && upper.isEmpty() == false) {
 			tUpper = new MoleculeTable(transition);
-			tUpper.load(upper);
+			if (!tUpper.load(upper))
+				return null;
 			tables.add(tUpper);
 		}
 		// Either element can be null when xrov equals a table value exactly; callers must check

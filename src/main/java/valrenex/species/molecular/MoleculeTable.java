@@ -53,10 +53,10 @@ public class MoleculeTable {
 	/**
 	 * Parses a table file: the header gives v and r, the third line names the
 	 * columns, and the remaining lines are the entries. Parse errors are
-	 * reported, and the filename is still recorded.
+	 * reported, and the filename is then not recorded.
 	 * 
 	 * @param filename
-	 * @return false only if the filename is null or empty
+	 * @return false if the filename is null or empty, or the file fails to parse
 	 */
 	public boolean load(String filename) {
 		if (filename == null || filename.isEmpty())
@@ -112,11 +112,12 @@ public class MoleculeTable {
 			}
 		} catch (Exception e) {
 			ErrorHandler.writeError(e);
+			return false;
 		} finally {
 			reader.close();
 		}
-		// The filename is set even after a parse error, so a failed table still counts as a cache
-		// hit in MoleculeFactory.
+		// The filename is set only after a successful parse, so a failed table does not count as
+		// a cache hit in MoleculeFactory.
 		this.filename = filename;
 		return true;
 	}
