@@ -41,7 +41,7 @@ public abstract class UpwindCalculator extends HydroCalculator {
 		double b2 = -34.0;
 		
 		double a3 = 0.5;
-		double b3 = -35.5;
+		double b3 = -37.0;
 		
 		double coolFactor = Project.instance().getParameters().hydroParameters.getCoolFactor();
 		
