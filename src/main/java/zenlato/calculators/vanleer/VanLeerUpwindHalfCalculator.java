@@ -71,11 +71,12 @@ public class VanLeerUpwindHalfCalculator extends UpwindCalculator {
 					}
 				}
 			}
-			// An exception during dispatch is swallowed, and the method still waits for the pool.
-			// It always returns 0.
+			// An exception during dispatch is rethrown after the method waits for the pool.
+			// It otherwise returns 0.
 			pool.run(new CalculateFork(0, grid0.getActiveCells().size(), (int) (grid0.getActiveCells().size() * 0.1)));
 		} catch (Exception e) {
-
+			pool.waitUntilDone();
+			throw new RuntimeException(e);
 		}
 		pool.waitUntilDone();
 
