@@ -36,9 +36,9 @@ public abstract class ScalarFilter extends HydroFilter {
 	
 	@Override
 	protected boolean accept(HydroGrid grid, HydroCell cell) {
-		// The value is narrowed to float before comparison, so values beyond float range become
-		// infinite and fail the default bounds.
-		float n = (float) getValue(grid, cell);
+		// The value is compared at full double precision, so every finite value
+		// passes the default bounds.
+		double n = getValue(grid, cell);
 		// Both bounds are inclusive; a NaN value always fails.
 		if (getMin() <= n && n <= max) {
 			return true;
