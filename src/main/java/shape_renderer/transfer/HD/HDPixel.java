@@ -91,7 +91,7 @@ public class HDPixel{
 		if( wPoints.size() % 2 != 0 ){
 			//Add a final intersection for outside of shape
 			wPoints.add(new J3DIntersectionPoint(wOrigin));
-			calc.sort(wPoints,p0);
+			calc.sort(wPoints,wOrigin);
 		}
 		
 		//INTENTIONAL CAST LOSS ON J3DINTERSECTIONPOINT
