@@ -345,10 +345,14 @@ public class ShapePath implements Serializable, ShapeDataObject
 		// Now set this vertex's parents child to this vertex.
 		v.getParent().addChild(v);
 
-		// Now add the vertex in the list index + 1 where this vertex's parent exists
-		int parentIndex = vertices.indexOf(v.getParent());
+		// Now add the vertex in the list index + 1 where this vertex's parent exists (found by
+		// identity: vertices are points, so equals matches any vertex at the same position)
+		int parentIndex = -1;
+		for (int i = 0; i < vertices.size() && parentIndex < 0; i++)
+			if (vertices.get(i) == v.getParent())
+				parentIndex = i;
 		// Places v right after its parent in the list. This assumes the parent is already in the
-		// list: if indexOf returns -1, v goes to index 0 and becomes the first vertex.
+		// list: if it is not found, v goes to index 0 and becomes the first vertex.
 		vertices.add(parentIndex + 1, v);
 	}
 
@@ -382,7 +386,12 @@ public class ShapePath implements Serializable, ShapeDataObject
 			child.setParent(parent);
 		}
 
-		vertices.remove(v);
+		for (int i = 0; i < vertices.size(); i++)
+			if (vertices.get(i) == v)
+			{
+				vertices.remove(i);
+				break;
+			}
 	}
 
 	/**

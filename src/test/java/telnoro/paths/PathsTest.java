@@ -173,6 +173,30 @@ public class PathsTest {
         assertEquals("", Program.errors());
     }
 
+    @Test
+    public void aBranchEndingOnItsSiblingIsAddedAndUndoneByItself() throws Exception {
+        tool("Add vertex");
+        Point c = Program.edt(() -> new Point(view.getWidth() / 2, view.getHeight() / 2));
+        click(c.x, c.y, 0);
+        click(c.x + 40, c.y, 0);
+        // a branch from the first vertex to the very place of the second one
+        tool("Select vertices");
+        click(c.x, c.y, 0);
+        tool("Add vertex");
+        click(c.x + 40, c.y, 0);
+        ArrayList<PathVertex> v = new ArrayList<PathVertex>(path.getVertices());
+        assertEquals(3, v.size());
+        assertEquals(v.get(1), v.get(2));
+        assertEquals(2, v.get(0).getChildren().size());
+        assertSame(v.get(2), v.get(0).getChildren().get(1));
+        path.getUndoStack().undo();
+        assertEquals(2, path.getVertices().size());
+        assertSame(v.get(1), path.getVertices().get(1));
+        assertEquals(1, v.get(0).getChildren().size());
+        assertSame(v.get(1), v.get(0).getChildren().get(0));
+        assertEquals("", Program.errors());
+    }
+
     /** Chooses the builder type in the Builder tab. */
     void builder(String type) throws Exception {
         Program.edt(() -> {
