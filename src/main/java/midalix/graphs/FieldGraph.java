@@ -172,6 +172,11 @@ public class FieldGraph extends MidaLix implements ParametersChangedListener {
 	protected Object readResolve() throws ObjectStreamException {
 		super.readResolve();
 		
+		// The constructor does not run on deserialization, so the plot listeners are registered
+		// again here.
+		xPlot.addChangedListener(this);
+		yPlot.addChangedListener(this);
+		
 		return this;
 	}
 
