@@ -106,15 +106,14 @@ public class OrbitPanel extends JPanel implements ModifierChangedListener {
      * Updates the modifier with values from the panel.
      */
     public void updateModifier() {
-        // Fresh objects start at 0, so any field not reached by the parse below is sent as 0.
+        // Fresh objects start at 0; every field is parsed before the modifier is written.
         Point3d angle = new Point3d();
         Vector3d pos = new Vector3d();
 
-        //Read values from the panel, parse errors are ignored:
+        //Read values from the panel:
         try {
-            // All six reads share one try block. If one throws, that field and every later one
-            // stay 0 while the earlier ones keep their parsed values, and the modifier is still
-            // updated.
+            // All six reads share one try block. If one throws, the error is shown and nothing is
+            // written to the modifier.
             angle.x = NumberUtils.getDoubleValue(xField.getText());
             angle.y = NumberUtils.getDoubleValue(yField.getText());
             angle.z = NumberUtils.getDoubleValue(zField.getText());
@@ -122,7 +121,10 @@ public class OrbitPanel extends JPanel implements ModifierChangedListener {
             pos.x = NumberUtils.getDoubleValue(centerX.getText());
             pos.y = NumberUtils.getDoubleValue(centerY.getText());
             pos.z = NumberUtils.getDoubleValue(centerZ.getText());
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            ErrorHandler.display(e);
+            return;
+        }
 
         //Stop an inner modifierChanged event from updating the panel:
         update = true;
