@@ -190,9 +190,9 @@ public class MathFrame extends ShapeInternalFrame implements ProjectSavedListene
     private void removeWorksheet() {
         int index = this.worksheetTabbedPane.getSelectedIndex();
         String name = this.worksheetTabbedPane.getTitleAt(index);
-        // Option type 0 is YES_NO_OPTION. Only YES (0) continues.
-        int result = JOptionPane.showConfirmDialog(this, "Are you sure you wish to remove the worksheet \"" + name + "\"?", "Remove worksheet", 0);
-        if (result != 0)
+        // Only YES continues.
+        int result = JOptionPane.showConfirmDialog(this, "Are you sure you wish to remove the worksheet \"" + name + "\"?", "Remove worksheet", JOptionPane.YES_NO_OPTION);
+        if (result != JOptionPane.YES_OPTION)
             return;
         WorkSheet w = this.getSelectedWorkSheet();
         if (w == null)
@@ -343,15 +343,15 @@ public class MathFrame extends ShapeInternalFrame implements ProjectSavedListene
     }
     
     /**
-     * The count in the prompt is the number of selected rows. Deletion happens only on YES (0).
+     * The count in the prompt is the number of selected rows. Deletion happens only on YES.
      */
     protected void remove() {
         WorkSheetTable sTable = this.getSelectedTable();
         if (sTable == null)
             return;
         ArrayList<ShapeVariable> sVariables = sTable.getSelectedVariables();
-        int option = JOptionPane.showConfirmDialog(this, "Delete " + sVariables.size() + " variables?", "Remove", 0);
-        if (option == 0) {
+        int option = JOptionPane.showConfirmDialog(this, "Delete " + sVariables.size() + " variables?", "Remove", JOptionPane.YES_NO_OPTION);
+        if (option == JOptionPane.YES_OPTION) {
             sTable.remove(sVariables);
         }
     }
@@ -385,15 +385,13 @@ public class MathFrame extends ShapeInternalFrame implements ProjectSavedListene
         // The prompt appears only when variables already exist. With an empty list the file is
         // imported directly.
         if (MathManager.instance().numVariables() > 0) {
-            // Option type 1 is YES_NO_CANCEL_OPTION. Yes clears the existing variables before the
-            // import, No keeps them and imports alongside them, and Cancel or closing the dialog
-            // (2) aborts.
-            final int option = JOptionPane.showConfirmDialog(this, "Overwrite current variables?", "Confirm", 1);
-            // 2 is CANCEL_OPTION. Closing the dialog returns CLOSED_OPTION (-1), which also aborts.
-            if (option == 2 || option == JOptionPane.CLOSED_OPTION) {
+            // Yes clears the existing variables before the import, No keeps them and imports
+            // alongside them, and Cancel or closing the dialog aborts.
+            final int option = JOptionPane.showConfirmDialog(this, "Overwrite current variables?", "Confirm", JOptionPane.YES_NO_CANCEL_OPTION);
+            if (option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION) {
                 return;
             }
-            if (option == 0) {
+            if (option == JOptionPane.YES_OPTION) {
                 MathManager.instance().removeAllVariables();
             }
         }
