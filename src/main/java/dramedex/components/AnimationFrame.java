@@ -22,6 +22,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 
 import dramedex.Animator;
 import dramedex.commands.AnimationCommand;
@@ -251,7 +252,7 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 
 		this.toolBarPanel.setOpaque(false);
 		// 0 is FlowLayout.LEFT; buttons sit 2 pixels apart with no vertical gap.
-		this.toolBarPanel.setLayout(new FlowLayout(0, 2, 0));
+		this.toolBarPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 0));
 
 		this.animateButton.setFont(new Font("Tahoma", 0, 10));
 		this.animateButton.setIcon(new ImageIcon(this.getClass().getResource("/telnoro/images/animate_32.png")));
@@ -263,11 +264,11 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		this.animateButton.setFocusPainted(false);
 		// 0 centers the text horizontally and 3 (BOTTOM, set below) puts it under the icon, giving
 		// 60x60 icon-over-label buttons.
-		this.animateButton.setHorizontalTextPosition(0);
+		this.animateButton.setHorizontalTextPosition(SwingConstants.CENTER);
 		this.animateButton.setMaximumSize(new Dimension(60, 60));
 		this.animateButton.setMinimumSize(new Dimension(60, 60));
 		this.animateButton.setPreferredSize(new Dimension(60, 60));
-		this.animateButton.setVerticalTextPosition(3);
+		this.animateButton.setVerticalTextPosition(SwingConstants.BOTTOM);
 		this.animateButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				AnimationFrame.this.animateButtonActionPerformed(evt);
@@ -275,7 +276,7 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		});
 		this.toolBarPanel.add(this.animateButton);
 
-		this.jSeparator1.setOrientation(1);
+		this.jSeparator1.setOrientation(SwingConstants.VERTICAL);
 		this.jSeparator1.setMaximumSize(new Dimension(2, 30));
 		this.jSeparator1.setMinimumSize(new Dimension(2, 30));
 		this.jSeparator1.setPreferredSize(new Dimension(2, 30));
@@ -289,11 +290,11 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		this.refreshButton.setBorderPainted(false);
 		this.refreshButton.setContentAreaFilled(false);
 		this.refreshButton.setFocusPainted(false);
-		this.refreshButton.setHorizontalTextPosition(0);
+		this.refreshButton.setHorizontalTextPosition(SwingConstants.CENTER);
 		this.refreshButton.setMaximumSize(new Dimension(60, 60));
 		this.refreshButton.setMinimumSize(new Dimension(60, 60));
 		this.refreshButton.setPreferredSize(new Dimension(60, 60));
-		this.refreshButton.setVerticalTextPosition(3);
+		this.refreshButton.setVerticalTextPosition(SwingConstants.BOTTOM);
 		this.refreshButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				AnimationFrame.this.refreshButtonActionPerformed(evt);
@@ -301,7 +302,7 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		});
 		this.toolBarPanel.add(this.refreshButton);
 
-		this.jSeparator3.setOrientation(1);
+		this.jSeparator3.setOrientation(SwingConstants.VERTICAL);
 		this.jSeparator3.setMaximumSize(new Dimension(2, 30));
 		this.jSeparator3.setMinimumSize(new Dimension(2, 30));
 		this.jSeparator3.setPreferredSize(new Dimension(2, 30));
@@ -315,11 +316,11 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		this.upButton.setBorderPainted(false);
 		this.upButton.setContentAreaFilled(false);
 		this.upButton.setFocusPainted(false);
-		this.upButton.setHorizontalTextPosition(0);
+		this.upButton.setHorizontalTextPosition(SwingConstants.CENTER);
 		this.upButton.setMaximumSize(new Dimension(60, 60));
 		this.upButton.setMinimumSize(new Dimension(60, 60));
 		this.upButton.setPreferredSize(new Dimension(60, 60));
-		this.upButton.setVerticalTextPosition(3);
+		this.upButton.setVerticalTextPosition(SwingConstants.BOTTOM);
 		this.upButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				AnimationFrame.this.upButtonActionPerformed(evt);
@@ -335,11 +336,11 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		this.downButton.setBorderPainted(false);
 		this.downButton.setContentAreaFilled(false);
 		this.downButton.setFocusPainted(false);
-		this.downButton.setHorizontalTextPosition(0);
+		this.downButton.setHorizontalTextPosition(SwingConstants.CENTER);
 		this.downButton.setMaximumSize(new Dimension(60, 60));
 		this.downButton.setMinimumSize(new Dimension(60, 60));
 		this.downButton.setPreferredSize(new Dimension(60, 60));
-		this.downButton.setVerticalTextPosition(3);
+		this.downButton.setVerticalTextPosition(SwingConstants.BOTTOM);
 		this.downButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				AnimationFrame.this.downButtonActionPerformed(evt);
@@ -355,11 +356,11 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		this.removeRowButton.setBorderPainted(false);
 		this.removeRowButton.setContentAreaFilled(false);
 		this.removeRowButton.setFocusPainted(false);
-		this.removeRowButton.setHorizontalTextPosition(0);
+		this.removeRowButton.setHorizontalTextPosition(SwingConstants.CENTER);
 		this.removeRowButton.setMaximumSize(new Dimension(60, 60));
 		this.removeRowButton.setMinimumSize(new Dimension(60, 60));
 		this.removeRowButton.setPreferredSize(new Dimension(60, 60));
-		this.removeRowButton.setVerticalTextPosition(3);
+		this.removeRowButton.setVerticalTextPosition(SwingConstants.BOTTOM);
 		this.removeRowButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				AnimationFrame.this.removeRowButtonActionPerformed(evt);
@@ -367,7 +368,7 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		});
 		this.toolBarPanel.add(this.removeRowButton);
 
-		this.jSeparator6.setOrientation(1);
+		this.jSeparator6.setOrientation(SwingConstants.VERTICAL);
 		this.jSeparator6.setMaximumSize(new Dimension(2, 30));
 		this.jSeparator6.setMinimumSize(new Dimension(2, 30));
 		this.jSeparator6.setPreferredSize(new Dimension(2, 30));
@@ -381,11 +382,11 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		this.copyFunctionButton.setBorderPainted(false);
 		this.copyFunctionButton.setContentAreaFilled(false);
 		this.copyFunctionButton.setFocusPainted(false);
-		this.copyFunctionButton.setHorizontalTextPosition(0);
+		this.copyFunctionButton.setHorizontalTextPosition(SwingConstants.CENTER);
 		this.copyFunctionButton.setMaximumSize(new Dimension(60, 60));
 		this.copyFunctionButton.setMinimumSize(new Dimension(60, 60));
 		this.copyFunctionButton.setPreferredSize(new Dimension(60, 60));
-		this.copyFunctionButton.setVerticalTextPosition(3);
+		this.copyFunctionButton.setVerticalTextPosition(SwingConstants.BOTTOM);
 		this.copyFunctionButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				AnimationFrame.this.copyFunctionButtonActionPerformed(evt);
@@ -401,11 +402,11 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		this.pasteFunctionButton.setBorderPainted(false);
 		this.pasteFunctionButton.setContentAreaFilled(false);
 		this.pasteFunctionButton.setFocusPainted(false);
-		this.pasteFunctionButton.setHorizontalTextPosition(0);
+		this.pasteFunctionButton.setHorizontalTextPosition(SwingConstants.CENTER);
 		this.pasteFunctionButton.setMaximumSize(new Dimension(60, 60));
 		this.pasteFunctionButton.setMinimumSize(new Dimension(60, 60));
 		this.pasteFunctionButton.setPreferredSize(new Dimension(60, 60));
-		this.pasteFunctionButton.setVerticalTextPosition(3);
+		this.pasteFunctionButton.setVerticalTextPosition(SwingConstants.BOTTOM);
 		this.pasteFunctionButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				AnimationFrame.this.pasteFunctionButtonActionPerformed(evt);
@@ -413,7 +414,7 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		});
 		this.toolBarPanel.add(this.pasteFunctionButton);
 
-		this.jSeparator7.setOrientation(1);
+		this.jSeparator7.setOrientation(SwingConstants.VERTICAL);
 		this.jSeparator7.setMaximumSize(new Dimension(2, 30));
 		this.jSeparator7.setMinimumSize(new Dimension(2, 30));
 		this.jSeparator7.setPreferredSize(new Dimension(2, 30));
@@ -427,11 +428,11 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		this.stampButton.setBorderPainted(false);
 		this.stampButton.setContentAreaFilled(false);
 		this.stampButton.setFocusPainted(false);
-		this.stampButton.setHorizontalTextPosition(0);
+		this.stampButton.setHorizontalTextPosition(SwingConstants.CENTER);
 		this.stampButton.setMaximumSize(new Dimension(60, 60));
 		this.stampButton.setMinimumSize(new Dimension(60, 60));
 		this.stampButton.setPreferredSize(new Dimension(60, 60));
-		this.stampButton.setVerticalTextPosition(3);
+		this.stampButton.setVerticalTextPosition(SwingConstants.BOTTOM);
 		this.stampButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				AnimationFrame.this.stampButtonActionPerformed(evt);
@@ -442,20 +443,19 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
-		// gridwidth 0 is REMAINDER, fill 1 is BOTH and anchor 18 is NORTHWEST, so the toolbar
-		// fills its whole row and stays at the top left.
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		// The toolbar fills its whole row and stays at the top left.
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 		gridBagConstraints.insets = new Insets(5, 5, 5, 5);
 		this.toolBarContainer.add(this.toolBarPanel, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		this.container.add(this.toolBarContainer, gridBagConstraints);
 
 		this.jPanel2.setMinimumSize(new Dimension(300, 100));
@@ -465,8 +465,8 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		this.jScrollPane2.setViewportView(this.parameterTree);
 
 		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 		this.jPanel2.add(this.jScrollPane2, gridBagConstraints);
@@ -476,8 +476,8 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 		this.jPanel2.add(this.jScrollPane4, gridBagConstraints);
@@ -486,16 +486,16 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.weighty = 1.0D;
 		this.container.add(this.jPanel2, gridBagConstraints);
 
 		this.parameterPanel.setLayout(new BorderLayout());
 
 		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 		this.container.add(this.parameterPanel, gridBagConstraints);
@@ -504,8 +504,8 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		this.sliderPanel.getContentPane().setLayout(new GridBagLayout());
 
 		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 		this.sliderPanel.getContentPane().add(this.animationSlider, gridBagConstraints);
@@ -513,10 +513,10 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.gridwidth = 0;
-		// fill 2 is HORIZONTAL, so the timeline stretches across but keeps its own height.
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		// The timeline stretches across but keeps its own height.
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		this.container.add(this.sliderPanel, gridBagConstraints);
 
 		this.paramPanel.setBorder(BorderFactory.createTitledBorder("Parameters"));
@@ -529,8 +529,8 @@ public class AnimationFrame extends ShapeInternalFrame implements ParametersChan
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		this.container.add(this.paramPanel, gridBagConstraints);
 
 		getContentPane().add(this.container, "Center");

@@ -174,8 +174,8 @@ public class MathFrame extends ShapeInternalFrame implements ProjectSavedListene
      * accepted, and duplicate names are not rejected.
      */
     private void addWorksheet(WorkSheet w) {
-        // Message type -1 is PLAIN_MESSAGE, so no icon is shown.
-        String v = JOptionPane.showInputDialog(this, "Please enter the name of the worksheet", "New Worksheet", -1);
+        // A plain message shows no icon.
+        String v = JOptionPane.showInputDialog(this, "Please enter the name of the worksheet", "New Worksheet", JOptionPane.PLAIN_MESSAGE);
         if (v == null)
             return;
         w.setName(v);

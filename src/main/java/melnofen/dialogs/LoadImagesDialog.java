@@ -242,9 +242,8 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 1;
         gridBagConstraints1.gridy = 1;
-        // Anchor value 18 is GridBagConstraints.NORTHWEST, so each cell's component sits at its
-        // top-left corner.
-        gridBagConstraints1.anchor = 18;
+        // Each cell's component sits at its top-left corner.
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints1.insets = new java.awt.Insets(0, 0, 5, 0);
         QuickSubPanel.add(NameField, gridBagConstraints1);
 
@@ -255,7 +254,7 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 0;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints1.insets = new java.awt.Insets(0, 0, 5, 0);
         QuickSubPanel.add(jLabel35, gridBagConstraints1);
 
@@ -274,7 +273,7 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 2;
         gridBagConstraints1.gridy = 0;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints1.weightx = 1.0;
         gridBagConstraints1.insets = new java.awt.Insets(0, 0, 5, 15);
         QuickSubPanel.add(BrowseButton, gridBagConstraints1);
@@ -291,7 +290,7 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 1;
         gridBagConstraints1.gridy = 0;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints1.insets = new java.awt.Insets(0, 0, 5, 5);
         QuickSubPanel.add(DirectoryField, gridBagConstraints1);
 
@@ -302,7 +301,7 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 1;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints1.insets = new java.awt.Insets(0, 0, 5, 0);
         QuickSubPanel.add(jLabel34, gridBagConstraints1);
 
@@ -321,7 +320,7 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 1;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         TypePanel.add(ImageRadioButton, gridBagConstraints1);
 
         buttonGroup.add(PVRadioButton);
@@ -333,7 +332,7 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 2;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         TypePanel.add(PVRadioButton, gridBagConstraints1);
 
         buttonGroup.add(MeshRadioButton);
@@ -351,7 +350,7 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 3;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         TypePanel.add(MeshRadioButton, gridBagConstraints1);
 
         // The colour buttons have their own group, so a colour choice never clears the type
@@ -366,7 +365,7 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 5;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints1.weightx = 1.0;
         TypePanel.add(ColorRadioButton, gridBagConstraints1);
 
@@ -379,7 +378,7 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 7;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         TypePanel.add(RBRadioButton, gridBagConstraints1);
 
         buttonGroup1.add(RainbowRadioButton);
@@ -397,7 +396,7 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 8;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints1.weightx = 1.0;
         // The weighty on the last colour button takes the spare vertical space, which keeps the
         // earlier rows packed at the top.
@@ -415,16 +414,15 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 6;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         TypePanel.add(GreyRadioButton, gridBagConstraints1);
 
         jXTitledSeparator1.setTitle("Image Type");
         gridBagConstraints1 = new java.awt.GridBagConstraints();
-        // A gridwidth of 0 is GridBagConstraints.REMAINDER and fill 1 is BOTH, so the separator
-        // spans the rest of its row. With gridx and gridy left relative, it lands above the row-1
-        // radio button.
-        gridBagConstraints1.gridwidth = 0;
-        gridBagConstraints1.fill = 1;
+        // The separator spans the rest of its row. With gridx and gridy left relative, it lands
+        // above the row-1 radio button.
+        gridBagConstraints1.gridwidth = java.awt.GridBagConstraints.REMAINDER;
+        gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints1.insets = new java.awt.Insets(10, 0, 10, 0);
         TypePanel.add(jXTitledSeparator1, gridBagConstraints1);
 
@@ -432,19 +430,19 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 4;
-        gridBagConstraints1.gridwidth = 0;
-        gridBagConstraints1.fill = 1;
+        gridBagConstraints1.gridwidth = java.awt.GridBagConstraints.REMAINDER;
+        gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints1.insets = new java.awt.Insets(10, 0, 10, 0);
         TypePanel.add(jXTitledSeparator2, gridBagConstraints1);
 
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 3;
-        gridBagConstraints1.gridwidth = 0;
-        // Fill 2 is HORIZONTAL. The type panel stretches across the full width of the rows above
-        // it but keeps its own height.
-        gridBagConstraints1.fill = 2;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.gridwidth = java.awt.GridBagConstraints.REMAINDER;
+        // The type panel stretches across the full width of the rows above it but keeps its own
+        // height.
+        gridBagConstraints1.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         QuickSubPanel.add(TypePanel, gridBagConstraints1);
 
         jLabel12.setText("Image Type:");
@@ -454,7 +452,7 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 2;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints1.insets = new java.awt.Insets(0, 0, 5, 0);
         QuickSubPanel.add(jLabel12, gridBagConstraints1);
 
@@ -470,14 +468,14 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 1;
         gridBagConstraints1.gridy = 2;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints1.insets = new java.awt.Insets(0, 0, 5, 0);
         QuickSubPanel.add(ImageTypeComboBox, gridBagConstraints1);
 
         java.awt.GridBagConstraints gridBagConstraints;
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(10, 10, 10, 10);
@@ -496,8 +494,8 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(0, 0, 10, 0);
         jPanel1.add(QuickPanel, gridBagConstraints);
@@ -513,7 +511,7 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 0;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints1.insets = new java.awt.Insets(0, 0, 5, 0);
         SlowSubPanel.add(jLabel36, gridBagConstraints1);
 
@@ -530,7 +528,7 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 1;
         gridBagConstraints1.gridy = 0;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints1.insets = new java.awt.Insets(0, 0, 5, 5);
         SlowSubPanel.add(FilesField, gridBagConstraints1);
 
@@ -549,14 +547,14 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 2;
         gridBagConstraints1.gridy = 0;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints1.weightx = 1.0;
         gridBagConstraints1.insets = new java.awt.Insets(0, 0, 5, 0);
         SlowSubPanel.add(FilesBrowseButton, gridBagConstraints1);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(10, 10, 10, 10);
@@ -565,8 +563,8 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(0, 0, 10, 0);
         jPanel1.add(SlowPanel, gridBagConstraints);
@@ -584,7 +582,7 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         });
 
         gridBagConstraints1 = new java.awt.GridBagConstraints();
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints1.insets = new java.awt.Insets(0, 0, 0, 5);
         ButtonPanel.add(DoneButton, gridBagConstraints1);
 
@@ -599,7 +597,7 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         });
 
         gridBagConstraints1 = new java.awt.GridBagConstraints();
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints1.weightx = 1.0;
         gridBagConstraints1.weighty = 1.0;
         ButtonPanel.add(CancelButton, gridBagConstraints1);
@@ -607,14 +605,14 @@ public class LoadImagesDialog extends ShapeDialog implements ActionListener {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.weighty = 1.0;
         jPanel1.add(ButtonPanel, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);

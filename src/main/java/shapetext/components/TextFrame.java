@@ -20,6 +20,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import telnoro.components.ShapeInternalFrame;
 import telnoro.events.NewProjectEvent;
@@ -226,11 +227,11 @@ public class TextFrame extends ShapeInternalFrame implements ProjectSavedListene
 		clearIcon.setBorderPainted(false);
 		clearIcon.setContentAreaFilled(false);
 		clearIcon.setFocusPainted(false);
-		clearIcon.setHorizontalTextPosition(0);
+		clearIcon.setHorizontalTextPosition(SwingConstants.CENTER);
 		clearIcon.setMaximumSize(new Dimension(60, 60));
 		clearIcon.setMinimumSize(new Dimension(60, 60));
 		clearIcon.setPreferredSize(new Dimension(60, 60));
-		clearIcon.setVerticalTextPosition(3);
+		clearIcon.setVerticalTextPosition(SwingConstants.BOTTOM);
 		clearIcon.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
 					clearIconActionPerformed(evt);

@@ -297,13 +297,12 @@ public class DynamicsFrame extends ShapeInternalFrame implements ParametersChang
         calculateButton.setBorderPainted(false);
         calculateButton.setContentAreaFilled(false);
         calculateButton.setFocusPainted(false);
-        // Value 0 is SwingConstants.CENTER and value 3 is SwingConstants.BOTTOM, so the label sits
-        // centred under the icon.
-        calculateButton.setHorizontalTextPosition(0);
+        // The label sits centred under the icon.
+        calculateButton.setHorizontalTextPosition(SwingConstants.CENTER);
         calculateButton.setMaximumSize(new Dimension(60, 60));
         calculateButton.setMinimumSize(new Dimension(60, 60));
         calculateButton.setPreferredSize(new Dimension(60, 60));
-        calculateButton.setVerticalTextPosition(3);
+        calculateButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         calculateButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -326,11 +325,11 @@ public class DynamicsFrame extends ShapeInternalFrame implements ParametersChang
         addButton.setBorderPainted(false);
         addButton.setContentAreaFilled(false);
         addButton.setFocusPainted(false);
-        addButton.setHorizontalTextPosition(0);
+        addButton.setHorizontalTextPosition(SwingConstants.CENTER);
         addButton.setMaximumSize(new Dimension(60, 60));
         addButton.setMinimumSize(new Dimension(60, 60));
         addButton.setPreferredSize(new Dimension(60, 60));
-        addButton.setVerticalTextPosition(3);
+        addButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         addButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -347,11 +346,11 @@ public class DynamicsFrame extends ShapeInternalFrame implements ParametersChang
         removeButton.setBorderPainted(false);
         removeButton.setContentAreaFilled(false);
         removeButton.setFocusPainted(false);
-        removeButton.setHorizontalTextPosition(0);
+        removeButton.setHorizontalTextPosition(SwingConstants.CENTER);
         removeButton.setMaximumSize(new Dimension(60, 60));
         removeButton.setMinimumSize(new Dimension(60, 60));
         removeButton.setPreferredSize(new Dimension(60, 60));
-        removeButton.setVerticalTextPosition(3);
+        removeButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         removeButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -374,12 +373,12 @@ public class DynamicsFrame extends ShapeInternalFrame implements ParametersChang
         cascadeButton.setBorderPainted(false);
         cascadeButton.setContentAreaFilled(false);
         cascadeButton.setFocusPainted(false);
-        cascadeButton.setHorizontalTextPosition(0);
+        cascadeButton.setHorizontalTextPosition(SwingConstants.CENTER);
         cascadeButton.setMaximumSize(new Dimension(60, 60));
         cascadeButton.setMinimumSize(new Dimension(60, 60));
         cascadeButton.setPreferredSize(new Dimension(60, 60));
-        cascadeButton.setVerticalAlignment(3);
-        cascadeButton.setVerticalTextPosition(3);
+        cascadeButton.setVerticalAlignment(SwingConstants.BOTTOM);
+        cascadeButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         cascadeButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -396,12 +395,12 @@ public class DynamicsFrame extends ShapeInternalFrame implements ParametersChang
         tileButton.setBorderPainted(false);
         tileButton.setContentAreaFilled(false);
         tileButton.setFocusPainted(false);
-        tileButton.setHorizontalTextPosition(0);
+        tileButton.setHorizontalTextPosition(SwingConstants.CENTER);
         tileButton.setMaximumSize(new Dimension(60, 60));
         tileButton.setMinimumSize(new Dimension(60, 60));
         tileButton.setPreferredSize(new Dimension(60, 60));
-        tileButton.setVerticalAlignment(3);
-        tileButton.setVerticalTextPosition(3);
+        tileButton.setVerticalAlignment(SwingConstants.BOTTOM);
+        tileButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         tileButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {

@@ -20,6 +20,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -298,9 +299,8 @@ public class FilterListPanel extends JPanel
           public int getSize() { return strings.length; }
           public Object getElementAt(int i) { return strings[i]; }
       });
-      // 0 is ListSelectionModel.SINGLE_SELECTION, which updatePanel relies on when it reads one
-      // selected value.
-      inputList.setSelectionMode(0);
+      // updatePanel relies on a single selection when it reads one selected value.
+      inputList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       inputList.addListSelectionListener(new ListSelectionListener() {
           public void valueChanged(ListSelectionEvent evt) {
               inputListValueChanged(evt);
