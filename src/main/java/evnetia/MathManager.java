@@ -257,15 +257,6 @@ public class MathManager {
 					else
 						v = new ShapeVariable(line);
 
-					// The integral form is only understood by setExpression.
-					if (fields.length > 1 && fields[1].contains("int{")) {
-						v.setExpression(fields[1]);
-						if (fields.length > 2)
-							v.setDescription(fields[2].replace("\"", ""));
-						if (fields.length > 3)
-							v.setDefaultExpression(fields[3]);
-					}
-
 					if (!(v instanceof DividerVariable) && isVariable(v.getName()))
 						v.setName(getUniqueName(v.getName()));
 
