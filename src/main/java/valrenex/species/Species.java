@@ -176,7 +176,8 @@ public abstract class Species implements Serializable, VariableObject {
    * Returns the coefficient arrays of this species, or null if it is disabled.
    * @param template Beam
    * @param p VolumePoint
-   * @param nT Total number density of all Species at this point.
+   * @param nT Number density of this species at this point: the inputs scale each point's density
+   *           by the species' density fraction.
    * @param ne Electron Number Density
    * @param np Proton Number Density
    * @return double[][]
@@ -191,14 +192,7 @@ public abstract class Species implements Serializable, VariableObject {
     if (template == null) {
       return null;
     }
-    double[][] arrays = null;
-    // The total density nT is passed where calculateCoefficients expects this species' own density
-    // n.
-    arrays = calculateCoefficients(template, p, nT, ne, np);
-    if (arrays == null) {
-      return null;
-    }
-    return arrays;
+    return calculateCoefficients(template, p, nT, ne, np);
   }
 
   /**
