@@ -72,9 +72,9 @@ public abstract class FieldGrid extends IrasGrid<FieldPoint> {
 		
 		// Corners p1 and p8 give the bounds; each component is interpolated separately. Assumes
 		// all eight points exist, so every cell must have been created first.
-		double vx = Interpolator.triLerp((double) pos.x, (double) pos.y, (double) pos.z, p1.getVector().x, p2.getVector().x, p3.getVector().x, p4.getVector().x, p5.getVector().x, p6.getVector().x, p7.getVector().x, p8.getVector().x, (double) p1.x, (double) p8.x, (double) p1.y, (double) p8.y, (double) p1.z, (double) p8.z);
-		double vy = Interpolator.triLerp((double) pos.x, (double) pos.y, (double) pos.z, p1.getVector().y, p2.getVector().y, p3.getVector().y, p4.getVector().y, p5.getVector().y, p6.getVector().y, p7.getVector().y, p8.getVector().y, (double) p1.x, (double) p8.x, (double) p1.y, (double) p8.y, (double) p1.z, (double) p8.z);
-		double vz = Interpolator.triLerp((double) pos.x, (double) pos.y, (double) pos.z, p1.getVector().z, p2.getVector().z, p3.getVector().z, p4.getVector().z, p5.getVector().z, p6.getVector().z, p7.getVector().z, p8.getVector().z, (double) p1.x, (double) p8.x, (double) p1.y, (double) p8.y, (double) p1.z, (double) p8.z);
+		double vx = Interpolator.triLerp(pos.x, pos.y, pos.z, p1.getVector().x, p2.getVector().x, p3.getVector().x, p4.getVector().x, p5.getVector().x, p6.getVector().x, p7.getVector().x, p8.getVector().x, p1.x, p8.x, p1.y, p8.y, p1.z, p8.z);
+		double vy = Interpolator.triLerp(pos.x, pos.y, pos.z, p1.getVector().y, p2.getVector().y, p3.getVector().y, p4.getVector().y, p5.getVector().y, p6.getVector().y, p7.getVector().y, p8.getVector().y, p1.x, p8.x, p1.y, p8.y, p1.z, p8.z);
+		double vz = Interpolator.triLerp(pos.x, pos.y, pos.z, p1.getVector().z, p2.getVector().z, p3.getVector().z, p4.getVector().z, p5.getVector().z, p6.getVector().z, p7.getVector().z, p8.getVector().z, p1.x, p8.x, p1.y, p8.y, p1.z, p8.z);
 		return new Vector3d(vx,vy,vz);
 	}
 	
@@ -145,12 +145,12 @@ public abstract class FieldGrid extends IrasGrid<FieldPoint> {
 		if(y >= n-1) sdY = -1;
 		if(z >= n-1) sdZ = -1;
 		double dxx = dxyz.x; double dyy = dxyz.y; double dzz = dxyz.z;
-		double dAzdy = (double) sdY * (get(x, y + sdY, z).getVector().z - p.getVector().z)/dyy;
-		double dAydz = (double) sdZ * (get(x, y, z + sdZ).getVector().y - p.getVector().y)/dzz;
-		double dAxdz = (double) sdZ * (get(x, y, z + sdZ).getVector().x - p.getVector().x)/dzz;
-		double dAzdx = (double) sdX * (get(x + sdX, y, z).getVector().z - p.getVector().z)/dxx;
-		double dAydx = (double) sdX * (get(x + sdX, y, z).getVector().y - p.getVector().y)/dxx;
-		double dAxdy = (double) sdY * (get(x, y + sdY, z).getVector().x - p.getVector().x)/dyy;
+		double dAzdy = sdY * (get(x, y + sdY, z).getVector().z - p.getVector().z)/dyy;
+		double dAydz = sdZ * (get(x, y, z + sdZ).getVector().y - p.getVector().y)/dzz;
+		double dAxdz = sdZ * (get(x, y, z + sdZ).getVector().x - p.getVector().x)/dzz;
+		double dAzdx = sdX * (get(x + sdX, y, z).getVector().z - p.getVector().z)/dxx;
+		double dAydx = sdX * (get(x + sdX, y, z).getVector().y - p.getVector().y)/dxx;
+		double dAxdy = sdY * (get(x, y + sdY, z).getVector().x - p.getVector().x)/dyy;
 		
 		Vector3d B = new Vector3d();
 		B.x = dAzdy - dAydz;
@@ -171,9 +171,9 @@ public abstract class FieldGrid extends IrasGrid<FieldPoint> {
 		Vector3d vec = p.getVector();
 		// Unlike curl, the differences are not divided by the cell size, so the result is in field
 		// units per cell.
-		double div = (double) sdX * (get(x + sdX, y, z).getVector().x - vec.x) +
-					 (double) sdY * (get(x, y + sdY, z).getVector().y - vec.y) +
-					 (double) sdZ * (get(x, y, z + sdZ).getVector().z - vec.z);
+		double div = sdX * (get(x + sdX, y, z).getVector().x - vec.x) +
+					 sdY * (get(x, y + sdY, z).getVector().y - vec.y) +
+					 sdZ * (get(x, y, z + sdZ).getVector().z - vec.z);
 		return div;
 	}
 	
