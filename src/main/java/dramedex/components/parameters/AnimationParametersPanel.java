@@ -77,7 +77,7 @@ public class AnimationParametersPanel extends JPanel {
 			// Units are matched by class, since the parameters hold their own instance.
 			int count = unitsComboBox.getItemCount();
 			for (int i = 0; i < count; i++) {
-				TimeUnits tUnits = (TimeUnits) unitsComboBox.getItemAt(i);
+				TimeUnits tUnits = unitsComboBox.getItemAt(i);
 				if (tUnits.getClass() == param.getUnits().getClass())
 					unitsComboBox.setSelectedIndex(i);
 			}

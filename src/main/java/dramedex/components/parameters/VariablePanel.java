@@ -66,7 +66,7 @@ public class VariablePanel extends JPanel
 		try{
 			int count = timeUnitsComboBox.getItemCount();
 			for(int i = 0; i < count; i++){
-				TimeUnits tUnits = (TimeUnits)timeUnitsComboBox.getItemAt(i);
+				TimeUnits tUnits = timeUnitsComboBox.getItemAt(i);
 				// Units are matched by class rather than by instance, because setUnits stores a
 				// copy and so is never the same object as a combo box item. If no class matches,
 				// the previous selection stays.
