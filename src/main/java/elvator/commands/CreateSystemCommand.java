@@ -56,7 +56,7 @@ public class CreateSystemCommand extends Command {
                     // Panels are split by type; any panel that is neither a channel map nor a PV
                     // panel is skipped.
                     for (int i=0; i<cParam.panelList.size(); i++) {
-                        CreatePanelParameters panelParam = (CreatePanelParameters)cParam.panelList.get(i);
+                        CreatePanelParameters panelParam = cParam.panelList.get(i);
                         if (panelParam instanceof CreateChnMapParameters) {
                             chnList.add(panelParam);
                         } else if (panelParam instanceof CreatePVParameters) {
@@ -69,7 +69,7 @@ public class CreateSystemCommand extends Command {
                     
                     // The channel map factory builds the system from scratch (null input); the PV
                     // factory then adds to that same system, so this order matters.
-                    system = (ShapeParticleSystem)chnFactory.createSystem(null);
+                    system = chnFactory.createSystem(null);
                     pvFactory.createSystem(system);
 
                     setName("Adding System");

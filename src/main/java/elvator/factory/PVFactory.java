@@ -40,7 +40,7 @@ public class PVFactory extends SystemFactory {
         
         double sWidth = pParam.slitParam.getWidth();
         // Shifts from the slit centre to its left edge: a slit at 2 with width 1 starts at 1.5.
-        sPos -= (double)sWidth / 2.0;
+        sPos -= sWidth / 2.0;
         double value = random.nextDouble() * sWidth + sPos;
 
         return value;
