@@ -202,7 +202,7 @@ public class CollisionCalculator
                         // Particles whose position falls outside the grid are never checked.
                         if(grid.isValid(index.x, index.y, index.z) == true)
                         {
-                            MotionCell cell = (MotionCell)grid.get(index);
+                            MotionCell cell = grid.get(index);
                             // Only the particle's own cell is searched, so particles in
                             // neighbouring cells are not paired with it. Cells that report a
                             // common system are skipped.

@@ -259,7 +259,7 @@ public class MotionCalculator {
 	//------------------------------------------------------------------
 	private void calculate(int index, double dt) {
 
-		ShapeParticle oParticle = (ShapeParticle) mSystem.getOriginalParticle(index);
+		ShapeParticle oParticle = mSystem.getOriginalParticle(index);
 
 		if (!(oParticle instanceof MotionParticle))
 			return;
@@ -520,7 +520,7 @@ public class MotionCalculator {
 			modifier.setLastGeneration(-1);
 
 			for (int i = 0; i < system.size(); i++) {
-				ShapeParticle oParticle = (ShapeParticle) system.getOriginalParticle(i);
+				ShapeParticle oParticle = system.getOriginalParticle(i);
 
 				MotionParticle particle = new MotionParticle();
 				particle.setIds(new double[] { i + 1 });

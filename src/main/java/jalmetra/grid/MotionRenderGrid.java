@@ -70,7 +70,7 @@ public class MotionRenderGrid extends AdaptiveGrid<MotionParticle> {
 	protected ArrayList<MotionParticle> get(Point3d pos, double radius) {
 		ArrayList<MotionParticle> list = null;
 		for(int i = 0; i < getParticles().size(); i++) {
-			MotionParticle particle = (MotionParticle) getParticles().get(i);
+			MotionParticle particle = getParticles().get(i);
 			if (particle.getPosition().distanceSquared(pos) < particle.getRadius() * particle.getRadius()) {
 				if (list == null) {
 					list = new ArrayList<MotionParticle>();
