@@ -112,7 +112,7 @@ public class HydroGraph extends MidaLix implements ParametersChangedListener,
 			
 			Point3i index = indices.get(i);
 			// Cells at the active indices are cast to HydroCell.
-			HydroCell cell = (HydroCell) grid.get(index);
+			HydroCell cell = grid.get(index);
 			
 			// Check the hydro filters
 			if(!Filter.filter(cell, filters)) {
