@@ -228,7 +228,7 @@ implements ListSelectionListener
         }
         for (int i=0; i<selectedFiles.size(); i++)
         {
-            String filename = (String)selectedFiles.get(i);
+            String filename = selectedFiles.get(i);
             // Removal is by value, so this relies on the list indices matching fileList as
             // resetList builds them.
             fileList.remove(filename);
@@ -290,7 +290,7 @@ implements ListSelectionListener
                 imagePanel.load(null); // Nothing selected
                 return;
             }
-            String filename = (String)fileList.get(index);
+            String filename = fileList.get(index);
             imagePanel.load(filename);
         } finally {
             update = false;
@@ -311,7 +311,7 @@ implements ListSelectionListener
             Project.instance().getParameters().imagingParameters;
         ArrayList<String> fileList = param.getFileList();
         PrecisionImage image = imagePanel.getPrecisionImage();
-        infoArea.append("Location: " + (String)fileList.get(index));
+        infoArea.append("Location: " + fileList.get(index));
         infoArea.append(IrasString.endOfLine());
         infoArea.append("Index: " + index);
         infoArea.append(IrasString.endOfLine());
