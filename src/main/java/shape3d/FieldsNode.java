@@ -390,7 +390,7 @@ public class FieldsNode extends BranchGroup {
         continue;
       }
 
-      FieldPoint p = (FieldPoint) grid.get(index);
+      FieldPoint p = grid.get(index);
       if (p == null) {
         continue;
       }

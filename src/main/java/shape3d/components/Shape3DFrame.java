@@ -1934,7 +1934,7 @@ public class Shape3DFrame extends ShapeInternalFrame {
         }
 
         // set data
-        c.setSystem((ShapeParticleSystem) data.getSelectedSystems().get(0));
+        c.setSystem(data.getSelectedSystems().get(0));
 
         // execute
         c.execute();

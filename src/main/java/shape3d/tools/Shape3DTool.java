@@ -99,7 +99,7 @@ public abstract class Shape3DTool extends Tool
 		CameraPanel panel = getCameraPanel(evt);
 		if (panel == null)
 			return null;
-		return (ShapeJ3DCanvas)panel.getCamera().getCanvas3D();
+		return panel.getCamera().getCanvas3D();
 	}
 
 	//---------------------------

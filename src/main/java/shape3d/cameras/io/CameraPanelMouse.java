@@ -87,7 +87,7 @@ public class CameraPanelMouse extends ToolManager
 		if(panel == null)
 			return null;
 		
-		return (ShapeJ3DCanvas)panel.getCamera().getCanvas3D();
+		return panel.getCamera().getCanvas3D();
 	}
 	
 	/**

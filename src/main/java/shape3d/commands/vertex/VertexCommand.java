@@ -40,7 +40,7 @@ public abstract class VertexCommand extends SystemCommand {
 		if (system == null) {
 			return null;
 		}
-		ShapeHelper helper = (ShapeHelper)system.getHelper();
+		ShapeHelper helper = system.getHelper();
 		if (helper == null) {
 			return null;
 		}
@@ -59,7 +59,7 @@ public abstract class VertexCommand extends SystemCommand {
 		if (system == null) {
 			return null;
 		}
-		ShapeHelper helper = (ShapeHelper)system.getHelper();
+		ShapeHelper helper = system.getHelper();
 		if (helper == null) {
 			return null;
 		}
@@ -80,7 +80,7 @@ public abstract class VertexCommand extends SystemCommand {
 		if (system == null) {
 			return;
 		}
-		ShapeHelper helper = (ShapeHelper)system.getHelper();
+		ShapeHelper helper = system.getHelper();
 		if (helper == null) {
 			return;
 		}

@@ -34,7 +34,7 @@ public class VertexSelectCommand extends VertexCommand {
 		if (system == null) {
 			return;
 		}
-		ShapeHelper helper = (ShapeHelper)system.getHelper();
+		ShapeHelper helper = system.getHelper();
 		if (helper == null) {
 			return;
 		}
