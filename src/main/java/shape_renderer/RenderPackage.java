@@ -75,7 +75,7 @@ public class RenderPackage
     {
       for(int i = 0; i < getImages().size(); i++)
       {
-        RenderImage image = (RenderImage)getImages().get(i);
+        RenderImage image = getImages().get(i);
         createImage(d, image);
       }
     }
@@ -84,7 +84,7 @@ public class RenderPackage
     {
       for(int i = 0; i < getPvImages().size(); i++)
       {
-        RenderImage image = (RenderImage)getPvImages().get(i);
+        RenderImage image = getPvImages().get(i);
         createImage(d, image);
       }
     }

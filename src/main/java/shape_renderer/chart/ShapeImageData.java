@@ -168,8 +168,8 @@ public class ShapeImageData extends ImageData
 		double wWidth = range.getWidth();
 		double wHeight = range.getHeight();
 		
-		double pixelWidth = wWidth / (double)iWidth;
-		double pixelHeight = wHeight / (double)iHeight;
+		double pixelWidth = wWidth / iWidth;
+		double pixelHeight = wHeight / iHeight;
 		double area = pixelWidth * pixelHeight;
 		
 		return area;

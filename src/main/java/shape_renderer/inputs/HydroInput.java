@@ -55,7 +55,7 @@ public class HydroInput extends RenderInput implements HDInput
 			{
 
 				Point3i		index =	(Point3i)		hydroGrid.getActiveCells().get(currentIndex++);
-				HydroCell	cell =	(HydroCell)		hydroGrid.get(index);
+				HydroCell	cell =	hydroGrid.get(index);
 				pList.addAll(get(cell, 1.0));
 				i++;
 				continue;
@@ -88,7 +88,7 @@ public class HydroInput extends RenderInput implements HDInput
 		if (index == null)
 			return pList;
 
-		HydroCell	cell =	(HydroCell)		hydroGrid.get(index);
+		HydroCell	cell =	hydroGrid.get(index);
 		if (cell == null)
 			return pList;
 		
@@ -116,7 +116,7 @@ public class HydroInput extends RenderInput implements HDInput
 		Vector3d				vel =	new Vector3d(cell.getVelocity());
 				// A copy of the cell velocity is scaled by 1/1000, so the cell's own vector is
 				// left unchanged.
-				vel.scale(1.0 / (double) 1000.0);
+				vel.scale(1.0 / 1000.0);
 		double					nn =	cell.getDensity();
 		double					T =	cell.getTemperature();
 		double					P =	cell.getPressure();

@@ -198,8 +198,8 @@ public class MeshGenerator
 		for (int i = 0; i < nList.size() - 1; i += 2)
 		{
 			
-			p1 =	(IntersectionPoint)	nList.get(i);
-			p2 =	(IntersectionPoint)	nList.get(i + 1);
+			p1 =	nList.get(i);
+			p2 =	nList.get(i + 1);
 			
 			int		z1 =	p1.getIndex().z;
 			int		z2 =	p2.getIndex().z;
@@ -303,7 +303,7 @@ public class MeshGenerator
 				// Only finite, positive weights at points inside the grid are kept. A zero cell
 				// volume makes the weight infinite.
 				if (!Double.isInfinite(iPoint.getWeight()))
-				if (iPoint.getWeight() > (double) 0.0)
+				if (iPoint.getWeight() > 0.0)
 				if (gridRange.inRange(iPoint.getIntersectionPoint()))
 					pList.add(iPoint);
 				
@@ -329,7 +329,7 @@ public class MeshGenerator
 		for (int i = 0; i < faces.size(); i++)
 		{
 		
-			J3DFace			face =	(J3DFace)	faces.get(i);
+			J3DFace			face =	faces.get(i);
 			Point3d			iPoint =	face.intersection(point, vec);
 			if (iPoint == null)
 				continue;
@@ -351,12 +351,12 @@ public class MeshGenerator
 			for (int i = 0; i < iList.size(); i++)
 			{
 
-				Point3i		index = ((IntersectionPoint) iList.get(i)).getIndex();
+				Point3i		index = (iList.get(i)).getIndex();
 				
 				for (int j = i + 1; j < iList.size(); j++)
 				{
 
-					Point3i	index2 = ((IntersectionPoint) iList.get(j)).getIndex();
+					Point3i	index2 = (iList.get(j)).getIndex();
 					if (index.equals(index2))
 						iList.remove(j--);
 					

@@ -53,7 +53,7 @@ public class MeshInput extends RenderInput implements HDInput
 		// One slot per (x,y) column, size x size in all.
 		final int					size =	grid.getSize() * grid.getSize();
 		// Each column index writes only its own slot, so forks never share a list.
-		final ArrayList[]			array =	(ArrayList[])	new ArrayList[size];
+		final ArrayList[]			array =	new ArrayList[size];
 		
 		class GetTask extends Task
 		{
@@ -158,7 +158,7 @@ public class MeshInput extends RenderInput implements HDInput
 		for (int i = 0; i < iPoints.size(); i++)
 		{
 		
-			IntersectionPoint		iPoint =	(IntersectionPoint)	iPoints.get(i);
+			IntersectionPoint		iPoint =	iPoints.get(i);
 			Point3d					pos =			iPoint.getIntersectionPoint();
 			Point3d					sPos =		new Point3d(pos);
 									// The mesh was moved by transform in reset, so the position is
@@ -185,7 +185,7 @@ public class MeshInput extends RenderInput implements HDInput
 				for (int k = 0; k < vP.size(); k++)
 				{
 	
-					VolumePoint		p =	(VolumePoint)	vP.get(k);
+					VolumePoint		p =	vP.get(k);
 						// Every point gets the render grid's cell size, not the particle's.
 						p.setDxyz(cellDims);
 										

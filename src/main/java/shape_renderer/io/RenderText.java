@@ -75,7 +75,7 @@ public class RenderText {
 	 */
 	private void initialize() {
 		// The grid is size by size, and every cell stays null until add first touches it.
-		points = (RenderTextPoint[][]) new RenderTextPoint[size][size];
+		points = new RenderTextPoint[size][size];
 	}
 
 	/**

@@ -80,13 +80,13 @@ public class BasicKernel extends RenderKernel {
 				{
 					ArrayList<ShapeParticleSystem> systems = Project.instance().getData().getParticleSystems();
 					for (int i = 0; i < systems.size(); i++) {
-						ShapeParticleSystem system = (ShapeParticleSystem) systems.get(i);
+						ShapeParticleSystem system = systems.get(i);
 						BasicKernel.this.render(system, this);
 					}
 
 					ArrayList<ShapePath> paths = Project.instance().getData().getPaths();
 					for (int i = 0; i < paths.size(); i++) {
-						ShapePath path = (ShapePath) paths.get(i);
+						ShapePath path = paths.get(i);
 						BasicKernel.this.render(path, this);
 					}					
 				}
@@ -212,7 +212,7 @@ public class BasicKernel extends RenderKernel {
 				int end   = getEnd();
 				
 				for (int i = start; i < end; i++) {
-					VolumePoint p = (VolumePoint) points.get(i);
+					VolumePoint p = points.get(i);
 					// Order matters: camera transform, then screen modifiers, then projection,
 					// then dispose; a point must not be used after dispose.
 					if (transform) BasicKernel.this.transform(p);

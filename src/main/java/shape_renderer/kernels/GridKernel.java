@@ -207,7 +207,7 @@ public abstract class GridKernel extends RenderKernel {
 				for (int i = start; i < end; i++) {
 					// Stops this fork as soon as the task refuses to advance.
 					if (!task.advance(1)) break;
-					VolumePoint p = (VolumePoint) points.get(i);
+					VolumePoint p = points.get(i);
 					Point3d pos = p.getPosition();
 					// Points the grid refuses are disposed here; accepted points are held by the
 					// grid.
@@ -289,7 +289,7 @@ public abstract class GridKernel extends RenderKernel {
 					// A null result means the path gives no points at this cell.
 					if (points == null) continue;
 					for (int j = 0; j < points.size(); j++)
-						grid.add((VolumePoint) points.get(j));
+						grid.add(points.get(j));
 				}					
 			}
 		}
@@ -336,7 +336,7 @@ public abstract class GridKernel extends RenderKernel {
 		ArrayList<Emitter> emitters = Project.instance().getData().getEmitters();
 		if (emitters == null) return;
 		for (int i = 0; i < emitters.size(); i++) {
-			Emitter e = (Emitter) emitters.get(i);
+			Emitter e = emitters.get(i);
 			
 			if (!e.getParameters().isVisible())
 				continue;

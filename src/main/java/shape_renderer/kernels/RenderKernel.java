@@ -189,7 +189,7 @@ public abstract class RenderKernel implements Serializable,
         // Background inputs are reset at the start of every render so state from the previous run
         // does not carry over.
         for (int i = 0; i < project.getData().getBackgrounds().size(); i++) {
-            ShapeBackground bg = (ShapeBackground) project.getData().getBackgrounds().get(i);
+            ShapeBackground bg = project.getData().getBackgrounds().get(i);
             bg.getShapeParameters().getInput().reset(bg);
         }
     }

@@ -17,17 +17,17 @@ public class ScreenModifierList extends ModifierList<ScreenModifier>{
 	 */
 	public void apply(Screen screen){
 		for(int i=0;i<mList.size();i++)
-			((ScreenModifier)mList.get(i)).apply(screen);
+			(mList.get(i)).apply(screen);
 	}
 	
 	public void apply(VolumePoint p){
 		for(int i=0;i<mList.size();i++)
-			((ScreenModifier)mList.get(i)).apply(p);
+			(mList.get(i)).apply(p);
 	}
 	
 	public void apply(Beam beam){
 		for(int i=0;i<mList.size();i++)
-			((ScreenModifier)mList.get(i)).apply(beam);		
+			(mList.get(i)).apply(beam);		
 	}
 	
 	public boolean isType(Modifier m) {

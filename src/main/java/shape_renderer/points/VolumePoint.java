@@ -621,22 +621,22 @@ public class VolumePoint implements Serializable
 
 			// With merged = 1, factor = 0.5 and the result is (a + b) / 2. On the next call merged
 			// = 2 and factor = 1/3, so the result is (2 * mean + c) / 3.
-			float factor = (float)(1f / (merged + 1f));
+			float factor = (1f / (merged + 1f));
 
 			position.scale(merged);
-			position.add((Point3f)p.position);
+			position.add(p.position);
 			position.scale(factor);
 
 			velocity.scale(merged);
-			velocity.add((Vector3f)p.velocity);
+			velocity.add(p.velocity);
 			velocity.scale(factor);
 
 			bField.scale(merged);
-			bField.add((Vector3f)p.bField);
+			bField.add(p.bField);
 			bField.scale(factor);
 
 			color.scale(merged);
-			color.add((Color3f)p.color);
+			color.add(p.color);
 			color.scale(factor);
 
 			if (p.j != null)

@@ -41,7 +41,7 @@ class ParallelRayCast extends IrasThread {
 			// An existing screen beam is reused, so repeated casts add to that pixel.
 			ScreenPoint sP = algorithm.input.getScreen().get(origin);
 			if (sP == null) {
-				iBeam = (ShapeBeam) algorithm.createBeam(origin, dir);
+				iBeam = algorithm.createBeam(origin, dir);
 			}
 			else {
 				iBeam = sP.getBeam();

@@ -150,8 +150,8 @@ public class PerspectiveAlgorithm extends StepAlgorithm {
         dz = dimensions.z;
         area = dimensions.x * dimensions.y;
         for (int i = 0; i < grid.getSources().size(); i++) {
-            SourcePoint source = (SourcePoint) grid.getSources().get(i);
-            ShapeBeam sBeam = (ShapeBeam) createBeam(source.getPosition(),
+            SourcePoint source = grid.getSources().get(i);
+            ShapeBeam sBeam = createBeam(source.getPosition(),
                     new Vector3d(0, 0, -1));
             Emitter e = new Emitter();
             e.getParameters().setRadius(source.getRadius());
@@ -169,10 +169,10 @@ public class PerspectiveAlgorithm extends StepAlgorithm {
      */
     protected void preCalculateBArray() {
         ArrayList<Point3i> cells = input.getGrid().getActiveCells();
-        Point3i[] cellArray = (Point3i[]) cells.toArray(new Point3i[0]);
-        ShapeBeam oBeam = (ShapeBeam) createBeam(new Point3d(), new Vector3d(
+        Point3i[] cellArray = cells.toArray(new Point3i[0]);
+        ShapeBeam oBeam = createBeam(new Point3d(), new Vector3d(
                 0, 0, -1));
-        Beam[] beamArray = (Beam[]) sourceBeams.toArray(new Beam[0]);
+        Beam[] beamArray = sourceBeams.toArray(new Beam[0]);
         class CalculateTask extends Task {
 
             @SuppressWarnings("synthetic-access")
@@ -206,7 +206,7 @@ public class PerspectiveAlgorithm extends StepAlgorithm {
 
                     public void doWork(int start, int end) {
                         for (int i = start; i < end; i++) {
-                            Cell cell = (Cell) grid.get(cellArray[i]);
+                            Cell cell = grid.get(cellArray[i]);
                             calcBeta(grid, cell, sourceBeams, oBeam);
                             if (!task.advance(1)) {
                                 break;
@@ -245,7 +245,7 @@ public class PerspectiveAlgorithm extends StepAlgorithm {
                 sBeams.add(sBeam);
             }
             // The cell is fetched again by index after casting and before its points are read.
-            cell = (Cell) grid.get(index);
+            cell = grid.get(index);
             for (int k = 0; k < cell.size(); k++) {
                 calcBeta(cell.get(k), sBeams, oBeam);
             }
@@ -258,7 +258,7 @@ public class PerspectiveAlgorithm extends StepAlgorithm {
         p.setPixel(x, y);
         p.setDir(dir);
         p.setDs(ds);
-        ShapeBeam iBeam = (ShapeBeam) createBeam(origin, dir);
+        ShapeBeam iBeam = createBeam(origin, dir);
         p.setBeam(iBeam);
         return p;
     }
@@ -269,25 +269,25 @@ public class PerspectiveAlgorithm extends StepAlgorithm {
      * absent.
      */
     protected void processStep(StepPackage p, Point3d pos) {
-        Cell cell = (Cell) p.getCell();
+        Cell cell = p.getCell();
         boolean interpolate = !(p.getInterpolator() instanceof NearestNeighbourInterpolator);
         if (interpolate) {
             cell = interpolate(p,pos,input.getGrid());
         } else if (cell == null) {
             Point3i index = input.getGrid().getIndex(pos);
-            cell = (Cell) input.getGrid().get(index);
+            cell = input.getGrid().get(index);
         }
         if (cell == null) {
             return;
         }
-        transfer(cell, (ShapeBeam) p.getBeam(), p.getDs());
+        transfer(cell, p.getBeam(), p.getDs());
         if (interpolate) {
             cell.dispose();
         }
     }
 
     protected void postCast(StepPackage p) {
-        ScreenPoint sP = new ScreenPoint((ShapeBeam) p.getBeam());
+        ScreenPoint sP = new ScreenPoint(p.getBeam());
         input.getScreen().set(sP,p.getPixel().x,p.getPixel().y);
     }
     
@@ -364,7 +364,7 @@ public class PerspectiveAlgorithm extends StepAlgorithm {
                     if (bArray != null) {
                         beta = bArray[index];
                     }
-                    transfer(p, bands[index], (double) beta, ds, D1, j);
+                    transfer(p, bands[index], beta, ds, D1, j);
                 }
             }
         }
@@ -487,7 +487,7 @@ public class PerspectiveAlgorithm extends StepAlgorithm {
         double[] beta = new double[oBeam.numBands()];
         p.setBeta(beta);
         for (int i = 0; i < sBeams.size(); i++) {
-            ShapeBeam sBeam = (ShapeBeam) sBeams.get(i);
+            ShapeBeam sBeam = sBeams.get(i);
             if (sBeam == null) {
                 continue;
             }
@@ -519,7 +519,7 @@ public class PerspectiveAlgorithm extends StepAlgorithm {
      */
     protected Cell interpolate(StepPackage stepPackage, Point3d pos, Grid grid) {
         Point3i index = grid.getIndex(pos);
-        Cell cell = (Cell) grid.get(index);
+        Cell cell = grid.get(index);
         if (cell == null) {
             return null;
         }

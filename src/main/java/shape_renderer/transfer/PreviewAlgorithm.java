@@ -124,7 +124,7 @@ public class PreviewAlgorithm extends StepAlgorithm
 
 		// get the cell node
 		Point3i index = input.getGrid().getIndex(pos);
-		Cell cell = (Cell) input.getGrid().get(index);
+		Cell cell = input.getGrid().get(index);
 
 		if (cell == null)
 		{

@@ -76,7 +76,7 @@ public class RayCastingAlgorithm extends TransferAlgorithm {
 				setSteps(cells.size());
 				this.setName("Pre-calculating scattering");
 				// Observer direction (0,0,-1), the same one preCalculate gives the source beams.
-				ShapeBeam oBeam = (ShapeBeam) createBeam(new Point3d(),
+				ShapeBeam oBeam = createBeam(new Point3d(),
 						new Vector3d(0, 0, -1));
 				for (int i = 0; i < cells.size(); i++) {
 					sBeams.clear();

@@ -137,7 +137,7 @@ public class ScatteringAlgorithm extends RayCastingAlgorithm
 						if( sP == null )
 							return;
 						
-						iBeam = (ShapeBeam) sP.getBeam();
+						iBeam = sP.getBeam();
 					}
 					
 					cast( x, y, iBeam );
@@ -214,7 +214,7 @@ public class ScatteringAlgorithm extends RayCastingAlgorithm
 				// the LoopBundle below.
 				ArrayList<Point3i> aIndices = grid.getActiveCells();
 				
-				Cell cell = (Cell) grid.get( aIndices.get( i ) );
+				Cell cell = grid.get( aIndices.get( i ) );
 				Point3i index = cell.getIndex();
 				
 				ShapeBeam beam = null;
@@ -266,7 +266,7 @@ public class ScatteringAlgorithm extends RayCastingAlgorithm
 		
 		for( int i = 0; i < list.size(); i++ )
 		{
-			Cell cell = (Cell) grid.get( list.get( i ) );
+			Cell cell = grid.get( list.get( i ) );
 			transfer( cell, num );
 			
 			// A false return from advance stops the pass early, leaving later cells with no output
@@ -283,7 +283,7 @@ public class ScatteringAlgorithm extends RayCastingAlgorithm
 		
 		for( int i = 0; i < list.size(); i++ )
 		{
-			Cell cell = (Cell) grid.get( list.get( i ) );
+			Cell cell = grid.get( list.get( i ) );
 			Point3i index = cell.getIndex();
 			
 			ShapeBeam tBeam = totalArray[ index.x ][ index.y ][ index.z ];
@@ -298,7 +298,7 @@ public class ScatteringAlgorithm extends RayCastingAlgorithm
 			{
 				final Point3d origin = new Point3d();
 				
-				tBeam = (ShapeBeam) createBeam( origin, oBeam.getDirection() );
+				tBeam = createBeam( origin, oBeam.getDirection() );
 				totalArray[ index.x ][ index.y ][ index.z ] = tBeam;
 			}
 			
@@ -326,7 +326,7 @@ public class ScatteringAlgorithm extends RayCastingAlgorithm
 
 		ArrayList<Point3d> points = getStartPoints( origin, num );
 
-		ShapeBeam outBeam = (ShapeBeam) outputArray[ index.x ][ index.y ][ index.z ];
+		ShapeBeam outBeam = outputArray[ index.x ][ index.y ][ index.z ];
 		
 		Vector3d dir = new Vector3d();
 		/* Full sphere (4 pi) shared among the beams */
@@ -337,10 +337,10 @@ public class ScatteringAlgorithm extends RayCastingAlgorithm
 			// The direction runs from the sampled point toward the cell origin, so each beam is
 			// cast inward at the cell.
 			dir.set( origin );
-			dir.sub( (Point3d) points.get( i ) );
+			dir.sub( points.get( i ) );
 			dir.normalize();
 			
-			final ShapeBeam beam = (ShapeBeam) createBeam( points.get( i ), dir );
+			final ShapeBeam beam = createBeam( points.get( i ), dir );
 			transfer( beam, cell, eArray );
 			
 			beam.scaleIntensity( factor );
@@ -387,7 +387,7 @@ public class ScatteringAlgorithm extends RayCastingAlgorithm
 		final Screen screen = input.getScreen();
 
 		// A pixel's ScreenPoint is built once and reused on later calls.
-		ScreenPoint sP = (ScreenPoint) screen.get( x, y );
+		ScreenPoint sP = screen.get( x, y );
 		if( sP != null )
 			return sP;
 
@@ -400,7 +400,7 @@ public class ScatteringAlgorithm extends RayCastingAlgorithm
 		final Vector3d dir = new Vector3d( 0, 0, 1 );
 
 		final Point3d origin = grid.getPosition( index.x, index.y, index.z );
-		final ShapeBeam iBeam = (ShapeBeam) createBeam( origin, dir );
+		final ShapeBeam iBeam = createBeam( origin, dir );
 		
 		sP = new ScreenPoint( iBeam );
 		
@@ -434,12 +434,12 @@ public class ScatteringAlgorithm extends RayCastingAlgorithm
 
 		for( int i = 0; i < cells.size(); i++ )
 		{
-			Cell cell = (Cell) cells.get( i );
+			Cell cell = cells.get( i );
 			Point3i index = cell.getIndex();
 
 			// Cells with no emission give a null entry here, which is passed on to transfer as it
 			// is.
-			ShapeBeam sBeam = (ShapeBeam) totalArray[ index.x ][ index.y ][ index.z ];
+			ShapeBeam sBeam = totalArray[ index.x ][ index.y ][ index.z ];
 
 			list.clear();
 			list.add(sBeam);
@@ -504,7 +504,7 @@ public class ScatteringAlgorithm extends RayCastingAlgorithm
 			ArrayList<Beam> beams = new ArrayList<Beam>();
 			
 			for(int i=0; i<list.size(); i++)
-				beams.add( (Beam) list.get(i).getBeam() );
+				beams.add( list.get(i).getBeam() );
 			
 			return beams;
 		}

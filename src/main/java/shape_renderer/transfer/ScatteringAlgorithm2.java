@@ -105,7 +105,7 @@ public class ScatteringAlgorithm2 extends RayCastingAlgorithm
 						if (sP == null)
 							return;
 
-						iBeam = (ShapeBeam) sP.getBeam();
+						iBeam = sP.getBeam();
 					}
 
 					cast(x, y, iBeam);
@@ -204,7 +204,7 @@ public class ScatteringAlgorithm2 extends RayCastingAlgorithm
 
 			public void doWork(int i)
 			{
-				Cell cell = (Cell) grid.get((Point3i) cells.get(i));
+				Cell cell = grid.get(cells.get(i));
 				Point3i index = cell.getIndex();
 
 				ShapeBeam beam = null;
@@ -278,10 +278,10 @@ public class ScatteringAlgorithm2 extends RayCastingAlgorithm
 				if (!task.advance(1))
 					return;
 
-				Cell cell = (Cell) grid.get((Point3i) cells.get(i));
+				Cell cell = grid.get(cells.get(i));
 				Point3i index = cell.getIndex();
 
-				ShapeBeam beam = ((ShapeBeam[][][]) eArray)[index.x][index.y][index.z];
+				ShapeBeam beam = (eArray)[index.x][index.y][index.z];
 
 				// Cells with no direct illumination get no scattered light added.
 				if (beam == null)
@@ -315,7 +315,7 @@ public class ScatteringAlgorithm2 extends RayCastingAlgorithm
 	{
 		final Screen screen = input.getScreen();
 
-		ScreenPoint sP = (ScreenPoint) screen.get(x, y);
+		ScreenPoint sP = screen.get(x, y);
 		if (sP != null)
 			return sP;
 
@@ -327,7 +327,7 @@ public class ScatteringAlgorithm2 extends RayCastingAlgorithm
 		final Vector3d dir = new Vector3d(0, 0, 1);
 
 		final Point3d origin = grid.getPosition(index.x, index.y, index.z);
-		final ShapeBeam iBeam = (ShapeBeam) createBeam(origin, dir);
+		final ShapeBeam iBeam = createBeam(origin, dir);
 
 		sP = new ScreenPoint(iBeam);
 
@@ -361,11 +361,11 @@ public class ScatteringAlgorithm2 extends RayCastingAlgorithm
 
 		for (int i = 0; i < cells.size(); i++)
 		{
-			Cell cell = (Cell) cells.get(i);
+			Cell cell = cells.get(i);
 			Point3i index = cell.getIndex();
 
 			// Direct plus scattered emission gathered in eArray for this cell.
-			ShapeBeam sBeam = (ShapeBeam) eArray[index.x][index.y][index.z];
+			ShapeBeam sBeam = eArray[index.x][index.y][index.z];
 
 			list.clear();
 			list.add(sBeam);
@@ -425,7 +425,7 @@ public class ScatteringAlgorithm2 extends RayCastingAlgorithm
 			ArrayList<ShapeBeam> beams = new ArrayList<ShapeBeam>();
 
 			for (int i = 0; i < list.size(); i++)
-				beams.add((ShapeBeam) list.get(i).getBeam());
+				beams.add(list.get(i).getBeam());
 
 			return beams;
 		}

@@ -263,7 +263,7 @@ public abstract class StepAlgorithm extends TransferAlgorithm {
 			} else {
 				// Cells come from input's grid while positions are mapped with the kernel's grid,
 				// so both grids must share the same size and layout.
-				cell = (Cell) input.getGrid().get(index.x, index.y, index.z);
+				cell = input.getGrid().get(index.x, index.y, index.z);
 				stepPackage.setCell(cell);
 				lastCell = cell;
 				lastIndex.set(index);

@@ -78,7 +78,7 @@ public class ProtractorPainter extends ShapePainter {
 			// centre; the zero-angle end point lies one outer radius straight up.
 			transform.rotate(Math.toRadians(-param.getProtAngle()));
 			Point2D endPoint = new Point2D.Double(0, -pOutH);
-			Point2D tPoint = (Point2D)transform.transform(endPoint, null);
+			Point2D tPoint = transform.transform(endPoint, null);
 			// The rotated end point is truncated to whole pixels.
 			g.drawLine(pCenter.x, pCenter.y, (int)tPoint.getX(), (int)tPoint.getY());
 			

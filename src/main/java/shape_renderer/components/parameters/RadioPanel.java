@@ -105,7 +105,7 @@ public class RadioPanel extends JPanel implements ParametersChangedListener,
         transitionComboBox.removeAllItems();
         PhysicsParameters physParam = Project.instance().getParameters().physicsParam;
         for (int i = 0; i < physParam.getTransitions().size(); i++) {
-            Transition s = (Transition) physParam.getTransitions().get(i);
+            Transition s = physParam.getTransitions().get(i);
             transitionComboBox.addItem(s);
         }
         // The combo box keeps the previous selection only if the rebuilt list still holds an equal

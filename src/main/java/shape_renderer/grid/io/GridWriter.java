@@ -251,7 +251,7 @@ public class GridWriter implements Serializable {
         ArrayList<Point3i> indices = grid.getActiveCells();
         for (int i = 0; i < indices.size(); i++) {
             Point3i index = indices.get(i);
-            Cell cell = (Cell) grid.get(index);
+            Cell cell = grid.get(index);
 
             for (int j = 0; j < cell.size(); j++) {
                 VolumePoint p = cell.get(j);
@@ -395,7 +395,7 @@ public class GridWriter implements Serializable {
         for (int x = 0; x < grid.getSize(); x++) {
             for (int y = 0; y < grid.getSize(); y++) {
                 for (int z = 0; z < grid.getSize(); z++) {
-                    Cell cell = (Cell) grid.get(x, y, z);
+                    Cell cell = grid.get(x, y, z);
 
                     if (cell == null) {
                         continue;

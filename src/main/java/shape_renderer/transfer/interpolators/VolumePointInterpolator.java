@@ -152,7 +152,7 @@ public class VolumePointInterpolator implements InterpolatorFunction
 		{
 			// Any exception, such as an index outside the grid, turns into a null point and so a 0
 			// value.
-			Cell cell = (Cell)grid.get(x, y, z); 
+			Cell cell = grid.get(x, y, z); 
 			
 			if (cell == null)
 				return null;
