@@ -151,7 +151,7 @@ public class DynamicsFrame extends ShapeInternalFrame implements ParametersChang
         // calculator, or to none if the list is empty.
         calc = null;
         DynamicsParameters param = Project.instance().getParameters().getDynamicsParameters();
-        if (!param.getCalculators().isEmpty()) calc = (DynamicsCalculator) param.getCalculators().get(0);
+        if (!param.getCalculators().isEmpty()) calc = param.getCalculators().get(0);
 
         setCalculator(calc);
     }
@@ -166,7 +166,7 @@ public class DynamicsFrame extends ShapeInternalFrame implements ParametersChang
         // Every calculator in the project is run at the same parameter time, in list order, not
         // only the one shown.
         for (int i = 0; i < param.getCalculators().size(); i++) {
-            DynamicsCalculator calc = (DynamicsCalculator) param.getCalculators().get(i);
+            DynamicsCalculator calc = param.getCalculators().get(i);
             calc.calculate(time);
         }
     }
@@ -179,7 +179,7 @@ public class DynamicsFrame extends ShapeInternalFrame implements ParametersChang
         
         // Every calculator in the project is reset, not only the one shown.
         for (int i = 0; i < param.getCalculators().size(); i++) {
-            DynamicsCalculator calc = (DynamicsCalculator) param.getCalculators().get(i);
+            DynamicsCalculator calc = param.getCalculators().get(i);
             calc.reset();
         }
     }
@@ -207,7 +207,7 @@ public class DynamicsFrame extends ShapeInternalFrame implements ParametersChang
             setCalculator(null);
         }
         else {
-            setCalculator((DynamicsCalculator) param.getCalculators().get(0));
+            setCalculator(param.getCalculators().get(0));
         }
         // Copies the loaded project's time into the spinner.
         updatePanel();
