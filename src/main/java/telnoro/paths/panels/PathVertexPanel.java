@@ -75,7 +75,7 @@ public class PathVertexPanel extends javax.swing.JPanel
         if (path.getSelectedVertices().isEmpty())
             vertex = null;
         else
-            vertex = (PathVertex) path.getSelectedVertices().get(0);
+            vertex = path.getSelectedVertices().get(0);
         // Refreshes the controls at once so they show the newly chosen vertex rather than the
         // previous one.
         updatePanel();

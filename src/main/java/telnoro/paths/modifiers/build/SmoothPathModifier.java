@@ -53,7 +53,7 @@ public class SmoothPathModifier extends PathBuildModifier {
 			previous = current.getParent();
 			if (!current.getChildren().isEmpty()) {
 				// Only the first child is used as the next vertex; other branches are ignored.
-				next = (PathVertex)current.getChildren().get(0);
+				next = current.getChildren().get(0);
 			}
 
 			Vector3d tangent = new Vector3d();
