@@ -54,7 +54,7 @@ import valrenex.species.panels.MultiSelectionPanel;
 	@Override
 	protected void build() {
 		update = true;
-		PhysicsParameters param = (PhysicsParameters)Project.instance().getParameters().physicsParam;
+		PhysicsParameters param = Project.instance().getParameters().physicsParam;
 		
 		//Clear list
 		speciesList.clearList();
@@ -83,7 +83,7 @@ import valrenex.species.panels.MultiSelectionPanel;
 	@Override
 	protected void reload() {
 		//Load Species
-		PhysicsParameters param = (PhysicsParameters)Project.instance().getParameters().physicsParam;
+		PhysicsParameters param = Project.instance().getParameters().physicsParam;
 		for(int i=0; i<param.species.size(); i++) {
 			Species s = param.species.get(i);
 			if(s instanceof AtomicSpecies) {
@@ -116,7 +116,7 @@ import valrenex.species.panels.MultiSelectionPanel;
 		
 		try {
 			subOptionsPanel.removeAll();
-			PhysicsParameters pParam = (PhysicsParameters)Project.instance().getParameters().physicsParam;
+			PhysicsParameters pParam = Project.instance().getParameters().physicsParam;
 			ArrayList<Object> sList = speciesList.getSelectedObjects();
 			if (sList==null || sList.isEmpty()) {
 				ContainerFactory.enableContainer(optionsPanel, false);
@@ -276,7 +276,7 @@ import valrenex.species.panels.MultiSelectionPanel;
     protected void save() {
 		
 		//Get Parameters
-		PhysicsParameters pParam = (PhysicsParameters)Project.instance().getParameters().physicsParam;
+		PhysicsParameters pParam = Project.instance().getParameters().physicsParam;
 				
 		ArrayList<Species> list = pParam.species;
 		
@@ -314,7 +314,7 @@ import valrenex.species.panels.MultiSelectionPanel;
 		ArrayList<Object> objects = speciesList.getAllObjects();
 
 		//Sync Panel Objects with Species List
-		PhysicsParameters param = (PhysicsParameters)Project.instance().getParameters().physicsParam;
+		PhysicsParameters param = Project.instance().getParameters().physicsParam;
 		param.species.clear();
 		for(int i=0; i<objects.size(); i++) {
 			Species s = (Species)objects.get(i);

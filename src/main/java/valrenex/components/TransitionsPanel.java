@@ -51,7 +51,7 @@ import valrenex.species.molecular.Transition;
 	@Override
 	protected void build() {
 		update = true;
-		PhysicsParameters param = (PhysicsParameters)Project.instance().getParameters().physicsParam;
+		PhysicsParameters param = Project.instance().getParameters().physicsParam;
 		
 		//Clear list
 		list.clearList();
@@ -59,7 +59,7 @@ import valrenex.species.molecular.Transition;
 		
 		//Add Data
 		for(int i=0; i<param.getTransitions().size(); i++) {
-			Transition s = (Transition)param.getTransitions().get(i);
+			Transition s = param.getTransitions().get(i);
 			list.addListData(s);
 			
 		}
@@ -102,7 +102,7 @@ import valrenex.species.molecular.Transition;
 		
 		try {
 			subOptionsPanel.removeAll();
-			PhysicsParameters pParam = (PhysicsParameters)Project.instance().getParameters().physicsParam;
+			PhysicsParameters pParam = Project.instance().getParameters().physicsParam;
 			ArrayList<Object> sList = list.getSelectedObjects();
 			if (sList==null || sList.isEmpty()) {
 				ContainerFactory.enableContainer(optionsPanel, false);
@@ -263,7 +263,7 @@ import valrenex.species.molecular.Transition;
     protected void save() {
 		
 		//Get Parameters
-		PhysicsParameters pParam = (PhysicsParameters)Project.instance().getParameters().physicsParam;
+		PhysicsParameters pParam = Project.instance().getParameters().physicsParam;
 				
 		ArrayList<Transition> list = pParam.getTransitions();
 		
@@ -301,7 +301,7 @@ import valrenex.species.molecular.Transition;
 		ArrayList<Object> objects = list.getAllObjects();
 
 		//Sync Panel Objects with Transitions List
-		PhysicsParameters param = (PhysicsParameters)Project.instance().getParameters().physicsParam;
+		PhysicsParameters param = Project.instance().getParameters().physicsParam;
 		param.getTransitions().clear();
 		for(int i=0; i<objects.size(); i++) {
 			Transition s = (Transition)objects.get(i);
