@@ -56,12 +56,12 @@ public class BoundaryCalculator extends HydroCalculator {
 				scale.set(minType, 1, 1);
 				// Both ghost layers 0 and 1 copy layer 2, the first interior layer, rather than
 				// mirroring outward.
-				copy ((HydroCell) grid.get(0,y,z), (HydroCell) grid.get(2,y,z), scale);
-				copy ((HydroCell) grid.get(1,y,z), (HydroCell) grid.get(2,y,z), scale);
+				copy (grid.get(0,y,z), grid.get(2,y,z), scale);
+				copy (grid.get(1,y,z), grid.get(2,y,z), scale);
 				
 				scale.set(maxType, 1, 1);
-				copy ((HydroCell) grid.get(n-1,y,z), (HydroCell) grid.get(n-3,y,z), scale);
-				copy ((HydroCell) grid.get(n-2,y,z), (HydroCell) grid.get(n-3,y,z), scale);
+				copy (grid.get(n-1,y,z), grid.get(n-3,y,z), scale);
+				copy (grid.get(n-2,y,z), grid.get(n-3,y,z), scale);
 			}
 		}
 	}
@@ -82,12 +82,12 @@ public class BoundaryCalculator extends HydroCalculator {
 			for (int y=0; y<n; y ++) {
 			
 				scale.set(1, 1, minType);
-				copy ((HydroCell) grid.get(x,y,0), (HydroCell) grid.get(x,y,2), scale);
-				copy ((HydroCell) grid.get(x,y,1), (HydroCell) grid.get(x,y,2), scale);
+				copy (grid.get(x,y,0), grid.get(x,y,2), scale);
+				copy (grid.get(x,y,1), grid.get(x,y,2), scale);
 				
 				scale.set(1, 1, maxType);
-				copy ((HydroCell) grid.get(x,y,n-1), (HydroCell) grid.get(x,y,n-3), scale);
-				copy ((HydroCell) grid.get(x,y,n-2), (HydroCell) grid.get(x,y,n-3), scale);
+				copy (grid.get(x,y,n-1), grid.get(x,y,n-3), scale);
+				copy (grid.get(x,y,n-2), grid.get(x,y,n-3), scale);
 			}
 		}
 	}
@@ -108,12 +108,12 @@ public class BoundaryCalculator extends HydroCalculator {
 			for (int z=0; z<n; z ++) {
 			
 				scale.set(1, minType, 1);
-				copy ((HydroCell) grid.get(x,0,z), (HydroCell) grid.get(x,2,z), scale);
-				copy ((HydroCell) grid.get(x,1,z), (HydroCell) grid.get(x,2,z), scale);
+				copy (grid.get(x,0,z), grid.get(x,2,z), scale);
+				copy (grid.get(x,1,z), grid.get(x,2,z), scale);
 				
 				scale.set(1, maxType, 1);
-				copy ((HydroCell) grid.get(x,n-1,z), (HydroCell) grid.get(x,n-3,z), scale);
-				copy ((HydroCell) grid.get(x,n-2,z), (HydroCell) grid.get(x,n-3,z), scale);
+				copy (grid.get(x,n-1,z), grid.get(x,n-3,z), scale);
+				copy (grid.get(x,n-2,z), grid.get(x,n-3,z), scale);
 			}
 		}
 	}

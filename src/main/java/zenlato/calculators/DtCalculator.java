@@ -33,7 +33,7 @@ public class DtCalculator extends HydroCalculator {
 		double uMax = Double.MIN_VALUE;
 		for (int i=0; i<grid.getActiveCells().size(); i++) {
 			Point3i index = (Point3i) grid.getActiveCells().get(i);
-			HydroCell cell = (HydroCell) grid.get(index);
+			HydroCell cell = grid.get(index);
 			double density = cell.getDensity();
 			// Zero-density cells are skipped because calcCs divides by density.
 			if (density != 0) {

@@ -67,9 +67,9 @@ public class VanLeerUpwindFullCalculator extends VanLeerUpwindHalfCalculator {
 		int y = index.y;
 		int z = index.z;
 
-		HydroCell g0Cell = (HydroCell) grid0.get(x, y, z);
-		HydroCell g1Cell = (HydroCell) grid1.get(x, y, z);
-		HydroCell g2Cell = (HydroCell) grid2.get(x, y, z);
+		HydroCell g0Cell = grid0.get(x, y, z);
+		HydroCell g1Cell = grid1.get(x, y, z);
+		HydroCell g2Cell = grid2.get(x, y, z);
 
 		// A missing output cell is seeded from grid0, not grid1, so the fields calcUp does not
 		// overwrite come from the start of the step.
@@ -80,21 +80,21 @@ public class VanLeerUpwindFullCalculator extends VanLeerUpwindHalfCalculator {
 
 		double eta = param.getDiffusion();
 
-		HydroCell l = (HydroCell) grid1.get(x - 1, y, z);
-		HydroCell r = (HydroCell) grid1.get(x + 1, y, z);
-		HydroCell t = (HydroCell) grid1.get(x, y + 1, z);
-		HydroCell b = (HydroCell) grid1.get(x, y - 1, z);
-		HydroCell zBack = (HydroCell) grid1.get(x, y, z - 1);
-		HydroCell zFront = (HydroCell) grid1.get(x, y, z + 1);
+		HydroCell l = grid1.get(x - 1, y, z);
+		HydroCell r = grid1.get(x + 1, y, z);
+		HydroCell t = grid1.get(x, y + 1, z);
+		HydroCell b = grid1.get(x, y - 1, z);
+		HydroCell zBack = grid1.get(x, y, z - 1);
+		HydroCell zFront = grid1.get(x, y, z + 1);
 
 		// Two-cell neighbours are read from grid1, so a cell needs two valid neighbours on every
 		// axis. A null neighbour here throws.
-		HydroCell l2 = (HydroCell) grid1.get(x - 2, y, z);
-		HydroCell r2 = (HydroCell) grid1.get(x + 2, y, z);
-		HydroCell t2 = (HydroCell) grid1.get(x, y + 2, z);
-		HydroCell b2 = (HydroCell) grid1.get(x, y - 2, z);
-		HydroCell zBack2 = (HydroCell) grid1.get(x, y, z - 2);
-		HydroCell zFront2 = (HydroCell) grid1.get(x, y, z + 2);
+		HydroCell l2 = grid1.get(x - 2, y, z);
+		HydroCell r2 = grid1.get(x + 2, y, z);
+		HydroCell t2 = grid1.get(x, y + 2, z);
+		HydroCell b2 = grid1.get(x, y - 2, z);
+		HydroCell zBack2 = grid1.get(x, y, z - 2);
+		HydroCell zFront2 = grid1.get(x, y, z + 2);
 
 		double[] u0 = g0Cell.getU();
 		double[] u = g1Cell.getU();

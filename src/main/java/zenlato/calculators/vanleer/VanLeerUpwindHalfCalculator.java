@@ -62,7 +62,7 @@ public class VanLeerUpwindHalfCalculator extends UpwindCalculator {
 						// Cells are read from grid0's active list and written into grid1 (half
 						// step) or grid2 (full step). Each task writes only its own cell index.
 						Point3i index = (Point3i) grid0.getActiveCells().get(i);
-						HydroCell cell = (HydroCell) grid0.get(index);
+						HydroCell cell = grid0.get(index);
 						// Boundary cells are skipped, so their output cells are never created or
 						// updated by this pass.
 						if (!VanLeerUpwindHalfCalculator.this.isBoundary(grid0, cell)) {
@@ -94,7 +94,7 @@ public class VanLeerUpwindHalfCalculator extends UpwindCalculator {
 
 		// The output cell is created before the constant check, so constant cells are still copied
 		// into grid1.
-		HydroCell outputCell = (HydroCell) grid1.get(x, y, z);
+		HydroCell outputCell = grid1.get(x, y, z);
 
 		if (outputCell == null) {
 			outputCell = cell.copy();
@@ -107,12 +107,12 @@ public class VanLeerUpwindHalfCalculator extends UpwindCalculator {
 
 		double eta = param.getDiffusion();
 
-		HydroCell l = (HydroCell) grid0.get(x - 1, y, z);
-		HydroCell r = (HydroCell) grid0.get(x + 1, y, z);
-		HydroCell t = (HydroCell) grid0.get(x, y + 1, z);
-		HydroCell b = (HydroCell) grid0.get(x, y - 1, z);
-		HydroCell zBack = (HydroCell) grid0.get(x, y, z - 1);
-		HydroCell zFront = (HydroCell) grid0.get(x, y, z + 1);
+		HydroCell l = grid0.get(x - 1, y, z);
+		HydroCell r = grid0.get(x + 1, y, z);
+		HydroCell t = grid0.get(x, y + 1, z);
+		HydroCell b = grid0.get(x, y - 1, z);
+		HydroCell zBack = grid0.get(x, y, z - 1);
+		HydroCell zFront = grid0.get(x, y, z + 1);
 
 		double[] u = cell.getU();
 		double[] uL = l.getU();
