@@ -111,7 +111,6 @@ public class HydroGraph extends MidaLix implements ParametersChangedListener,
 		for(int i=0;i<indices.size();i+=dn) {
 			
 			Point3i index = indices.get(i);
-			// Cells at the active indices are cast to HydroCell.
 			HydroCell cell = grid.get(index);
 			
 			// Check the hydro filters

@@ -1918,7 +1918,7 @@ public class Shape3DFrame extends ShapeInternalFrame {
 
     /**
      * Only the first selected system is used, even when several are selected. With nothing
-     * selected, nothing happens. The cast assumes that the selected item is a ShapeParticleSystem.
+     * selected, nothing happens.
      */
     private void vertexResetButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_vertexResetButtonActionPerformed
 
