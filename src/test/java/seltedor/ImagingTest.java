@@ -112,11 +112,7 @@ public class ImagingTest {
         param.setPng(true);
         param.setDds(true);
         Program.edt(() -> {
-            Program.find(frame.getContentPane(), "Digistar").doClick();
-            DigistarDialog d = (DigistarDialog) Arrays.stream(java.awt.Window.getWindows())
-                    .filter(w -> w instanceof DigistarDialog && w.isShowing()).findFirst().get();
-            Program.find(d, "Export").doClick();
-            Program.find(d, "Close").doClick();
+            exportDigistar(frame.getContentPane());
             return null;
         });
         Program.idle();
@@ -189,11 +185,7 @@ public class ImagingTest {
         param.setDds(false);
         Program.edt(() -> {
             new talriro.commands.OpenSelteDorCommand().execute();
-            Program.find(ImagingInternalFrame.instance().getContentPane(), "Digistar").doClick();
-            DigistarDialog d = (DigistarDialog) Arrays.stream(java.awt.Window.getWindows())
-                    .filter(w -> w instanceof DigistarDialog && w.isShowing()).findFirst().get();
-            Program.find(d, "Export").doClick();
-            Program.find(d, "Close").doClick();
+            exportDigistar(ImagingInternalFrame.instance().getContentPane());
             return null;
         });
         String errors = Program.errors();
@@ -201,5 +193,14 @@ public class ImagingTest {
         assertEquals(Arrays.toString(dome.list()), 1, dome.list().length);
         BufferedImage slice = ImageIO.read(new File(dome, "Digistar001.png"));
         assertEquals(51, (slice.getRGB(1, 1) >> 16) & 0xff);
+    }
+
+    /** Presses Digistar, then Export and Close in the dialog that it opens (on the event thread). */
+    private static void exportDigistar(java.awt.Container pane) {
+        Program.find(pane, "Digistar").doClick();
+        DigistarDialog d = (DigistarDialog) Arrays.stream(java.awt.Window.getWindows())
+                .filter(w -> w instanceof DigistarDialog && w.isShowing()).findFirst().get();
+        Program.find(d, "Export").doClick();
+        Program.find(d, "Close").doClick();
     }
 }
