@@ -98,8 +98,9 @@ public class RemoveSystemsCommand extends Command
          for(int i=0; i<systemList.size(); i++)
          {
             data.removeParticleSystem( systemList.get(i) );
-            // Each system is removed from the data before it is disposed.
-            systemList.get(i).dispose();
+            // Without an undo stack the system cannot come back, so it is disposed at once;
+            // otherwise dispose() does it when the command leaves the history.
+            if(getUndoStack() == null) systemList.get(i).dispose();
          }
       }
       catch(Exception e) { ErrorHandler.display(e); }
@@ -111,13 +112,27 @@ public class RemoveSystemsCommand extends Command
    @Override
 	public void undo()
    {
-      // Systems are added back in their original order; they were disposed on removal, so they
-      // come back in that state.
+      // Systems are added back in their original order; they are not disposed while the
+      // command can be undone, so they come back working.
       new AddNewSystemCommand();
 
       for(int i=0; i<systemList.size(); i++)
       {
          Project.instance().getData().addParticleSystem( systemList.get(i) );
+      }
+   }
+
+   /*************************************************************************
+    * dispose                                                                 *
+    *************************************************************************/
+   @Override
+   public void dispose()
+   {
+      // Called when the command leaves the history; systems put back by undo are still in use.
+      for(int i=0; i<systemList.size(); i++)
+      {
+         if(!Project.instance().getData().getParticleSystems().contains( systemList.get(i) ))
+            systemList.get(i).dispose();
       }
    }
 }

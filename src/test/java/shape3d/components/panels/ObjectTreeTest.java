@@ -17,6 +17,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
+import javax.vecmath.Color3f;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,6 +153,13 @@ public class ObjectTreeTest {
         Program.idle();
         assertEquals(1, data().getParticleSystems().size());
         assertTrue(a.getNode().isLive());
+        // the system put back still follows its settings: without the highlight it shows its colour
+        Ui3D.select(a);
+        Program.edt(() -> {
+            ((JCheckBox) Program.field(Ui3D.systemPanel(), "Show selected:")).doClick();
+            return null;
+        });
+        assertEquals(new Color3f(a.getParameters().getColor()), a.getNode().getMesh().getColor());
 
         // the field systems stay
         Ui3D.select(data().getBFieldSystem());
