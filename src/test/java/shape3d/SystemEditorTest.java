@@ -2,6 +2,7 @@ package shape3d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import fenviza.commands.AddFilterCommand;
 import fenviza.filters.DensityFilter;
 import iras.components.IrasJComboBox;
 import iras.components.IrasJList;
+import iras.threads.TaskManager;
 import shape3d.components.Shape3DFrame;
 import shape3d.components.panels.BackgroundPanel;
 import shape3d.components.panels.FieldSystemPanel;
@@ -32,6 +34,7 @@ import shape3d.components.panels.FiltersPanel;
 import shape3d.components.panels.GeneralPanel;
 import shape3d.components.panels.GroupParametersPanel;
 import shape3d.components.panels.SpeciesPanel;
+import shape3d.modifiers.particlemodifiers.DensityModifier;
 import talriro.MainFrame;
 import talriro.Program;
 import talriro.keyboards.ShapeKeyboard;
@@ -120,6 +123,18 @@ public class SystemEditorTest {
         assertEquals(100, s.size());
         ctrlD("Yes");
         assertEquals(50, s.size());
+
+        // density zero on the surface keeps no point: the status bar's cancel ends the task
+        ((DensityModifier) s.getModifiers().getModifiers().get(0)).getParameters().v0 = 0;
+        Program.answer("Yes");
+        Ui3D.click(Ui3D.systemPanel(), "Distribute");
+        Thread.sleep(300);
+        Ui3D.click(MainFrame.instance().getContentPane(), "Cancels the task");
+        for (int i = 0; i < 100 && TaskManager.instance().getBottomTask() != null; i++) {
+            Thread.sleep(50);
+        }
+        assertNull(TaskManager.instance().getBottomTask());
+        assertEquals(0, s.size());
         assertEquals("", Program.errors());
     }
 

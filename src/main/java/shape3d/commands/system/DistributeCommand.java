@@ -103,7 +103,7 @@ public class DistributeCommand extends SystemCommand
                 // 1 selects a surface distribution, anything else a volume distribution
                 if(sParam.getDistribution() == 1)
                 {
-                    particles.addAll(getSurfaceDistribution(num, sParam.getSeed()));
+                    particles.addAll(getSurfaceDistribution(num, sParam.getSeed(), this));
                 }
                 else
                 {
@@ -144,8 +144,8 @@ public class DistributeCommand extends SystemCommand
         {
             return particle;
         }
-        // A density of zero or less rejects every point, which would make the retry loops below
-        // never end.
+        // A density of zero or less rejects every point, so the retry loops below run until the
+        // task is cancelled.
         return null;
     }
 
@@ -153,7 +153,7 @@ public class DistributeCommand extends SystemCommand
      * Picks faces with probability proportional to area, so coverage per unit area is even. Each
      * rejected pick retries the same index.
      */
-    private ArrayList<ShapeParticle> getSurfaceDistribution(int num, int seed)
+    private ArrayList<ShapeParticle> getSurfaceDistribution(int num, int seed, Task task)
     {
         ArrayList<ShapeParticle> particles = new ArrayList<>();
         
@@ -165,7 +165,7 @@ public class DistributeCommand extends SystemCommand
         
         // Random generator
         IrasRandom random = new IrasRandom(seed);
-        for(int i = 0; i < num; i++)
+        for(int i = 0; i < num && task.check(); i++)
         {
             // Index is selected with a probability equal to Ai / A
             int randomIndex = getRandomIndex(areas, totalArea, random);
