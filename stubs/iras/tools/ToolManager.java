@@ -100,6 +100,10 @@ public class ToolManager implements MouseListener, MouseMotionListener, MouseWhe
         }
     }
 
+    public void removeSelectedListener(ToolSelectedListener l) {
+        listeners.remove(l);
+    }
+
     /** Remembers the previous mouse event, also in the selected tool. */
     public void setOldEvent(MouseEvent evt) {
         if (selectedTool != null) {

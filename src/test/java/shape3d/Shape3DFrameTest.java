@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Cursor;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -57,11 +58,16 @@ public class Shape3DFrameTest {
     @Test
     public void refreshRebuildsTheFrameAndTheScene() throws Exception {
         ShapeParticleSystem s = Ui3D.primitive("Sphere", 20);
+        CameraPanel old = Ui3D.view("Front");
         Ui3D.click("Refresh");
         Shape3DFrame again = Ui3D.frame();
         assertNotSame(frame, again);
         assertTrue(again.isShowing());
         assertTrue("system in the scene", s.getNode().isLive());
+        // the old views are let go: a tool chosen now reaches only the new ones
+        Ui3D.click("Pan");
+        assertEquals(Cursor.MOVE_CURSOR, Ui3D.view("Front").getCursor().getType());
+        assertEquals(Cursor.CROSSHAIR_CURSOR, old.getCursor().getType());
         assertEquals("", Program.errors());
     }
 

@@ -117,6 +117,8 @@ public class CameraPanel extends JPanel implements ParametersChangedListener,
 	 */
 	public void dispose() {
 		timer.stop();
+		mouse.removeSelectedListener(this);
+		ProgramParameters.instance().removeChangedListener(this);
 		// the cameras' canvases are given back (Java 3D renders at most 32 canvases)
 		if (camera != null) {
 			camera.dispose();
