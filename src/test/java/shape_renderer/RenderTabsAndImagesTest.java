@@ -110,6 +110,11 @@ public class RenderTabsAndImagesTest {
         assertTrue(wide + " -> " + zoomed, zoomed > 1.5 * wide);
         type(field(p, "x:", 0), 40);
         assertEquals(40, ip.getX(), 0);
+        // the 3D views' Render camera moves to the centre, z included
+        type(field(p, "z:", 0), 25);
+        Vector3d shift = new Vector3d();
+        Project.instance().getTranslationTransform().get(shift);
+        assertEquals(new Vector3d(40, ip.getY(), 25), shift);
         type(field(p, "Horizontal:"), 3);
         assertEquals(3, ip.getSeeingH(), 0);
         assertEquals(3, ip.getSeeingV(), 0);

@@ -329,7 +329,7 @@ public class Project implements DataChangedListener,ParametersChangedListener
     }
 
     /**
-     * Translation taken from the image parameters; Z is read from the Y value as the code stands.
+     * Translation taken from the image parameters' centre (x, y, z).
      */
     public Transform3D getTranslationTransform()
     {
@@ -337,7 +337,7 @@ public class Project implements DataChangedListener,ParametersChangedListener
           TranslationModifier tModifier=new TranslationModifier();
           double pX=param.imageParam.getX();
           double pY=param.imageParam.getY();
-          double pZ=param.imageParam.getY();
+          double pZ=param.imageParam.getZ();
           double dX=pX;
           double dY=pY;
           double dZ=pZ;
