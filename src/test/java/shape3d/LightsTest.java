@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
@@ -14,7 +15,9 @@ import org.junit.Test;
 
 import iras.components.IrasJList;
 import shape3d.components.panels.LightPanel;
+import shape3d.lights.ShapeDirectionalLight;
 import shape3d.lights.ShapeLight;
+import shape3d.lights.ShapePointLight;
 import talriro.Program;
 import telnoro.project.Project;
 
@@ -67,6 +70,25 @@ public class LightsTest {
         Ui3D.click(panel, "Removes the currently selected object");
         assertEquals(n, lights().size());
         assertFalse(light.getNode().isLive());
+
+        // the other types in the panel's order; the selected point light's panel moves it
+        for (int type : new int[] {LightPanel.DIRECTIONAL_LIGHT, LightPanel.POINT_LIGHT}) {
+            JDialog d3 = addLight(panel);
+            Program.edt(() -> {
+                Program.find(d3.getContentPane(), JComboBox.class).setSelectedIndex(type);
+                Ui3D.button(d3.getContentPane(), "OK").doClick();
+                return null;
+            });
+            Program.idle();
+        }
+        assertTrue(lights().get(n) instanceof ShapeDirectionalLight);
+        assertTrue(lights().get(n + 1) instanceof ShapePointLight);
+        assertTrue(lights().get(n + 1).getNode().isLive());
+        Program.edt(() -> {
+            Program.find(panel, IrasJList.class).setSelectedIndex(n + 1);
+            Program.type(Program.spinner(panel, "z"), 5);
+            return null;
+        });
         Ui3D.click(options.getContentPane(), "Done");
         assertEquals("", Program.errors());
     }

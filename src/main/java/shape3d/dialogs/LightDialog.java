@@ -18,7 +18,9 @@ import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
 import shape3d.lights.ShapeAmbientLight;
+import shape3d.lights.ShapeDirectionalLight;
 import shape3d.lights.ShapeLight;
+import shape3d.lights.ShapePointLight;
 
 import telnoro.ShapeDialog;
 
@@ -50,6 +52,8 @@ public class LightDialog extends ShapeDialog {
     private static ArrayList<ShapeLight> getTypes() {
         ArrayList<ShapeLight> list = new ArrayList<ShapeLight>();
         list.add(new ShapeAmbientLight());
+        list.add(new ShapeDirectionalLight());
+        list.add(new ShapePointLight());
         return list;
     }
 

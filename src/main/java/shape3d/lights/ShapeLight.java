@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -22,6 +23,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.vecmath.Color3f;
 import javax.vecmath.Point3d;
+import javax.vecmath.Tuple3f;
 import telnoro.components.FormRows;
 
 /**
@@ -136,6 +138,33 @@ public abstract class ShapeLight implements Serializable {
         c.weightx = 1.0;
         c.insets = new Insets(0, 0, 5, 0);
         panel.add(control, c);
+    }
+
+    /**
+     * Adds a row of three spinners (x, y, z) that edit the given tuple of this light in place and
+     * copy it into the Java3D light.
+     */
+    protected void addTupleRow(JPanel panel, int row, String text, final Tuple3f tuple) {
+        JPanel fields = new JPanel(new GridLayout(1, 3, 2, 0));
+        fields.setOpaque(false);
+        final IrasJSpinner[] spinners = new IrasJSpinner[3];
+        float[] values = new float[3];
+        tuple.get(values);
+        ActionListener l = new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                tuple.set((float) spinners[0].getValue(), (float) spinners[1].getValue(), (float) spinners[2].getValue());
+                updateLight();
+            }
+        };
+        for (int i = 0; i < 3; i++) {
+            spinners[i] = new IrasJSpinner();
+            spinners[i].setValue(values[i]);
+            spinners[i].setPreferredSize(new Dimension(60, 20));
+            spinners[i].setToolTipText("xyz".substring(i, i + 1));
+            spinners[i].addActionListener(l);
+            fields.add(spinners[i]);
+        }
+        addRow(panel, row, text, fields);
     }
 
     protected Object readResolve() throws ObjectStreamException {
