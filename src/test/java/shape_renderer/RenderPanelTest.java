@@ -487,6 +487,10 @@ public class RenderPanelTest {
         double[] cut = renderBands();
         assertEquals(5, cut.length);
         assertEquals(still[5], cut[0], 0.15 * still[5]);
+        // switched off, the band filter leaves all bands
+        click((JCheckBox) field(b.getPanel(), "Enabled:"));
+        assertFalse(b.isEnabled());
+        assertEquals(10, renderBands().length);
         assertEquals("", Program.errors());
     }
 

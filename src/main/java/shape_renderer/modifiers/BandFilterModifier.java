@@ -114,7 +114,7 @@ public class BandFilterModifier extends ScreenModifier {
 	 */
 	@Override
 	public void apply(Beam beam) {
-		// There is no isEnabled() check here, so the filter runs even when disabled.
+		if(!isEnabled()) return; //doesn't apply if not enabled
 		Band[] bands = beam.getBands();
 		ArrayList<Band> bArray = new ArrayList<Band>();
 		for(int i=0;i<bands.length;i++){
