@@ -485,7 +485,6 @@ public class PerspectiveAlgorithm extends StepAlgorithm {
             return;
         }
         double[] beta = new double[oBeam.numBands()];
-        p.setBeta(beta);
         for (int i = 0; i < sBeams.size(); i++) {
             ShapeBeam sBeam = sBeams.get(i);
             if (sBeam == null) {
@@ -507,6 +506,7 @@ public class PerspectiveAlgorithm extends StepAlgorithm {
                 beta[k] += value;
             }
         }
+        p.setBeta(beta);
     }
 
     public String getName() {
