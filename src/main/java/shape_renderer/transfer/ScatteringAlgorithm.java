@@ -304,9 +304,6 @@ public class ScatteringAlgorithm extends RayCastingAlgorithm
 			
 			if( tBeam != null && oBeam != null )
 			{
-				// The total is cleared before the add, so it ends up holding only the latest
-				// array's beam rather than a running sum.
-				tBeam.clear();
 				tBeam.add( oBeam );
 			}					
 		}
