@@ -11,6 +11,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import javax.vecmath.Point3d;
+import javax.vecmath.Point3i;
+
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
@@ -22,8 +25,10 @@ import org.junit.Test;
 
 import brirato.VariableParameter;
 import fenviza.components.FiltersFrame;
+import fenviza.filters.DistanceFilter;
 import fenviza.filters.Filter;
 import fenviza.filters.PosXFilter;
+import iras.units.distance.AstronomicalUnits;
 import shape3d.commands.AddNewSystemCommand;
 import shape3d.components.Shape3DFrame;
 import shape3d.helpers.SphereHelper;
@@ -31,10 +36,17 @@ import talriro.MainFrame;
 import talriro.Program;
 import talriro.commands.OpenShape3DCommand;
 import talriro.commands.OpenShapeFiltersCommand;
+import talriro.commands.OpenZalreVikCommand;
 import talriro.keyboards.ShapeKeyboard;
+import telnoro.ShapeUnits;
 import telnoro.project.Project;
 import telnoro.project.data.ShapeParticle;
 import telnoro.project.data.ShapeParticleSystem;
+import zenlato.HydroOutput;
+import zenlato.components.HydroFrame;
+import zenlato.grid.HydroCell;
+import zenlato.grid.HydroGrid;
+import zenlato.modifiers.HydroModifier;
 
 /**
  * Filters module: a "Pos X" filter made in the filters frame and ticked in the system's Filters
@@ -161,6 +173,63 @@ public class FiltersJobTest {
         JList<?> list = Program.edt(() -> Program.find(frame, JList.class));
         assertNotNull(list);
         assertEquals(1, list.getModel().getSize());
+        assertEquals("", Program.errors());
+    }
+
+    /**
+     * A "Distance" filter of the hydro module, with world units in AU, keeps the cells of the
+     * previewed grid that lie within its Max (in AU) of the centre.
+     */
+    @Test
+    public void distanceFilterKeepsTheHydroCellsWithinItsRadius() throws Exception {
+        Project.instance().getParameters().unitParam.setWorldUnits(new AstronomicalUnits());
+        ShapeParticleSystem s = Program.addSphere(null, 0, 0, 1, 0);
+        HydroFrame frame = Program.edt(() -> {
+            HydroModifier b = new HydroModifier();
+            b.setType(HydroModifier.BACKGROUND);
+            s.addModifier(b);
+            Project.instance().getParameters().hydroParameters.setnGrid(8);
+            new OpenZalreVikCommand().execute();
+            return HydroFrame.instance();
+        });
+        Program.onDialog(JComboBox.class, box -> {
+            for (int i = 0; i < box.getItemCount(); i++) {
+                if (box.getItemAt(i).toString().contains("Distance")) {
+                    box.setSelectedIndex(i);
+                }
+            }
+            Program.find(SwingUtilities.getWindowAncestor(box), "OK").doClick();
+        });
+        Program.edt(() -> {
+            Program.byTip(frame, "Add filter").doClick();
+            return null;
+        });
+        Program.idle();
+        ArrayList<Filter> filters = Project.instance().getParameters().hydroParameters.getFilters();
+        assertEquals(1, filters.size());
+        assertTrue(filters.get(0) instanceof DistanceFilter);
+        press(frame, "Preview");
+        HydroGrid g = HydroOutput.instance().getGrid();
+        double max = 0;
+        for (Point3i index : g.getActiveCells()) {
+            max = Math.max(max, ShapeUnits.metersToWorld(g.get(index).getPosition().distance(new Point3d())));
+        }
+        double radius = max / 2;
+        Program.type(Program.fieldByTip(frame, "Maximum value to accept"), radius);
+        assertEquals(radius, filters.get(0).getMax(), 0);
+        int inside = 0;
+        int passing = 0;
+        for (Point3i index : g.getActiveCells()) {
+            HydroCell cell = g.get(index);
+            if (ShapeUnits.metersToWorld(cell.getPosition().distance(new Point3d())) <= radius) {
+                inside++;
+            }
+            if (Filter.filter(cell, filters)) {
+                passing++;
+            }
+        }
+        assertTrue(inside > 0 && inside < g.getActiveCells().size());
+        assertEquals(inside, passing);
         assertEquals("", Program.errors());
     }
 }

@@ -6,6 +6,7 @@ import zenlato.grid.HydroCell;
 
 import shape_renderer.points.VolumePoint;
 
+import telnoro.ShapeUnits;
 import telnoro.project.data.ShapeParticle;
 
 /**
@@ -29,12 +30,12 @@ public class DistanceFilter extends Filter
 
   @Override protected double getValue(VolumePoint p)
   {
-    return p.getPosition().distance(new Point3d());
+    return ShapeUnits.metersToWorld(p.getPosition().distance(new Point3d()));
   }
 
   @Override protected double getValue(HydroCell cell)
   {
-    return cell.getPosition().distance(new Point3d());
+    return ShapeUnits.metersToWorld(cell.getPosition().distance(new Point3d()));
   }
 
   @Override protected String getTypeName()
