@@ -134,6 +134,14 @@ public class RenderSpeciesTest {
         assertEquals(2, render(multi, 50, 1, 4e-7, 7e-7) / quick, 0.25);
         multi.setMode(MultiSpecies.SCALE);
         assertEquals(3, render(multi, 50, 3, 4e-7, 7e-7) / render(new QuickSpecies(), 50, 3, 4e-7, 7e-7), 0.25);
+        // added to a quick species, one that only absorbs (a little) leaves its light
+        QuickSpecies absorber = new QuickSpecies();
+        absorber.setEmits(false);
+        absorber.setAbsFactor(1e-3);
+        MultiSpecies withAbsorber = new MultiSpecies();
+        withAbsorber.getSpecies().add(new QuickSpecies());
+        withAbsorber.getSpecies().add(absorber);
+        assertEquals(1, render(withAbsorber, 50, 1, 4e-7, 7e-7) / quick, 0.25);
 
         // Scale gives no coefficients; plasma needs a solved magnetic field
         assertEquals(0, render(new ScaleSpecies(), 50, 1, 4e-7, 7e-7), 0);

@@ -176,14 +176,14 @@ public class MultiSpecies extends Species {
 	 * 
 	 * @param aArray The accumulated array, may be null.
 	 * @param bArray The array to combine in.
-	 * @return Returns the combined array, or null if bArray is null.
+	 * @return Returns the combined array, or aArray unchanged if bArray is null.
 	 */
 	protected double[] combine(double[] aArray, double[] bArray) 
 	{
-		// A null row discards everything accumulated so far, and a later non-null row starts over
-		// from that array.
+		// A null row (a sub-species without this coefficient) leaves the accumulated array as it
+		// is, in either mode.
 		if (bArray == null)
-			return null;
+			return aArray;
 		if (aArray == null)
 			return bArray;
 		
