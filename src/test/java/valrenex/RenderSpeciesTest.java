@@ -171,6 +171,12 @@ public class RenderSpeciesTest {
         assertTrue(two > one);
         // off the line: nothing
         assertEquals(0, render(m, 50, 1e10, 4e-7, 7e-7), 0);
+        // added to a quick species, the molecule off its line leaves the quick species' light
+        double quick = render(new QuickSpecies(), 50, 1, 4e-7, 7e-7);
+        MultiSpecies multi = new MultiSpecies();
+        multi.getSpecies().add(new QuickSpecies());
+        multi.getSpecies().add(m);
+        assertEquals(1, render(multi, 50, 1, 4e-7, 7e-7) / quick, 0.25);
         // the centre of the sphere (r = 0) lies below the tables: written to the messages
         assertTrue(Program.errors().contains("X * r/v value is less than minimum"));
     }

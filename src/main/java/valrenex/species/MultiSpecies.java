@@ -149,9 +149,11 @@ public class MultiSpecies extends Species {
 			{
 				Species s = sList.get(i);
 				
-				// A sub-species returning null throws here. The catch prints the stack and the
-				// method returns null.
+				// A sub-species returning null, such as a molecular species whose line lies outside
+				// the beam, gives no coefficients and is skipped.
 				double[][] sArrays = s.calculateCoefficients(template, p, n, ne, np);
+				if (sArrays == null)
+					continue;
 				
 				// The first non-null row is adopted, not copied, so later sub-species are added or
 				// multiplied into the array that sub-species returned.
