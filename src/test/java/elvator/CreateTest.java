@@ -203,7 +203,10 @@ public class CreateTest {
         }
     }
 
-    /** Cancelling the chooser or the velocity dialog of "Batch" adds no panel. */
+    /**
+     * Cancelling the chooser or the velocity dialog of "Batch", or closing that dialog from its
+     * frame, adds no panel.
+     */
     @Test
     public void cancelledBatchAddsNothing() throws Exception {
         File[] files = savedMaps();
@@ -213,6 +216,11 @@ public class CreateTest {
         assertEquals(0, param().panelList.size());
         Program.choose(files[1], files[2]);
         Ui.fill("Cancel", "Start Vel (km/s) :", "-6");
+        press(frame, "Batch");
+        assertEquals(0, param().panelList.size());
+        Program.choose(files[1], files[2]);
+        Program.onDialog(elvator.dialogs.MapInputDialog.class,
+                d -> d.dispatchEvent(new java.awt.event.WindowEvent(d, java.awt.event.WindowEvent.WINDOW_CLOSING)));
         press(frame, "Batch");
         assertEquals(0, param().panelList.size());
         assertEquals(0, Program.find(frame, javax.swing.JDesktopPane.class).getAllFrames().length);

@@ -10,6 +10,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -23,8 +25,8 @@ import javax.swing.JSeparator;
  */
 public class MapInputDialog extends IrasDialog {
     /**
-     * Only the two buttons write this flag. Closing the window from its frame disposes the dialog
-     * without touching it, so that path reports not canceled.
+     * The two buttons write this flag. Closing the window from its frame sets it, so that path
+     * reports canceled.
      */
     private boolean cancel = false;
     private JPanel buttonPanel;
@@ -77,6 +79,11 @@ public class MapInputDialog extends IrasDialog {
         // A frame close disposes the dialog just as the buttons do, so a modal caller gets control
         // back in every case.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent evt) {
+                cancel = true;
+            }
+        });
         getContentPane().setLayout(new java.awt.GridBagLayout());
 
         jPanel1.setLayout(new java.awt.GridBagLayout());
