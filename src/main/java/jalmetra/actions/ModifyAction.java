@@ -50,6 +50,8 @@ public class ModifyAction extends MotionAction {
 	@Override
 	public MotionAction copy() {
 		ModifyAction c = new ModifyAction();
+		c.setTrigger(getTrigger().copy());
+		c.setEnabled(isEnabled());
 		
 		// Each modifier is copied, so the copy's modifiers can be edited without touching this
 		// action's list.

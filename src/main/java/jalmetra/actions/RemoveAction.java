@@ -29,9 +29,10 @@ public class RemoveAction extends MotionAction {
 	
 	@Override
 	public MotionAction copy() {
-		// Trigger and enabled state are not carried over; the copy starts with a fresh collision
-		// trigger and enabled.
+		// Trigger and enabled state are carried over; the trigger is copied, not shared.
 		RemoveAction c = new RemoveAction();
+		c.setTrigger(getTrigger().copy());
+		c.setEnabled(isEnabled());
 		return c;
 	}
 }

@@ -39,10 +39,12 @@ public class ReplaceAction extends MotionAction {
 	
 	@Override
 	public MotionAction copy() {
-		// Only the system id is copied; trigger and enabled state start fresh as in a new action.
+		// The system id, a copy of the trigger and the enabled state are carried over.
 		ReplaceAction c = new ReplaceAction();
 		
 		c.setReplacedSystemID(this.replacedSystemID);
+		c.setTrigger(getTrigger().copy());
+		c.setEnabled(isEnabled());
 
 		return c;
 	}
