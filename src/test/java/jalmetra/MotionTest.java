@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import jalmetra.actions.RemoveAction;
 import jalmetra.actions.ReplaceAction;
 import jalmetra.actions.dialogs.ActionsDialog;
 import jalmetra.actions.triggers.TimeTrigger;
@@ -314,6 +315,41 @@ public class MotionTest {
 
         // the time trigger (at 0) replaces every particle's system in the first step
         press("Play");
+        assertEquals(30, motion().size());
+        assertEquals("", Program.errors());
+    }
+
+    /**
+     * Two one-particle systems that emit nothing, of radius 1, 1.7 apart across a grid line
+     * (cells of 200 / 128 = 1.5625 from -100; 50 is a line), so neither lies in a cell the
+     * other's cube reaches: with collisions on, their remove actions take both in the first step.
+     */
+    @Test
+    public void overlappingParticlesInNeighbouringCellsCollide() throws Exception {
+        for (Vector3d at : new Vector3d[] {new Vector3d(49.9, 48.9, 0.78), new Vector3d(51.1, 50.1, 0.78)}) {
+            ShapeParticleSystem s = Program.addSphere(null, 1, 0.001, 1, 0);
+            Program.edt(() -> {
+                MotionModifier m = new MotionModifier();
+                m.setNumParticles(0);
+                m.getActions().add(new RemoveAction());
+                AddModifierCommand add = new AddModifierCommand();
+                add.setSystem(s);
+                add.setModifierList((ModifierList) s.getModifiers());
+                add.setModifier(m);
+                add.execute();
+                ShapeTranslationModifier move = new ShapeTranslationModifier();
+                move.add(at);
+                s.addModifier(move);
+                return null;
+            });
+        }
+        Program.edt(() -> {
+            Program.find(frame.getContentPane(), "Rewind").doClick();
+            ((JCheckBox) Program.field(frame.getContentPane(), "Collisions:")).doClick();
+            return null;
+        });
+        press("Step");
+        // the emitter's 20 particles and the 10 it emits; the pair is gone
         assertEquals(30, motion().size());
         assertEquals("", Program.errors());
     }

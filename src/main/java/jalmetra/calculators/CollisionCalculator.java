@@ -202,13 +202,24 @@ public class CollisionCalculator
                         // Particles whose position falls outside the grid are never checked.
                         if(grid.isValid(index.x, index.y, index.z) == true)
                         {
-                            MotionCell cell = grid.get(index);
-                            // Only the particle's own cell is searched, so particles in
-                            // neighbouring cells are not paired with it. Cells that report a
-                            // common system are skipped.
-                            if(cell != null && cell.getCommonSystem() == null)
+                            // The particle's own cell and its neighbours are searched, so an
+                            // overlapping particle that is listed only in a neighbouring cell is
+                            // paired with it too. Cells whose particles all share this particle's
+                            // system are skipped.
+                            for(int x = index.x-1; x <= index.x+1; x++)
                             {
-                                calculate(time, particle, cell);
+                                for(int y = index.y-1; y <= index.y+1; y++)
+                                {
+                                    for(int z = index.z-1; z <= index.z+1; z++)
+                                    {
+                                        if(grid.isValid(x, y, z) == false){continue;}
+                                        MotionCell cell = grid.get(x, y, z);
+                                        if(cell != null && cell.getCommonSystem() != particle.getOriginalSystem())
+                                        {
+                                            calculate(time, particle, cell);
+                                        }
+                                    }
+                                }
                             }
                         }
                     }
