@@ -1,5 +1,6 @@
 package telnoro.project.data;
 
+import iras.error.ErrorHandler;
 import iras.io.IrasFile;
 import iras.io.IrasFileReader;
 import iras.misc.NumberUtils;
@@ -45,7 +46,8 @@ public class ExternalParticleSystem extends ShapeParticleSystem implements
 	 * Constructor reads in the file from a path name.
 	 * @param filename: file name of the input.
 	 * @param param: parameters of the input file.
-	 * @throws Exception in case cannot be loaded.
+	 * @throws Exception never for a load failure; a file that cannot be loaded is reported by the
+	 * load task.
 	 */
 	public ExternalParticleSystem(String filename, ExternalParameters param)
 		throws Exception
@@ -59,7 +61,7 @@ public class ExternalParticleSystem extends ShapeParticleSystem implements
 	
 	/**
 	 * Method to load input particles from file.
-	 * @throws Exception in case cannot read/parse.
+	 * @throws Exception never for a read failure; the task reports it through the error handler.
 	 */
 	private void load() throws Exception
 	{
@@ -131,6 +133,7 @@ public class ExternalParticleSystem extends ShapeParticleSystem implements
 				}
 				catch (Exception e)
 				{
+					ErrorHandler.display(e);
 				}
 			}
 		}
