@@ -157,7 +157,8 @@ public class FieldsJobTest {
      * Field graph: the Fields module solves the gravity of 1e12 kg at x = -50 m and 2e12 kg at
      * x = 75 m, a path through them is drawn in the 3D module, and the field graph, given the
      * solved field and the path in its Source tab, plots "A x" against x along the path: between
-     * the masses, the sum of G M / r^2 toward each mass.
+     * the masses, the sum of G M / r^2 toward each mass. Along a second path above them, "A y" is
+     * the y part of that pull.
      */
     @Test
     public void fieldGraphOfTwoMassesAlongAPath() throws Exception {
@@ -224,6 +225,44 @@ public class FieldsJobTest {
             double g = -6.6743e-11 * mass[0] / ((xp - x[0]) * (xp - x[0]))
                     + 6.6743e-11 * mass[1] / ((xp - x[1]) * (xp - x[1]));
             assertEquals(g, d.getPoint(i).getY(), 0.02 * Math.abs(g));
+        }
+
+        // "A y" along a second path, 30 m above the first: the pull of both masses toward the axis
+        Program.edt(() -> {
+            new OpenShape3DCommand().execute();
+            return null;
+        });
+        Ui3D.click("Add a path");
+        ShapePath above = Project.instance().getData().getPaths().get(1);
+        Ui3D.select(above);
+        Ui3D.click("Add vertex");
+        for (double xi : x) {
+            Ui3D.clickAt(front, (int) Math.round(front.getWidth() / 2 + xi / px),
+                    (int) Math.round(front.getHeight() / 2 - 30 / px));
+        }
+        Program.edt(() -> {
+            JComboBox<?> paths = Program.find(field.getPanel(), JComboBox.class,
+                    c -> "Path along which the field is sampled".equals(c.getToolTipText()));
+            // opening the list reads the paths again; both are named alike, so the second is
+            // picked by its place after "None" and the first
+            paths.firePopupMenuWillBecomeVisible();
+            assertTrue(paths.getItemAt(2) == above);
+            paths.setSelectedIndex(2);
+            return null;
+        });
+        GraphTest.choose(field, 2, "A y");
+        d = field.getModelData();
+        a = above.getVertices().get(0);
+        b = above.getVertices().get(1);
+        for (int i = 200; i <= 800; i += 100) {
+            double xp = d.getPoint(i).getX();
+            double yp = a.y + i / 1000.0 * (b.y - a.y);
+            double zp = a.z + i / 1000.0 * (b.z - a.z);
+            double g = 0;
+            for (int k = 0; k < 2; k++) {
+                g -= 6.6743e-11 * mass[k] * yp / Math.pow((xp - x[k]) * (xp - x[k]) + yp * yp + zp * zp, 1.5);
+            }
+            assertEquals(g, d.getPoint(i).getY(), 0.05 * Math.abs(g));
         }
         assertEquals("", Program.errors());
     }

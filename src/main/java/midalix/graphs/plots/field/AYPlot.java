@@ -24,7 +24,7 @@ public class AYPlot extends FieldCoordinatePlot {
 		Vector3d v = getVector(grid, path, phase);
 		Vector3d nVec = CoordinateSystemUnits.convert(v, pos, fromUnits, getUnits());
 		
-		return nVec.y * pos.distance(new Point3d());
+		return nVec.y;
 	}
 
 }
