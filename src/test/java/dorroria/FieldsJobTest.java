@@ -154,6 +154,29 @@ public class FieldsJobTest {
     }
 
     /**
+     * Opens the 3D module and adds a path (the project's path number index) with a vertex at each
+     * x, dy above the centre, clicked in the Front view.
+     */
+    private static ShapePath drawPath(int index, double[] x, double dy) throws Exception {
+        Program.edt(() -> {
+            new OpenShape3DCommand().execute();
+            return null;
+        });
+        Ui3D.click("Add a path");
+        ShapePath path = Project.instance().getData().getPaths().get(index);
+        Ui3D.select(path);
+        Ui3D.click("Add vertex");
+        CameraPanel front = Ui3D.view("Front");
+        double px = Project.instance().getParameters().imageParam.getRange().getWidth()
+                / front.getCamera().getCanvas3D().getWidth();
+        for (double xi : x) {
+            Ui3D.clickAt(front, (int) Math.round(front.getWidth() / 2 + xi / px),
+                    (int) Math.round(front.getHeight() / 2 - dy / px));
+        }
+        return path;
+    }
+
+    /**
      * Field graph: the Fields module solves the gravity of 1e12 kg at x = -50 m and 2e12 kg at
      * x = 75 m, a path through them is drawn in the 3D module, and the field graph, given the
      * solved field and the path in its Source tab, plots "A x" against x along the path: between
@@ -188,20 +211,7 @@ public class FieldsJobTest {
         Program.idle();
 
         // 3D module: a path with a vertex on each mass, clicked in the Front view
-        Program.edt(() -> {
-            new OpenShape3DCommand().execute();
-            return null;
-        });
-        Ui3D.click("Add a path");
-        ShapePath path = Project.instance().getData().getPaths().get(0);
-        Ui3D.select(path);
-        Ui3D.click("Add vertex");
-        CameraPanel front = Ui3D.view("Front");
-        double px = Project.instance().getParameters().imageParam.getRange().getWidth()
-                / front.getCamera().getCanvas3D().getWidth();
-        for (double xi : x) {
-            Ui3D.clickAt(front, (int) Math.round(front.getWidth() / 2 + xi / px), front.getHeight() / 2);
-        }
+        ShapePath path = drawPath(0, x, 0);
         assertEquals(2, path.getVertices().size());
 
         // Graph module: a field graph of the solved field along the path
@@ -228,18 +238,7 @@ public class FieldsJobTest {
         }
 
         // "A y" along a second path, 30 m above the first: the pull of both masses toward the axis
-        Program.edt(() -> {
-            new OpenShape3DCommand().execute();
-            return null;
-        });
-        Ui3D.click("Add a path");
-        ShapePath above = Project.instance().getData().getPaths().get(1);
-        Ui3D.select(above);
-        Ui3D.click("Add vertex");
-        for (double xi : x) {
-            Ui3D.clickAt(front, (int) Math.round(front.getWidth() / 2 + xi / px),
-                    (int) Math.round(front.getHeight() / 2 - 30 / px));
-        }
+        ShapePath above = drawPath(1, x, 30);
         Program.edt(() -> {
             JComboBox<?> paths = Program.find(field.getPanel(), JComboBox.class,
                     c -> "Path along which the field is sampled".equals(c.getToolTipText()));

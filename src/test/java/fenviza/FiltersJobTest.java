@@ -115,14 +115,7 @@ public class FiltersJobTest {
             new OpenShapeFiltersCommand().execute();
             return FiltersFrame.instance();
         });
-        Program.onDialog(JComboBox.class, box -> {
-            for (int i = 0; i < box.getItemCount(); i++) {
-                if (box.getItemAt(i).toString().contains("Pos X")) {
-                    box.setSelectedIndex(i);
-                }
-            }
-            Program.find(SwingUtilities.getWindowAncestor(box), "OK").doClick();
-        });
+        chooseType("Pos X");
         press(frame, "Add");
         ArrayList<Filter> filters = Project.instance().getParameters().filtersParameters.filters;
         assertEquals(1, filters.size());
@@ -192,14 +185,7 @@ public class FiltersJobTest {
             new OpenZalreVikCommand().execute();
             return HydroFrame.instance();
         });
-        Program.onDialog(JComboBox.class, box -> {
-            for (int i = 0; i < box.getItemCount(); i++) {
-                if (box.getItemAt(i).toString().contains("Distance")) {
-                    box.setSelectedIndex(i);
-                }
-            }
-            Program.find(SwingUtilities.getWindowAncestor(box), "OK").doClick();
-        });
+        chooseType("Distance");
         Program.edt(() -> {
             Program.byTip(frame, "Add filter").doClick();
             return null;
@@ -231,5 +217,17 @@ public class FiltersJobTest {
         assertTrue(inside > 0 && inside < g.getActiveCells().size());
         assertEquals(inside, passing);
         assertEquals("", Program.errors());
+    }
+
+    /** Answers the next filter type dialog with the type whose name holds the given text. */
+    private static void chooseType(String name) {
+        Program.onDialog(JComboBox.class, box -> {
+            for (int i = 0; i < box.getItemCount(); i++) {
+                if (box.getItemAt(i).toString().contains(name)) {
+                    box.setSelectedIndex(i);
+                }
+            }
+            Program.find(SwingUtilities.getWindowAncestor(box), "OK").doClick();
+        });
     }
 }
